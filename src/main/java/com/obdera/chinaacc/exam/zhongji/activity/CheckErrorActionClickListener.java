@@ -1,0 +1,28 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.view.View;
+
+import com.obdera.chinaacc.exam.zhongji.util.NetworkErrorDialog;
+import com.obdera.lib.util.NetworkUtil;
+
+class CheckErrorActionClickListener implements View.OnClickListener{
+	final CheckErrorQuestionActivity activity;
+	CheckErrorActionClickListener(CheckErrorQuestionActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// The favorite state toggles only with a network. Without one, the error dialog is shown
+		// and nothing changes.
+		if (NetworkUtil.isNetworkAvailable(activity.context)) {
+			if (activity.currentQuestion.isFavorite()==false) {
+				activity.addFavorite();
+			} else {
+				activity.removeFavorite();
+			}
+		} else {
+			NetworkErrorDialog.showNetworkError(activity.context);
+		}
+
+	}
+}

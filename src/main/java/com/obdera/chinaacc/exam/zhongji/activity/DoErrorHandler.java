@@ -1,0 +1,45 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+
+import com.obdera.chinaacc.exam.zhongji.R;
+
+class DoErrorHandler extends Handler {
+	final DoErrorQuestionActivity activity;
+	DoErrorHandler(DoErrorQuestionActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 200:
+			// Message 200 must carry a String in obj.
+			String colectTotal = (String) msg.obj;
+			activity.collectTotalView.setText(colectTotal);
+			break;
+		case 700:
+			// After 300 ms, the pager moves one page with a slower scroll (factor 7), then the
+			// factor goes back to 1.
+			SystemClock.sleep(300);
+			activity.viewPager.setScrollDurationFactor(7);
+			activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
+			activity.viewPager.setScrollDurationFactor(1);
+			break;
+		case 800:
+			activity.onCountdownFinished();
+			return;
+		case 900:
+			// The highlight is cleared only when one is active.
+			if (activity.highlighted) {
+				activity.highlightAnimator.stop();
+				activity.highlighted = false;
+				activity.firstHighlightView.setBackgroundResource(R.color.trans);
+				activity.secondHighlightView.setBackgroundResource(R.color.trans);
+			}
+			break;
+		}
+	}
+}

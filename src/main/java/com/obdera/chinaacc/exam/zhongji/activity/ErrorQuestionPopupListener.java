@@ -1,0 +1,31 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.view.View;
+
+import com.obdera.chinaacc.exam.zhongji.R;
+import com.obdera.chinaacc.exam.zhongji.entity.Point;
+import com.obdera.chinaacc.exam.zhongji.widget.ExamPopupWindow;
+
+/**
+ * Each click builds a new ExamPopupWindow for the question bound at construction and stores it in
+ * activity.questionPopup.
+ */
+class ErrorQuestionPopupListener implements View.OnClickListener {
+	final DoErrorQuestionActivity activity;
+	private final Point question;
+
+	ErrorQuestionPopupListener(DoErrorQuestionActivity activity,
+			Point question) {
+		this.activity = activity;
+		this.question = question;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.questionPopup = new ExamPopupWindow(activity.context,
+				activity.questionPopupListener, question);
+		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL (80 + 1), with zero offsets.
+		activity.questionPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main),
+				81, 0, 0);
+	}
+}

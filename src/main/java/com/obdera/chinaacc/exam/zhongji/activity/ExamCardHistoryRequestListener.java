@@ -1,0 +1,59 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.config.ConfigManager;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the first submit reply. It reads paperScoreID and, unless that is "0", requests the
+ * user's question history for that score.
+ */
+class ExamCardHistoryRequestListener implements com.android.volley.s.c<String> {
+    final ExamCardActivity activity;
+    private final String siteCourseId;
+    private final String time;
+
+    ExamCardHistoryRequestListener(final ExamCardActivity activity, final String siteCourseId, final String time) {
+        this.activity = activity;
+        this.siteCourseId = siteCourseId;
+        this.time = time;
+    }
+
+    public void a(String result) {
+        // A blank reply or bad JSON ends the chain; only the stack trace is printed.
+        if (result != null && !"".equals(result)) {
+            try {
+                final JSONObject obj = new JSONObject(result);
+                activity.paperScoreId = obj.get("paperScoreID").toString();
+                // With "0" no history request is sent, so ExamCardSubmitListener never runs.
+                if (!"0".equals(activity.paperScoreId)) {
+                    final com.android.volley.q queue = BaseApplication.getInstance().getRequestQueue();
+                    final com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new ExamCardSubmitListener(this), null);
+                    try {
+                        Map<String, String> params = request.n();
+                        params.put("uid", activity.userId);
+                        params.put("sitecourseid", this.siteCourseId);
+                        params.put("flag", activity.getIntent().getStringExtra("flagCenter"));
+                        params.put("time", this.time);
+                        // pkey is derived from the same time string that is sent as "time".
+                        params.put("pkey", SignUtil.signWithUserId(this.time));
+                        params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
+                        // Unlike the intelligent flow, this request also sends paperviewid.
+                        params.put("paperviewid", activity.getIntent().getStringExtra("paperviewid"));
+                        params.put("paperscoreid", activity.paperScoreId);
+                    } catch (com.android.volley.a_2 e) {
+                        e.printStackTrace();
+                    }
+                    queue.a(request);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

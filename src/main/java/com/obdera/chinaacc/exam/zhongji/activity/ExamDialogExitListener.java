@@ -1,0 +1,20 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Any button using this listener calls onExitConfirmed; which is ignored.
+ */
+class ExamDialogExitListener implements DialogInterface.OnClickListener {
+	final ExamActivity activity;
+	
+	ExamDialogExitListener(ExamActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog,
+			int which) {
+		activity.onExitConfirmed();
+	}
+}

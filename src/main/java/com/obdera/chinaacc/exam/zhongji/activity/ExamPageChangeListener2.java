@@ -1,0 +1,89 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.obdera.chinaacc.exam.zhongji.R;
+import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
+import com.obdera.chinaacc.exam.zhongji.util.ExamManager;
+
+/**
+ * Keeps the exam screen's navigation bar, current question, favorite button and section info in
+ * step with the page the pager selects.
+ */
+class ExamPageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final ExamActivity activity;
+
+    ExamPageChangeListener2(ExamActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The first scroll movement after a hint is shown closes it; hideHint is cleared so later
+     * scroll callbacks skip this work.
+     */
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (activity.hideHint) {
+            activity.hintPopup.hide();
+            activity.hideHint = false;
+            activity.leftHint.setBackgroundResource(R.color.trans);
+            activity.rightHint.setBackgroundResource(R.color.trans);
+        }
+    }
+
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+    public void onPageSelected(int position) {
+        // Pages in hiddenPositions hide the navigation bar but keep its layout space, since
+        // INVISIBLE is used rather than GONE.
+        if (activity.hiddenPositions.contains(position)) {
+            activity.navigationBar.setVisibility(View.INVISIBLE);
+        } else {
+            activity.navigationBar.setVisibility(View.VISIBLE);
+        }
+        if ("exam".equals(activity.examType)) {
+            // In exam mode the page index is looked up in questionIdList. In other modes the
+            // position is the page index plus one, so page 0 gives position 1. A page out of range
+            // leaves currentPosition unchanged.
+            if (position + 1 <= activity.questionIdList.size()) {
+                activity.currentPosition = activity.questionIdList.get(position);
+                ExamActivity.jumpToQuestion(activity, activity.currentPosition);
+            }
+        } else {
+            if (position + 1 <= activity.totalCount) {
+                activity.currentPosition = position + 1;
+                ExamActivity.jumpToQuestion(activity, activity.currentPosition);
+            }
+        }
+        // currentPosition is 1-based, hence the minus one.
+        String questionId = activity.questionKeys.get(activity.currentPosition - 1);
+        // 收藏
+        if (activity.favoriteKeys.contains(questionId)) {
+            activity.isCurrentFavorite = true;
+            activity.favoriteButton.setBackgroundResource(R.drawable.shoucang_btn_selector01);
+        } else {
+            activity.isCurrentFavorite = false;
+            activity.favoriteButton.setBackgroundResource(R.drawable.shoucang_btn_selector00);
+        }
+        activity.currentSection = activity.sectionMap.get(questionId);
+        String code = activity.currentSection.getCode();
+        // Exam mode posts the part name as message 200. Other modes send the section's order, or
+        // 21 when the section code is "21".
+        if ("exam".equals(activity.examType)) {
+            String paperId = activity.paperHolder.getPaperId();
+            String partName = new CourseDatabase(activity.context).getPartName(paperId, activity.currentSection.getId());
+            Message msg = new Message();
+            msg.obj = partName;
+            msg.what = 200;
+            activity.handler.sendMessage(msg);
+        } else {
+            if ("21".equals(code)) {
+                ExamManager.getInstance().sendQuestionTypeMessage(activity.handler, 21);
+            } else {
+                ExamManager.getInstance().sendQuestionTypeMessage(activity.handler, activity.currentSection.getOrder());
+            }
+        }
+    }
+}

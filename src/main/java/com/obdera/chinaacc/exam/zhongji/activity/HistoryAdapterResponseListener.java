@@ -1,0 +1,35 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.widget.Toast;
+
+import com.obdera.chinaacc.exam.zhongji.adapter.WrongHistoryAdapter;
+import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
+
+/**
+ * Fills the history list the same way as the knowledge point list. It also clears the
+ * update-favorite flag after every reply, including a blank one.
+ */
+class HistoryAdapterResponseListener implements com.android.volley.s.c<String> {
+    final HistoryActivity activity;
+
+    HistoryAdapterResponseListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    public void a(String result) {
+        if (result == null || "".equals(result)) {
+        }else  {
+            activity.historyItems = ExamJsonStore.getInstance(activity.context).parseErrorPoints(result);
+        }
+        if (activity.historyItems == null || activity.historyItems.size() == 0) {
+            Toast.makeText(activity.toastContext, "暂无数据", Toast.LENGTH_LONG).show();
+        }
+        activity.historyListView.setAdapter(WrongHistoryAdapter.getInstance(activity.context, activity.historyItems));
+        PreferenceStore.getInstance().setUpdateFavorite(false);
+        // The dialog may be missing or already closed, hence both checks.
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+}

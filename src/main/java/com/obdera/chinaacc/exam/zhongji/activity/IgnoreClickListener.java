@@ -1,0 +1,21 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty handler: pressing this button runs no code of its own.
+ */
+class IgnoreClickListener implements DialogInterface.OnClickListener {
+    final IntelligentExamActivity activity;
+
+    IgnoreClickListener(IntelligentExamActivity activity) {
+		this.activity=activity;
+
+    }
+    
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.Gravity;
+
+import com.obdera.chinaacc.exam.zhongji.R;
+import com.obdera.chinaacc.exam.zhongji.util.ExamManager;
+import com.obdera.chinaacc.exam.zhongji.widget.ExamSubmitPopup;
+import com.obdera.chinaacc.exam.zhongji.widget.ExamTimePopup;
+import com.obdera.chinaacc.exam.zhongji.widget.StartExamPopup;
+
+/**
+ * Applies UI updates for the intelligent exam screen, chosen by message code.
+ */
+class IntelligentExamHandler extends Handler {
+    final IntelligentExamActivity activity;
+
+    IntelligentExamHandler(IntelligentExamActivity activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            // 考试信息
+            case 100:
+                // The popup shows the paper name, the question count and examSeconds formatted as
+                // minutes.
+                activity.startExamPopup = new StartExamPopup(activity.context, activity.paperName, activity.questionIdList.size() + "", ExamManager
+                        .getInstance().formatMinutes(activity.examSeconds));
+                activity.startExamPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                break;
+            case 200:
+                String type = (String) msg.obj;
+                activity.elapsedText.setText(type);
+                break;
+            // 计时
+            case 300:
+                // Redraws the timer text from examSeconds.
+                activity.remainingText.setText(activity.formatElapsed(activity.examSeconds));
+                break;
+            case 400:
+                activity.timerRunning = false;
+                String timeString = (String) msg.obj;
+                // obj must be a numeric string, or parseLong throws NumberFormatException.
+                long examTime = Long.parseLong(timeString);
+                String elapsedTime = activity.formatElapsed(examTime);
+                activity.examTimePopup = new ExamTimePopup(activity.context, activity.examInfo, elapsedTime);
+                activity.examTimePopup.showAtLocation(activity.findViewById(R.id.rl_exam_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                break;
+            case 500:
+                activity.checkSubmit();
+                break;
+            case 600:
+                activity.submitPopup = new ExamSubmitPopup(activity.context, activity.questionCount);
+                activity.submitPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                break;
+            // 滑到下一页
+            case 700:
+                // Blocks this handler's thread for 300 ms before the page turn. The slower scroll
+                // factor applies only to this move and is reset to 1 straight after, so manual
+                // swipes keep normal speed.
+                SystemClock.sleep(300);
+                activity.questionPager.setScrollDurationFactor(7);
+                activity.questionPager.setCurrentItem(activity.questionPager.getCurrentItem() + 1);
+                activity.questionPager.setScrollDurationFactor(1);
+                break;
+            case 800:
+                activity.saveProgress();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.view.View;
+
+import com.obdera.chinaacc.exam.zhongji.loader.CourseExamTimeLoader;
+import com.obdera.chinaacc.exam.zhongji.util.ExamCountdown;
+import com.obdera.frame.record.RequestRecorder;
+
+class MainCourseExamTimeCallback implements CourseExamTimeLoader.Callback {
+
+	/**
+	 * MainActivity
+	 */
+    final MainActivity activity;
+
+	/**
+	 * 课程
+	 */
+    private final String courseId;
+
+	/**
+	 * 构造函数
+	 * @param activity MainActivity
+	 * @param courseId 课程
+	 */
+	MainCourseExamTimeCallback(MainActivity activity, String courseId) {
+		super();
+		this.activity = activity;
+		this.courseId = courseId;
+	}
+
+    @Override
+    public void onFinish() {
+        this.activity.courseExamTime = this.activity.examTimeService.getCourseExamTime(this.courseId);
+        // A missing record or an empty exam time hides the countdown row.
+        if (this.activity.courseExamTime == null || this.activity.courseExamTime.getExamTime().equals("")) {
+            this.activity.countdownLayout.setVisibility(View.INVISIBLE);
+        } else {
+            RequestRecorder.record("getCourseExamTime.shtm");
+            ExamCountdown.setExamTime(this.activity.courseExamTime.getExamTime());
+            this.activity.countdown = ExamCountdown.getCountdown();
+            // Either field at zero leaves the row as it is. The tick handler, by contrast, stops
+            // only when both are zero.
+            if (this.activity.countdown[0].equals("0")
+                    || this.activity.countdown[1].equals("00:00:00")) {
+                // 不显示倒计时
+
+            } else {
+                // Sends message 2 now so the first values appear at once, before any timer tick.
+                this.activity.handler.sendEmptyMessage(2);
+                this.activity.countdownLayout.setVisibility(View.VISIBLE);
+            }
+
+        }
+    }
+}

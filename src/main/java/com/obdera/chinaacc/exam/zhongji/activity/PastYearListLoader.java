@@ -1,0 +1,44 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.obdera.chinaacc.exam.zhongji.entity.Course;
+import com.obdera.chinaacc.exam.zhongji.entity.Paper;
+import com.obdera.chinaacc.exam.zhongji.loader.PastYearPaperLoader;
+import com.obdera.lib.widget.ToastHelper;
+
+import java.util.ArrayList;
+
+/**
+ * 历年真题界面加载完数据针对课程列表的处理类
+ * 
+ */
+class PastYearListLoader extends PastYearPaperLoader {
+
+	/**
+	 * PastYearActivity
+	 */
+	final PastYearActivity activity;
+
+	/**
+	 * 构造函数
+	 * @param activity PastYearActivity
+	 * @param p1 ~ p5 传给父类的参数
+	 */
+	PastYearListLoader(PastYearActivity activity, Context p1, String p2, Course p3,
+			ArrayList p4, ListView p5) {
+		// p1 to p5 are passed to PastYearPaperLoader unchanged.
+		super(p1, p2, p3, p4, p5);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoaded(ArrayList<Paper> result) {
+		// A null or empty result shows a toast but is still stored, so papers can become null.
+		if (result == null || result.size() == 0) {
+			ToastHelper.show(this.activity.context, "暂无数据");
+		}
+		this.activity.papers = result;
+	}
+}

@@ -1,0 +1,45 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.content.Context;
+import android.widget.ListView;
+
+import com.obdera.chinaacc.exam.zhongji.entity.Course;
+import com.obdera.chinaacc.exam.zhongji.entity.Paper;
+import com.obdera.chinaacc.exam.zhongji.loader.SimulationPaperLoader;
+import com.obdera.lib.widget.ToastHelper;
+
+import java.util.ArrayList;
+
+/**
+ * 模拟试卷界面加载完数据针对课程的处理类
+ * 
+ */
+class SimulationListLoader extends SimulationPaperLoader {
+
+	/**
+	 * SimulationActivity
+	 */
+    final SimulationActivity activity;
+
+	/**
+	 * 构造函数
+	 * @param activity SimulationActivity
+	 * @param p1 ~ p5 传给父类的参数
+	 */
+	SimulationListLoader(SimulationActivity activity, Context p1, String p2, Course p3,
+			ArrayList p4, ListView p5) {
+		// p1 to p5 are passed to SimulationPaperLoader unchanged.
+		super(p1, p2, p3, p4, p5);
+		this.activity = activity;
+	}
+
+	// 列表加载完成后的回调
+	@Override
+	public void onLoaded(ArrayList<Paper> result) {
+		// An empty or null result still replaces papers after the toast, so papers may be null.
+		if (result == null || result.size() == 0) {
+			ToastHelper.show(this.activity.context, "暂无数据");
+		}
+		this.activity.papers = result;
+	}
+}

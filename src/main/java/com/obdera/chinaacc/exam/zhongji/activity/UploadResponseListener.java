@@ -1,0 +1,26 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import com.android.volley.Response;
+import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
+import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
+import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+
+/**
+ * 请求成功后更新本地数据库
+ */
+class UploadResponseListener implements Response.Listener<String> {
+    final CheckErrorQuestionActivity activity;
+    private final String paperId;
+
+    UploadResponseListener(CheckErrorQuestionActivity activity, String paperId) {
+        this.activity = activity;
+        this.paperId = paperId;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        // The response body is ignored. Any success callback deletes the local row for this paper
+        // id and the user id held in preferences.
+        LocalDbWriter.deleteQuestion(ExamDatabaseHelper.getDatabase(activity.context), paperId, PreferenceStore.getInstance().getUserId());
+    }
+}

@@ -1,0 +1,40 @@
+package com.obdera.chinaacc.exam.zhongji.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * 能力解读ViewPageAdapter
+ */
+public class AbilityReportPagerAdapter extends PagerAdapter {
+
+	/**
+	 * Pages are kept in a static list, so all instances of this adapter share the same views.
+	 */
+	private static List<View> views;
+
+	@Override
+	public int getCount() {
+		return views.size();
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		// Each page's key object is the page view itself, so identity comparison is enough.
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView(views.get(position));
+	}
+
+	@Override
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(views.get(position));
+		return views.get(position);
+	}
+}

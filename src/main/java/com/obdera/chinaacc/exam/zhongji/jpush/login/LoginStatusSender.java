@@ -1,0 +1,27 @@
+package com.obdera.chinaacc.exam.zhongji.jpush.login;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * 登录状态变更管理类
+ */
+public class LoginStatusSender {
+	/**
+	 * 发送登录状态变化的广播
+	 * 
+	 * @param loginStatus
+	 *            true 为已登陆 false为未登陆
+	 */
+	public static void sendLoginStatus(Context context, boolean loginStatus) {
+		// Only an action is set, so receivers must register for exactly these two action strings
+		// to see login changes.
+		Intent intent = new Intent();
+		if (loginStatus) {
+			intent.setAction("com.obdera.chinaacc.exam.zhongji.Login");
+		} else {
+			intent.setAction("com.obdera.chinaacc.exam.zhongji.Logout");
+		}
+		context.sendBroadcast(intent);
+	}
+}

@@ -1,0 +1,22 @@
+package com.obdera.chinaacc.exam.zhongji.report;
+
+import com.android.volley.s;
+import com.android.volley.x;
+import com.obdera.chinaacc.exam.zhongji.R;
+
+class TrendErrorListener implements s.b {
+    final ReportActivity activity;
+
+    TrendErrorListener(ReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(x error) {
+        // Clearing loading while reportList stays null lets PageChangeListener resend the request
+        // the next time page 1 is selected.
+        activity.loading=false;
+        activity.dismissLoading();
+        activity.showToast(R.string.net_not_available);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obdera.chinaacc.exam.zhongji.report;
+
+import com.android.volley.s;
+import com.obdera.chinaacc.exam.zhongji.entity.Countdown;
+
+import java.util.List;
+
+class TrendSuccessListener implements s.c<List<Countdown>> {
+    final ReportActivity activity;
+
+    TrendSuccessListener(ReportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(List<Countdown> response) {
+        activity.loading=false;
+        // Stored before display so that a later page-1 selection sees a list and sends no new
+        // request. A null response leaves reportList null.
+        activity.reportList = response;
+        activity.showCycleData(activity.reportList);
+        activity.dismissLoading();
+    }
+}

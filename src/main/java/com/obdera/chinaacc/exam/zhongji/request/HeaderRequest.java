@@ -1,0 +1,32 @@
+package com.obdera.chinaacc.exam.zhongji.request;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Passes successful responses to the listener. Callers fill the header map, which starts empty,
+ * before queuing.
+ */
+public abstract class HeaderRequest<T> extends com.android.volley.o<T> {
+
+	private com.android.volley.s.c<T> listener;
+	private Map<String, String> headers;
+
+	public HeaderRequest(int method, String url, com.android.volley.s.b errorListener,
+	        com.android.volley.s.c<T> listener) {
+		super(method, url, errorListener);
+		this.listener = listener;
+		// n() returns this same map each time, so headers put into it later are kept.
+		this.headers = new HashMap<String, String>();
+	}
+
+	@Override
+	protected void b(T response) {
+		listener.a(response);
+	}
+
+	@Override
+	public Map<String, String> n() {
+		return headers;
+	}
+}

@@ -1,0 +1,66 @@
+package com.obdera.chinaacc.exam.zhongji.request;
+
+import android.content.ContentValues;
+
+import com.obdera.account.AccountRecorder;
+import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
+import com.obdera.frame.activity.BaseApplication;
+import com.obdera.frame.config.ConfigManager;
+
+import java.util.Map;
+
+class LoginResponseListener implements com.android.volley.s.c<ContentValues> {
+
+	final LoginHelper owner;
+
+	LoginResponseListener(LoginHelper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(ContentValues respContent) {
+		// code and uid are stored on the helper before branching, because handleLoginCode reads
+		// code.
+		owner.code = respContent.getAsString("code");
+		owner.uid = respContent.getAsString("uid");
+		// On success the dialog stays open; QuestionFavoriteListener finishes the login once the
+		// favorites reply arrives.
+		if ("0".equals(owner.code)) {
+			owner.notifyUserChanged();
+
+			PreferenceStore.getInstance().setUserId(owner.uid);
+			PreferenceStore.getInstance().setUsername(owner.username);
+
+			AccountRecorder.recordLogin(owner.uid, owner.username);
+
+			// One timestamp feeds both the time parameter and the pkey signature, so they match.
+			String currentTime = SignUtil.currentTimestamp();
+			// 准备请求队列
+			com.android.volley.q requestQueue = BaseApplication.getInstance().getRequestQueue();
+			// 添加请求
+			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
+			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
+			                + "/mobile/qzbank/getUserQuestionFavInfo.shtm",
+			        new QuestionFavoriteListener(this), null);
+
+			try {
+				Map<String, String> getMap = stringRequest
+				        .n();
+				getMap.put("uid", owner.uid);
+				getMap.put("sitecourseid", owner.courseId);
+				getMap.put("time", currentTime);
+				getMap.put("pkey", SignUtil.signWithUserId(currentTime));
+				getMap.put("majorid", ConfigManager.getInstance()
+				        .getConfig().getProperty("majorid"));
+			} catch (com.android.volley.a_2 e) {
+				e.printStackTrace();
+			}
+			requestQueue.a(stringRequest);
+		} else {
+			owner.handleLoginCode();
+			owner.loadingDialog.dismiss();
+		}
+
+	}
+}

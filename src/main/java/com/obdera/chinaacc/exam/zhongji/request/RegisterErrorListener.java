@@ -1,0 +1,21 @@
+package com.obdera.chinaacc.exam.zhongji.request;
+
+import com.android.volley.x;
+
+class RegisterErrorListener implements com.android.volley.s.b {
+
+	final RegisterHelper owner;
+
+	RegisterErrorListener(RegisterHelper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void a(x error) {
+		// A failed register request reports 300, the same message as an unrecognised register
+		// code.
+		owner.loadingDialog.dismiss();
+		owner.handler.sendEmptyMessage(300);
+	}
+
+}

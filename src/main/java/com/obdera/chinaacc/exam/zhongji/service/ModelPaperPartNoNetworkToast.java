@@ -1,0 +1,20 @@
+package com.obdera.chinaacc.exam.zhongji.service;
+
+import android.widget.Toast;
+
+/**
+ * Shown when the network drops between papers; remaining papers are not requested.
+ */
+class ModelPaperPartNoNetworkToast implements Runnable {
+	final ModelPaperDownloadService service;
+
+	ModelPaperPartNoNetworkToast(ModelPaperDownloadService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(service.getApplicationContext(), "请联网下载..",
+				Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,19 @@
+package com.obdera.chinaacc.exam.zhongji.setting;
+
+import android.view.View;
+
+/**
+ * Closes the feedback screen. It holds the activity only to finish it.
+ */
+class FeedbackCloseListener implements View.OnClickListener {
+
+	final FeedbackActivity activity;
+	FeedbackCloseListener(FeedbackActivity a) {
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,27 @@
+package com.obdera.chinaacc.exam.zhongji.util;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class HideResultListener implements Animation.AnimationListener {
+    final QuestionAnimator animator;
+    private final View view;
+
+    HideResultListener(QuestionAnimator animator, View view) {
+        this.animator = animator;
+        this.view = view;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdera.chinaacc.exam.zhongji.util;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import java.net.URL;
+
+public class HtmlImageGetter implements Html.ImageGetter {
+
+    @Override
+    public Drawable getDrawable(String source) {
+        Drawable image = null;
+        if (source.contains("http")) {
+            try {
+                image = Drawable.createFromStream(new URL(source).openStream(), "");
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        } else {
+            image = Drawable.createFromPath(source);
+        }
+        if (image != null)
+            image.setBounds(0, 0, image.getIntrinsicWidth() * 3 / 2, image.getIntrinsicHeight() * 3 / 2);
+        return image;
+    }
+}

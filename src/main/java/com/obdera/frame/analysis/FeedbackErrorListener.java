@@ -1,0 +1,22 @@
+package com.obdera.frame.analysis;
+
+import com.android.volley.s;
+import com.android.volley.x;
+import com.android.volley.y;
+import com.obdera.frame.log.Logger;
+
+/**
+ * 反馈提交失败回调类
+ */
+class FeedbackErrorListener implements s.b {
+	final FeedbackUploader owner;
+
+	FeedbackErrorListener(FeedbackUploader uploader) {
+		owner = uploader;
+	}
+
+	public void a(x volleyError) {
+		Logger.error("AFeedback", y.a(volleyError, owner.activity));
+		owner.callback.hideUploading("提交失败");
+	}
+}

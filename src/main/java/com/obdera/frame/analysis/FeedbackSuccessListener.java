@@ -1,0 +1,27 @@
+package com.obdera.frame.analysis;
+
+import android.app.Activity;
+
+import com.android.volley.s;
+import com.obdera.R;
+import com.obdera.lib.widget.ToastUtil;
+
+class FeedbackSuccessListener implements s.c<String> {
+	final FeedbackUploader owner;
+
+	FeedbackSuccessListener(FeedbackUploader uploader) {
+		owner = uploader;
+	}
+
+	public void a(String response) {
+		owner.callback.hideUploading("反馈成功，谢谢支持");
+		if(owner.callback instanceof FeedbackUploader.FeedbackDialogView){
+			if( owner.activity instanceof Activity){
+				owner.activity = (Activity) owner.activity;
+				owner.activity.finish();
+			}
+			ToastUtil.showToast(owner.activity.getApplicationContext(),
+					owner.activity.getString(R.string.feedback_success));
+		}
+	}
+}
