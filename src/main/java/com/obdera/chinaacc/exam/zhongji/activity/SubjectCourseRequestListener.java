@@ -50,7 +50,7 @@ class SubjectCourseRequestListener implements Response.Listener<String> {
         // 获取当前网络请求队列
         RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
 
-        StringRequest stringRequest = new StringRequest(
+        com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
 				AppConfig.getInstance().getProperties()
                         .getProperty("memberapi")
                         + "/mobile/qzbank/getSiteCourseInfo.shtm",

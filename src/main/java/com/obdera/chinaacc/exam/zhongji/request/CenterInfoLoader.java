@@ -70,8 +70,8 @@ public class CenterInfoLoader {
 			RequestQueue queue;
 			queue = BaseApplication.getInstance().getRequestQueue();
 
-			StringRequest jsonRequest;
-			jsonRequest = new StringRequest(
+			com.android.volley.toolbox.s jsonRequest;
+			jsonRequest = new com.android.volley.toolbox.s(
 					ConfigManager.getInstance().getConfig()
 							.getProperty("memberapi")
 							+ "/mobile/qzbank/getCenterInfo4CTA.shtm",

@@ -156,7 +156,7 @@ public class PointDownloadService extends IntentService {
 					.getProperty("memberapi")
 					+ "/mobile/qzbank/getCenterInfo4CTA.shtm";
 			RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-			StringRequest stringRequest = new StringRequest(
+			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
 					url, new PointChapterResponseListener(this),
 					new PointChapterErrorListener(this));
 
