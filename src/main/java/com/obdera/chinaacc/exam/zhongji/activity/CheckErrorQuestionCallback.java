@@ -1,14 +1,14 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
 import com.obdera.chinaacc.exam.zhongji.entity.AnswerRecord;
-import com.obdera.chinaacc.exam.zhongji.util.BackgroundTask;
+import com.obdera.chinaacc.exam.zhongji.util.BackgroundLoader;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 
 /**
  * 查看错题的回调接口类
  * 
  */
-class CheckErrorQuestionCallback extends BackgroundTask {
+class CheckErrorQuestionCallback extends BackgroundLoader {
 
 	/**
 	 * CheckErrorQuestionActivity
@@ -25,7 +25,7 @@ class CheckErrorQuestionCallback extends BackgroundTask {
 	}
 
 	@Override
-	public void onStart() {
+	public void onPreExecute() {
 		// 显示进度条
 		this.activity.loadingDialog = LoadingDialog.create(this.activity.context);
 		if (this.activity.loadingDialog != null) {
@@ -38,7 +38,7 @@ class CheckErrorQuestionCallback extends BackgroundTask {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onPostExecute() {
 		this.activity.loadingDialog.dismiss();
 		this.activity.questionPager.setAdapter(this.activity.questionAdapter);
 		// currentIndex counts from 1 and the pager from 0. For example, currentIndex 3 opens pager
@@ -47,7 +47,7 @@ class CheckErrorQuestionCallback extends BackgroundTask {
 	}
 
 	@Override
-	public void doWork() {
+	public void doInBackground() {
 		// 从intent中获取答题数据
 		AnswerRecord answers = (AnswerRecord) this.activity
 				.getIntent().getExtras().getSerializable("answer");

@@ -19,7 +19,7 @@ import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.Logger;
-import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.io.FileInputStream;
@@ -56,7 +56,7 @@ class ExamLoadTask extends BackgroundLoader
 		activity.loadingDialog = LoadingDialog.create(activity.context);
 		if (activity.loadingDialog != null)
 		{
-			activity.loadingDialog.setMessageText("别着急，题目马上就出来了...");
+			activity.loadingDialog.setMessage("别着急，题目马上就出来了...");
 			activity.loadingDialog.setCanceledOnTouchOutside(false);
 			if (!activity.loadingDialog.isShowing())
 			{

@@ -2,7 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.lib.widget.ToastUtil;
 
 /**
  * 知识点网络请求失败的监听器
@@ -27,7 +27,7 @@ class KnowledgeNetworkErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		// The warning shows on every failure.
-		ToastHelper.showWarning(this.activity.context, "网络连接异常，获取数据失败....");
+		ToastUtil.showLongToast(this.activity.context, "网络连接异常，获取数据失败....");
 		// The dialog is closed and dropped only while it is still showing. After this, the field
 		// can be null, so later users must check it first.
 		if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {

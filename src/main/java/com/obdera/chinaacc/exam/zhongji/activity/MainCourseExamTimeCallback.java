@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obdera.chinaacc.exam.zhongji.loader.CourseExamTimeLoader;
 import com.obdera.chinaacc.exam.zhongji.util.ExamCountdown;
-import com.obdera.frame.record.RequestRecorder;
+import com.obdera.frame.record.SubmitRecord;
 
 class MainCourseExamTimeCallback implements CourseExamTimeLoader.Callback {
 
@@ -36,7 +36,7 @@ class MainCourseExamTimeCallback implements CourseExamTimeLoader.Callback {
         if (this.activity.courseExamTime == null || this.activity.courseExamTime.getExamTime().equals("")) {
             this.activity.countdownLayout.setVisibility(View.INVISIBLE);
         } else {
-            RequestRecorder.record("getCourseExamTime.shtm");
+            SubmitRecord.markSubmitted("getCourseExamTime.shtm");
             ExamCountdown.setExamTime(this.activity.courseExamTime.getExamTime());
             this.activity.countdown = ExamCountdown.getCountdown();
             // Either field at zero leaves the row as it is. The tick handler, by contrast, stops

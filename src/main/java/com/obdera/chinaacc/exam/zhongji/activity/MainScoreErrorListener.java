@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.chinaacc.exam.zhongji.R;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.lib.widget.ToastUtil;
 
 /**
  * 主界面获取成绩失败后的监听器
@@ -34,7 +34,7 @@ class MainScoreErrorListener implements Response.ErrorListener {
 		if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
 			this.activity.loadingDialog.dismiss();
 		}
-		ToastHelper.show(this.activity.context, "网络不稳定，数据获取失败");
+		ToastUtil.showToast(this.activity.context, "网络不稳定，数据获取失败");
 		// -2 is the value MainHandler treats as "no score".
 		this.activity.score = -2;
 		this.activity.scoreIcon

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.obdera.chinaacc.exam.zhongji.entity.Course;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.loader.PastYearPaperLoader;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ class PastYearListLoader extends PastYearPaperLoader {
 	public void onLoaded(ArrayList<Paper> result) {
 		// A null or empty result shows a toast but is still stored, so papers can become null.
 		if (result == null || result.size() == 0) {
-			ToastHelper.show(this.activity.context, "暂无数据");
+			ToastUtil.showToast(this.activity.context, "暂无数据");
 		}
 		this.activity.papers = result;
 	}

@@ -17,7 +17,7 @@ import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.task.PaperListTask;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 		paperListView.setOnItemClickListener(this);
 		backButton.setOnClickListener(this);
 		// 加载试卷网络版数据
-		if (NetUtil.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			loader = new SimulationPaperTask(this, context, uid, siteCourse, papers, paperListView);
 			loader.load();
 		} else {
@@ -165,7 +165,7 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 		super.onStart();
 		// onStart also runs after onCreate. When online and nothing has been downloaded for this
 		// course, it asks the loader for a fresh list.
-		if (NetUtil.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (!hasDownloadedPapers()) {
 				loader.refresh();
 			}
@@ -203,9 +203,9 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 				startActivity(intent);
 			}
 		} else {
-			if (NetUtil.isNetworkAvailable(context)) {
-				if (AppPreference.getInstance().isWifiOnly()) {
-					if (NetUtil.isWifiConnected(context)) {
+			if (NetworkUtil.isNetworkAvailable(context)) {
+				if (AppPreference.getInstance().isUserOnlyWifi()) {
+					if (NetworkUtil.isWifiConnected(context)) {
 						if (selectedPaper != null) {
 							Intent intent = new Intent(context, ExamActivity.class);
 							intent.putExtra("center", "exam");

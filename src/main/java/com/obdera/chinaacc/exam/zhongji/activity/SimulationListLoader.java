@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.obdera.chinaacc.exam.zhongji.entity.Course;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.loader.SimulationPaperLoader;
-import com.obdera.lib.widget.ToastHelper;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ class SimulationListLoader extends SimulationPaperLoader {
 	public void onLoaded(ArrayList<Paper> result) {
 		// An empty or null result still replaces papers after the toast, so papers may be null.
 		if (result == null || result.size() == 0) {
-			ToastHelper.show(this.activity.context, "暂无数据");
+			ToastUtil.showToast(this.activity.context, "暂无数据");
 		}
 		this.activity.papers = result;
 	}

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseSplashActivity {
 	@Override
 	protected void startNext() {
 		// 判断是否是用户第一次使用本应用
-		String isFirstTime = AppPreference.getInstance().getFirstLaunch();
+		String isFirstTime = AppPreference.getInstance().getGuide();
 		// isFirstTime was read above, before any clear. The site course id below is read after the
 		// clear.
 		if(AppPreference.getInstance().needClearData()){

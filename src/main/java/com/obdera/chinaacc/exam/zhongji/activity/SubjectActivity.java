@@ -11,11 +11,11 @@ import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.config.AppPreference;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.setting.SettingUtil;
-import com.obdera.chinaacc.exam.zhongji.util.PkeyUtil;
+import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.BaseConfig;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.frame.config.ConfigManager;
+import com.obdera.lib.util.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -57,19 +57,19 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 			}
 		}
 
-		if (NetUtil.isNetworkAvailable(context)) {
+		if (NetworkUtil.isNetworkAvailable(context)) {
 			// The same time string feeds pkey, the "time" parameter and the listener, so all three
 			// agree.
-			String time = PkeyUtil.getTime();
+			String time = SignUtil.currentTimestamp();
 			com.android.volley.q queue = BaseApplication.getInstance().getRequestQueue();
 			com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(
-					String.valueOf(BaseConfig.getInstance().getConfig().getProperty("memberapi"))
+					String.valueOf(ConfigManager.getInstance().getConfig().getProperty("memberapi"))
 							+ "/mobile/qzbank/getQuestionType.shtm",
 					new SubjectListener(this, time), null);
 			// Parameters are added after the request is built and before it is queued.
 			try {
 				Map<String, String> httpParams = request.n();
-				httpParams.put("pkey", PkeyUtil.getPkey(time));
+				httpParams.put("pkey", SignUtil.signWithUserId(time));
 				httpParams.put("time", time);
 				httpParams.put("uid", uid);
 			} catch (com.android.volley.a_2 e) {

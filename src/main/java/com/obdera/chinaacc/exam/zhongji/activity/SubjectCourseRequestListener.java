@@ -5,9 +5,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
-import com.obdera.chinaacc.exam.zhongji.util.KeyUtil;
+import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.activity.BaseApplication;
-import com.obdera.frame.config.AppConfig;
+import com.obdera.frame.config.ConfigManager;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ class SubjectCourseRequestListener implements Response.Listener<String> {
         RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
 
         com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
-				AppConfig.getInstance().getProperties()
+				ConfigManager.getInstance().getProperties()
                         .getProperty("memberapi")
                         + "/mobile/qzbank/getSiteCourseInfo.shtm",
                 new SubjectCourseResponseListener(
@@ -62,11 +62,11 @@ class SubjectCourseRequestListener implements Response.Listener<String> {
                     .n();
             // pkey is derived from the same time string that is sent as "time", so both must come
             // from one value.
-            String pkeyStr = KeyUtil.getPkey(this.time);
+            String pkeyStr = SignUtil.signWithUserId(this.time);
             parameters.put("pkey", pkeyStr);
             parameters.put("time", this.time);
             parameters.put("uid", this.activity.uid);
-            parameters.put("majorid", AppConfig.getInstance()
+            parameters.put("majorid", ConfigManager.getInstance()
                     .getProperties().getProperty("majorid"));
         } catch (AuthFailureError e) {
             // If n() throws, the request is still queued, without these parameters.

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.config.AppPreference;
-import com.obdera.lib.util.NetUtil;
+import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 
 /**
@@ -43,7 +43,7 @@ public class UserRegisterAgreementActivity extends BaseActivity implements View.
 	 * and leaves the flag set.
 	 */
 	private void loadAgreement() {
-		if (isAgreementPending() && !NetUtil.isNetworkAvailable(activityContext)) {
+		if (isAgreementPending() && !NetworkUtil.isNetworkAvailable(activityContext)) {
 			ToastUtil.showToast(activityContext, "请连接网络");
 		} else {
 			AppPreference.getInstance();

@@ -91,7 +91,7 @@ public class AnswerCardAdapter extends BaseAdapter implements AdapterView.OnItem
 			if (size > 0) {
 				// Five tiles per row, each row 75dp, plus 35px. For example, 12 questions give 3
 				// rows, so 3 * 75dp + 35px.
-				lp.height = (size / 5 + (size % 5 == 0 ? 0 : 1)) * DensityUtil.dpToPx(context, 75.0F) + 35;
+				lp.height = (size / 5 + (size % 5 == 0 ? 0 : 1)) * DensityUtil.dip2px(context, 75.0F) + 35;
 			} else {
 				lp.height = 0;
 			}

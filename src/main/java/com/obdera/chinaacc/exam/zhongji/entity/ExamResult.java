@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.entity;
 
-import com.obdera.lib.util.StringUtil;
+import com.obdera.lib.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ExamResult {
 	 * because the exception is only printed.
 	 */
 	public void setScore(String score) {
-		if (!StringUtil.isNotNull(score))
+		if (!StringUtils.isNotNull(score))
 			this.score = 0;
 		else {
 			try {
@@ -45,7 +45,7 @@ public class ExamResult {
 	 * Same rule as setScore: blank gives 0, and unparseable input keeps the old rank.
 	 */
 	public void setRank(String rank) {
-		if (!StringUtil.isNotNull(rank))
+		if (!StringUtils.isNotNull(rank))
 			this.rank = 0;
 		else {
 			try {

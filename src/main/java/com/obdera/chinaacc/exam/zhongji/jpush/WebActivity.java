@@ -57,7 +57,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     protected void showLoading(String message) {
         if (visible) {
-            loadingDialog.setLoadingText(message);
+            loadingDialog.setMessage(message);
             loadingDialog.setCanceledOnTouchOutside(false);
             loadingDialog.show();
         }
@@ -91,7 +91,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         webView = (WebView) findViewById(R.id.webView);
         backButton = (ImageButton) findViewById(R.id.ib_back);
-        loadingDialog = LoadingDialog.createDialog(this);
+        loadingDialog = LoadingDialog.create(this);
     }
 
     private void initData() {

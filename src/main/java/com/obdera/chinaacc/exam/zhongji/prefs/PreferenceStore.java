@@ -166,6 +166,18 @@ public class PreferenceStore extends com.obdera.frame.prefs.BasePreference {
 		editor.commit();
 	}
 
+	/** 做题、换课等改动了首页数据，首页回到前台时需重新加载 */
+	public boolean isDataChanged() {
+		return this.preferences.getBoolean("data_changed", false);
+	}
+
+	/** 设置首页数据是否需重新加载 */
+	public void setDataChanged(boolean changed) {
+		Editor editor = this.preferences.edit();
+		editor.putBoolean("data_changed", changed);
+		editor.commit();
+	}
+
 	/** 是否需同步收藏 */
 	public boolean isUpdateFavorite() {
 		return this.preferences.getBoolean("update_favorite", true);

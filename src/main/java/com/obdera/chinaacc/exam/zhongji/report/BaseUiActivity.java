@@ -128,7 +128,7 @@ public abstract class BaseUiActivity extends BaseActivity  implements View.OnCli
 	 */
 	protected LoadingDialog getLoadingDialog() {
 		if(loadingDialog == null){
-			loadingDialog = LoadingDialog.createDialog(context);
+			loadingDialog = LoadingDialog.create(context);
 			loadingDialog.setCanceledOnTouchOutside(false);
 		}else{
 			loadingDialog.dismiss();
@@ -137,7 +137,7 @@ public abstract class BaseUiActivity extends BaseActivity  implements View.OnCli
 	}
 
 	protected void showLoading(String message) {
-		getLoadingDialog().setLoadingText(message);
+		getLoadingDialog().setMessage(message);
 		loadingDialog.show();
 	}
 

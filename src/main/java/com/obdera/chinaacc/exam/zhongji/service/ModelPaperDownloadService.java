@@ -12,7 +12,7 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 import com.obdera.chinaacc.exam.zhongji.util.HttpUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.config.ConfigManager;
-import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.Md5Utils;
-import com.obdera.lib.net.NetworkUtil;
+import com.obdera.lib.util.NetworkUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

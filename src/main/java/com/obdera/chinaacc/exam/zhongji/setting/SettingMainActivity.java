@@ -246,17 +246,17 @@ public class SettingMainActivity extends BaseActivity implements AdapterView.OnI
 	 * They index the loader's per-type arrays.
 	 */
 	private boolean loadPointIds() {
-		String courseId = PreferenceStore.getInstance().getCourseId();
+		String courseId = PreferenceStore.getInstance().getSiteCourseId();
 		return downloadListLoader.loadPaperIds(2, courseId, pointIds);
 	}
 
 	private boolean loadRealPaperIds() {
-		String courseId = PreferenceStore.getInstance().getCourseId();
+		String courseId = PreferenceStore.getInstance().getSiteCourseId();
 		return downloadListLoader.loadPaperIds(1, courseId, realPaperIds);
 	}
 
 	private boolean loadModelPaperIds() {
-		String courseId = PreferenceStore.getInstance().getCourseId();
+		String courseId = PreferenceStore.getInstance().getSiteCourseId();
 		return downloadListLoader.loadPaperIds(0, courseId, modelPaperIds);
 	}
 

@@ -27,7 +27,7 @@ import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.file.FileDownloader;
 import com.obdera.lib.file.FileUtil;
-import com.obdera.lib.util.Md5Utils;
+import com.obdera.lib.crypto.Md5Utils;
 
 import java.io.File;
 import java.util.ArrayList;
