@@ -1,0 +1,468 @@
+/*
+ * Stand-in for the app maker's member / question-bank server (the `memberapi` setting), its sign-in
+ * service (/mobile/member/*), and the fixed analysis host http://manage.mobile.analysis.example/analysisApi/...,
+ * whose requests reach this server as proxy requests through the JVM properties http.proxyHost and
+ * http.proxyPort. One HttpServer on port 18090 (pom property standin.port) answers them all from the
+ * data set in stubs/server/data and the state it keeps; the README's "Stand-in server" section lists the
+ * paths. The https signature check (checkSign) has no stand-in.
+ */
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+	static final int PORT = 18090;
+	/** The framework signs its analysis uploads with this literal (frame.analysis.*). */
+	static final String ANALYSIS_KEY = "YOUR_SIGN_KEY";
+	/** endpoint name to {key setting, fields...}: pkey = md5(fields' values + key). */
+	static final Map<String, String[]> SIGN = new HashMap<>();
+
+	static {
+		sign("personalkey uid time", "getQuestionType", "getSiteCourseInfo", "getCenterInfo4CTA", "upQuestionHisInfo",
+				"getUserQuestionHistoryInfo", "saveFavors", "deleteFavoriteQuestion", "getUserQuestionFavInfo",
+				"capabilityAssessment1", "capabilityAssessment2", "getUserScore", "getErrorPoint", "getFavPoint",
+				"getErrorQuestionByPoint", "getFavQuestionByPoint", "getChapterPointSync");
+		sign("personalkey uid courseid time", "getQuestionByCourseID");
+		sign("personalkey time", "getQuestionInfoByChapterIDOrPointID", "getPaperPartInfoByPaperViewID");
+		sign("personalkey subjectid time", "getCourseExamTime");
+		sign("personalkey majorID courseID time", "downPaperView", "downChapterByCourse");
+		sign("personalkey courseID chapterID time", "downKnowPointByChapter");
+		sign("personalkey courseID pointID time", "downQuestionByKnowPoint");
+		sign("personalkey username time", "login", "register");
+		sign("PERSONAL_KEY1 sid time", "loginDisposApi");
+		sign(ANALYSIS_KEY + " time", "uploadFeedback", "uploadToken");
+		sign(ANALYSIS_KEY + " uid channelID appKey time", "insertUser");
+		sign(ANALYSIS_KEY + " appkey memberLevel deviceid time", "updateAppMemberLevel");
+	}
+
+	private static HttpServer server;
+	private static final Object LOCK = new Object();
+	private static Properties config;
+	private static Bank bank;
+	private static Members members;
+	private static final SignIn SIGN_IN = new SignIn();
+	/** What the analysis host received: the path and the parameters of each upload. */
+	static final List<Map<String, String>> ANALYSIS = new ArrayList<>();
+
+	private static void sign(String recipe, String... names) {
+		for (String n : names)
+			SIGN.put(n, recipe.split(" "));
+	}
+
+	/**
+	 * Starts the server once on port 18090 and returns. If the port already accepts a connection (started
+	 * by another class loader, e.g. another Robolectric sandbox, or standalone), it returns at once.
+	 */
+	public static synchronized void ensureStarted() {
+		if (server != null || listening())
+			return;
+		Throwable[] failed = new Throwable[1];
+		// started from a daemon thread, so the server's dispatcher thread is a daemon too
+		Thread t = new Thread(() -> {
+			try {
+				start();
+			} catch (Throwable e) {
+				failed[0] = e;
+			}
+		}, "standin-start");
+		t.setDaemon(true);
+		t.start();
+		try {
+			t.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		if (failed[0] != null && !listening())
+			throw new IllegalStateException("stand-in server did not start", failed[0]);
+	}
+
+	public static void main(String[] args) throws InterruptedException {
+		ensureStarted();
+		System.err.println("stand-in server on http://localhost:" + PORT);
+		Thread.currentThread().join();
+	}
+
+	private static boolean listening() {
+		try (Socket s = new Socket()) {
+			s.connect(new InetSocketAddress("localhost", PORT), 500);
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	private static void start() throws IOException {
+		config = new Properties();
+		try (Reader r = Files.newBufferedReader(Path.of("src/main/assets/config.properties"), StandardCharsets.UTF_8)) {
+			config.load(r);
+		}
+		bank = new Bank(Path.of("stubs/server/data/bank.json"));
+		members = new Members(bank);
+		HttpServer s = HttpServer.create(new InetSocketAddress(PORT), 0);
+		s.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "standin");
+			t.setDaemon(true);
+			return t;
+		}));
+		s.createContext("/", StandInServer::handle);
+		s.start();
+		server = s;
+	}
+
+	private static void handle(HttpExchange ex) throws IOException {
+		int status = 200;
+		String body;
+		try {
+			Map<String, String> p = params(ex);
+			String path = ex.getRequestURI().getPath();
+			String name = path.substring(path.lastIndexOf('/') + 1).replace(".shtm", "");
+			synchronized (LOCK) {
+				boolean signed = verify(name, p);
+				JsonObject reply = null;
+				if (path.startsWith("/analysisApi/")) {
+					// the signature check (checkSign) gets no stand-in: it stays unreachable and is never passed
+					if (signed && !name.equals("checkSign")) {
+						Map<String, String> kept = new LinkedHashMap<>(p);
+						kept.put("path", path);
+						ANALYSIS.add(kept);
+						reply = SignIn.code("1");
+						reply.addProperty("received", ANALYSIS.size());
+					}
+					status = reply != null ? 200 : signed ? 404 : 403;
+				} else if (signed) {
+					reply = member(name, p);
+					status = reply == null ? 404 : 200;
+				} else if (path.startsWith("/mobile/member/")) {
+					reply = SignIn.code("-1");
+				} else {
+					status = 403;
+				}
+				body = reply == null ? "{}" : reply.toString();
+			}
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			status = 500;
+			body = "{}";
+		}
+		byte[] b = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		ex.sendResponseHeaders(status, b.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(b);
+		}
+	}
+
+	/** Parameters from the request headers, the query string and a form body, case-insensitive. */
+	private static Map<String, String> params(HttpExchange ex) throws IOException {
+		Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		ex.getRequestHeaders().forEach((k, v) -> p.put(k, v.get(0)));
+		form(p, ex.getRequestURI().getRawQuery());
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		if (type == null || type.contains("urlencoded"))
+			form(p, body);
+		return p;
+	}
+
+	private static void form(Map<String, String> p, String s) {
+		if (s == null || s.isEmpty())
+			return;
+		for (String kv : s.split("&")) {
+			int i = kv.indexOf('=');
+			p.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8),
+					i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Recomputes pkey from the sent fields (so any time format works); a path without a recipe passes. */
+	private static boolean verify(String name, Map<String, String> p) {
+		String[] recipe = SIGN.get(name);
+		if (recipe == null)
+			return true;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 1; i < recipe.length; i++)
+			sb.append(p.getOrDefault(recipe[i], ""));
+		sb.append(config.getProperty(recipe[0], recipe[0]));
+		String want = md5(sb.toString()), got = p.getOrDefault("pkey", "");
+		if (!want.equalsIgnoreCase(got))
+			System.err.println("standin: pkey mismatch on " + name + ": got '" + got + "', want " + want + " = md5 of " + Arrays.toString(recipe));
+		return want.equalsIgnoreCase(got);
+	}
+
+	static String md5(String s) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)))
+				sb.append(String.format("%02x", b));
+			return sb.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+	}
+
+	private static JsonObject of(String key, Iterable<? extends JsonElement> items) {
+		JsonArray a = new JsonArray();
+		items.forEach(a::add);
+		JsonObject o = new JsonObject();
+		o.add(key, a);
+		return o;
+	}
+
+	private static List<JsonObject> since(List<JsonObject> list, String time) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject o : list)
+			if (bank.created(o).compareTo(time) > 0)
+				out.add(o);
+		return out;
+	}
+
+	/** The member / question-bank API; null for a path it does not know. */
+	private static JsonObject member(String name, Map<String, String> p) {
+		String uid = p.getOrDefault("uid", "");
+		String course = p.getOrDefault("sitecourseid", p.getOrDefault("courseid", ""));
+		String major = config.getProperty("majorid");
+		List<JsonObject> points = bank.inCourse(bank.points.values(), course);
+		switch (name) {
+		case "login":
+			return SIGN_IN.login(p);
+		case "register":
+			return SIGN_IN.register(p, now());
+		case "loginDisposApi":
+			return SIGN_IN.sidLogin(p);
+		case "getQuestionType":
+			return of("QuestionType", bank.listed("questionTypes"));
+		case "getSiteCourseInfo":
+			return of("SiteCourse", major.equals(p.get("majorid")) ? bank.listed("courses") : new JsonArray());
+		case "getCourseExamTime": {
+			JsonObject r = SignIn.code(major.equals(p.get("subjectid")) ? "1" : "0");
+			if (major.equals(p.get("subjectid")))
+				r.add("subMap", bank.root.get("major"));
+			return r;
+		}
+		case "getCenterInfo4CTA":
+			switch (p.getOrDefault("flag", "")) {
+			case "1":
+				return chaptersAndPoints(bank.inCourse(bank.chapters.values(), course), points, members.pointPercent(uid, course, null));
+			case "2":
+			case "3": {
+				List<JsonObject> views = new ArrayList<>();
+				for (JsonObject paper : bank.inCourse(bank.papers.values(), course))
+					if (Bank.s(paper, "center").equals(p.get("flag")))
+						views.add(bank.paperView(paper));
+				return of("PaperView", views);
+			}
+			case "4":
+				return bank.bundle(members.intelligent(uid, course), "Question");
+			default:
+				return null;
+			}
+		case "getQuestionByCourseID":
+			return bank.bundle(members.wrong(uid, course), "Question");
+		case "getQuestionInfoByChapterIDOrPointID": {
+			List<JsonObject> qs = new ArrayList<>();
+			for (JsonObject q : bank.questions.values())
+				for (String pt : Bank.pointIds(q))
+					if (Bank.answerable(q) && !qs.contains(q) && (pt.equals(p.get("pointid"))
+							|| Bank.s(bank.points.get(pt), "chapterid").equals(p.getOrDefault("chapterid", "-"))))
+						qs.add(q);
+			int from = (int) Math.max(1, Members.number(p.getOrDefault("startIndex", "1")));
+			int to = (int) Math.min(qs.size(), Members.number(p.getOrDefault("endIndex", String.valueOf(qs.size()))));
+			return bank.bundle(from > to ? List.of() : qs.subList(from - 1, to), "Question");
+		}
+		case "downQuestionByKnowPoint": {
+			List<JsonObject> qs = new ArrayList<>();
+			for (JsonObject q : bank.pointQuestions.getOrDefault(p.getOrDefault("pointID", ""), List.of()))
+				if (Bank.answerable(q))
+					qs.add(q);
+			qs = since(qs, p.getOrDefault("updateTime", ""));
+			JsonObject r = qs.isEmpty() ? of("questionList", List.of()) : bank.bundle(qs, "questionList");
+			r.addProperty("code", "1");
+			return r;
+		}
+		case "getPaperPartInfoByPaperViewID": {
+			JsonObject paper = bank.papers.get(p.getOrDefault("paperviewid", ""));
+			return paper == null ? null : bank.paperPackage(paper);
+		}
+		case "downPaperView": {
+			JsonObject r = new JsonObject();
+			for (String center : new String[] { "2", "3" }) {
+				JsonArray a = new JsonArray();
+				for (JsonObject paper : since(bank.inCourse(bank.papers.values(), course), p.getOrDefault("updateTime", "")))
+					if (Bank.s(paper, "center").equals(center))
+						a.add(bank.paperView(paper));
+				r.add(center.equals("2") ? "modelPaperList" : "realPaperList", a);
+			}
+			return r;
+		}
+		case "downChapterByCourse": {
+			JsonArray a = new JsonArray();
+			for (JsonObject c : bank.inCourse(bank.chapters.values(), course))
+				a.add(bank.chapterJson(c));
+			return of("chapterList", a);
+		}
+		case "downKnowPointByChapter": {
+			JsonArray a = new JsonArray();
+			for (JsonObject pt : since(points, p.getOrDefault("updateTime", "")))
+				if (Bank.s(pt, "chapterid").equals(p.get("chapterID")))
+					a.add(bank.pointJson(pt));
+			return of("knowPointList", a);
+		}
+		case "upQuestionHisInfo": {
+			JsonObject r = new JsonObject();
+			JsonObject his;
+			try {
+				his = JsonParser.parseString(p.getOrDefault("quesitonHis", "")).getAsJsonObject();
+			} catch (RuntimeException e) {
+				his = null;
+			}
+			boolean ok = !uid.isEmpty() && his != null && his.has("answers");
+			r.addProperty("paperScoreID", ok ? members.submit(uid, course, p.getOrDefault("flat", ""), his, now()).id : "0");
+			return r;
+		}
+		case "getUserQuestionHistoryInfo":
+			for (Members.Sheet s : members.sheets)
+				if (s.id.equals(p.get("paperscoreid")) && s.uid.equals(uid))
+					return members.history(s);
+			return SignIn.code("0");
+		case "saveFavors":
+		case "deleteFavoriteQuestion":
+			return favourites(name, uid, p);
+		case "getUserQuestionFavInfo": {
+			JsonArray a = new JsonArray();
+			for (Members.Fav f : members.favs)
+				if (f.uid.equals(uid) && (course.isEmpty() || f.course.equals(course))) {
+					JsonObject o = new JsonObject();
+					o.addProperty("sitecourseid", f.course);
+					o.addProperty("userid", f.uid);
+					o.addProperty("chapterid", f.chapter);
+					o.addProperty("questionid", f.qid);
+					o.addProperty("createtime", f.time);
+					a.add(o);
+				}
+			return of("QuestionFav", a);
+		}
+		case "capabilityAssessment1":
+			return members.trend(uid, course);
+		case "capabilityAssessment2":
+			return members.gauges(uid, course);
+		case "getUserScore": {
+			List<Members.Answer> answers = members.answers(uid, course);
+			if (!members.users(course).contains(uid))
+				return SignIn.code("0");
+			Set<String> practised = new HashSet<>();
+			for (Members.Answer a : answers)
+				practised.addAll(Bank.pointIds(a.q));
+			JsonObject r = SignIn.code("1");
+			r.addProperty("userScore", String.valueOf(Members.percent(answers)));
+			r.addProperty("pointCount", String.valueOf(practised.size()));
+			return r;
+		}
+		case "getErrorPoint":
+			return members.pointCounts(members.wrong(uid, course), course, "errorPoint", "errorNum");
+		case "getFavPoint":
+			return members.pointCounts(members.favourites(uid, course), course, "favQuestion", "favNum");
+		case "getErrorQuestionByPoint":
+			return members.questionList(members.wrong(uid, course), uid, course, p.getOrDefault("pointid", ""));
+		case "getFavQuestionByPoint":
+			return members.questionList(members.favourites(uid, course), uid, course, p.getOrDefault("pointid", ""));
+		case "getChapterPointSync":
+			return sync(uid, course, p.getOrDefault("updateTime", ""), points);
+		default:
+			return null;
+		}
+	}
+
+	private static JsonObject chaptersAndPoints(List<JsonObject> chapters, List<JsonObject> points, JsonArray percents) {
+		JsonArray c = new JsonArray(), pts = new JsonArray();
+		chapters.forEach(o -> c.add(bank.chapterJson(o)));
+		points.forEach(o -> pts.add(bank.pointJson(o)));
+		JsonObject r = new JsonObject();
+		r.add("Chapter", c);
+		r.add("Point", pts);
+		r.add("PointPercent", percents);
+		return r;
+	}
+
+	/**
+	 * The knowledge sync: code 1 (everything) without an updateTime; else code 2 with the chapters and points
+	 * added since and the mastery of the points practised since; code 3 when nothing changed.
+	 */
+	private static JsonObject sync(String uid, String course, String since, List<JsonObject> points) {
+		List<JsonObject> chapters = bank.inCourse(bank.chapters.values(), course);
+		String code = "1";
+		JsonArray percents = members.pointPercent(uid, course, null);
+		if (!since.isEmpty()) {
+			chapters = since(chapters, since);
+			points = since(points, since);
+			Set<String> changed = new HashSet<>();
+			for (JsonObject pt : points)
+				changed.add(Bank.s(pt, "pointid"));
+			for (Members.Answer a : members.answers(uid, course))
+				if (a.time.compareTo(since) >= 0)
+					changed.addAll(Bank.pointIds(a.q));
+			percents = members.pointPercent(uid, course, changed);
+			code = changed.isEmpty() && chapters.isEmpty() ? "3" : "2";
+		}
+		JsonObject r = chaptersAndPoints(chapters, points, percents);
+		r.addProperty("code", code);
+		r.addProperty("updateTime", now());
+		return r;
+	}
+
+	private static JsonObject favourites(String name, String uid, Map<String, String> p) {
+		if (!uid.isEmpty() && name.equals("saveFavors")) {
+			JsonObject favs = JsonParser.parseString(p.getOrDefault("favorites", "{}")).getAsJsonObject();
+			for (JsonElement e : favs.getAsJsonArray("favorites")) {
+				String qid = Bank.s(e.getAsJsonObject(), "questionID"), chapter = Bank.s(e.getAsJsonObject(), "chapterID");
+				JsonObject q = bank.questions.get(qid);
+				if (q == null || members.favourites(uid, "").contains(q))
+					continue;
+				Members.Fav f = new Members.Fav();
+				f.uid = uid;
+				f.qid = qid;
+				f.course = bank.courseOf(q);
+				f.chapter = chapter.isEmpty() ? Bank.s(bank.points.get(Bank.pointIds(q).get(0)), "chapterid") : chapter;
+				f.time = now();
+				members.favs.add(f);
+			}
+		} else if (!uid.isEmpty()) {
+			List<String> ids = Arrays.asList(p.getOrDefault("questionids", "").split(","));
+			members.favs.removeIf(f -> f.uid.equals(uid) && ids.contains(f.qid));
+		}
+		JsonObject r = SignIn.code("1");
+		r.addProperty("favCount", members.favourites(uid, "").size());
+		return r;
+	}
+}
