@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * Starts the app as Android does: the launcher activity from the manifest's MAIN/LAUNCHER filter,
  * under the manifest's Application, then follows each activity that it starts and saves the screen
- * it reaches as target/screen.png. Run with: mvn test -Dtest=AppStart
+ * it reaches as target/screen.png. The stand-in server (stubs/server) is started first.
+ * Run with: mvn test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		standin.StandInServer.ensureStarted();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

@@ -2,11 +2,11 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.view.View;
 
-import com.obdera.chinaacc.exam.zhongji.loader.CourseExamTimeLoader;
+import com.obdera.chinaacc.exam.zhongji.request.ExamTimeLoader;
 import com.obdera.chinaacc.exam.zhongji.util.ExamCountdown;
 import com.obdera.frame.record.SubmitRecord;
 
-class MainCourseExamTimeCallback implements CourseExamTimeLoader.Callback {
+class MainCourseExamTimeCallback implements ExamTimeLoader.ExamTimeCallback {
 
 	/**
 	 * MainActivity
@@ -30,14 +30,14 @@ class MainCourseExamTimeCallback implements CourseExamTimeLoader.Callback {
 	}
 
     @Override
-    public void onFinish() {
-        this.activity.courseExamTime = this.activity.examTimeService.getCourseExamTime(this.courseId);
+    public void onComplete() {
+        this.activity.courseExamTime = this.activity.examTimeService.getExamTime(this.courseId);
         // A missing record or an empty exam time hides the countdown row.
-        if (this.activity.courseExamTime == null || this.activity.courseExamTime.getExamTime().equals("")) {
+        if (this.activity.courseExamTime == null || this.activity.courseExamTime.getKey().equals("")) {
             this.activity.countdownLayout.setVisibility(View.INVISIBLE);
         } else {
             SubmitRecord.markSubmitted("getCourseExamTime.shtm");
-            ExamCountdown.setExamTime(this.activity.courseExamTime.getExamTime());
+            ExamCountdown.setExamTime(this.activity.courseExamTime.getKey());
             this.activity.countdown = ExamCountdown.getCountdown();
             // Either field at zero leaves the row as it is. The tick handler, by contrast, stops
             // only when both are zero.

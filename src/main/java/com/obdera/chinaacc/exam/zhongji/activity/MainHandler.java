@@ -35,9 +35,9 @@ class MainHandler extends Handler {
 		switch (msg.what) {
 		case 1:// 获取成绩
 			this.activity.papers = new ArrayList<>();
-			// The stored paper update time must be a number. A non-numeric value throws
+			// The stored knowledge point count must be a number. A non-numeric value throws
 			// NumberFormatException here.
-			this.activity.points = Integer.parseInt(PreferenceStore.getInstance().getPaperUpdateTime());
+			this.activity.points = Integer.parseInt(PreferenceStore.getInstance().getKnowledgePointCount());
 
 			if (this.activity.loggedIn) {
 				// -2 marks "no score", which the score error listener sets. In that case the

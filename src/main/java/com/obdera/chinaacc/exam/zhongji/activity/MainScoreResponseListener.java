@@ -29,7 +29,7 @@ class MainScoreResponseListener implements Response.Listener<String> {
 		ExamJsonStore.getInstance(this.activity.context).saveScore(response);
 		// The score is read back from preferences after saveScore, not from the reply. A
 		// non-numeric stored value throws NumberFormatException.
-		this.activity.score = Integer.parseInt(PreferenceStore.getInstance().getScore());
+		this.activity.score = Integer.parseInt(PreferenceStore.getInstance().getAssessScore());
 		// 发送消息更新UI
 		this.activity.handler.sendEmptyMessage(1);
 		if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {

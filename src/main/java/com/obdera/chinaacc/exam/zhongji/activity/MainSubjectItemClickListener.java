@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.obdera.chinaacc.exam.zhongji.entity.Course;
+import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.service.ModelPaperDownloadService;
 import com.obdera.chinaacc.exam.zhongji.service.PointDownloadService;
@@ -35,9 +35,9 @@ class MainSubjectItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// These download flags are static and shared, so the course cannot change while any of the
 		// three downloads is running.
-		if ((ModelPaperDownloadService.isDownloading)
-				|| (RealPaperDownloadService.isDownloading)
-				|| (PointDownloadService.isDownloading)) {
+		if ((ModelPaperDownloadService.downloading)
+				|| (RealPaperDownloadService.downloading)
+				|| (PointDownloadService.downloading)) {
 			Toast.makeText(this.activity.context,
 					"下载时，不能切换课程，请耐心等待.."
 					, Toast.LENGTH_SHORT).show();
@@ -47,13 +47,13 @@ class MainSubjectItemClickListener implements AdapterView.OnItemClickListener {
 			PreferenceStore.getInstance().setDataChanged(true);
 			this.activity.dataChanged = true;
 			Object object = parent.getItemAtPosition(position);
-			// Every list item is assumed to be a Course. Any other type throws ClassCastException.
-			this.activity.selectedCourse = (Course) object;
+			// Every list item is a SiteCourse. Any other type throws ClassCastException.
+			this.activity.selectedCourse = (SiteCourse) object;
 			// 保存选中的课程id
-			PreferenceStore.getInstance().setCourseId(this.activity.selectedCourse.getId());
+			PreferenceStore.getInstance().setSiteCourseId(this.activity.selectedCourse.getSiteCourseId());
 			// 改变文本框
 			this.activity.selectedCourseText.setText(this.activity.selectedCourse
-					.getName());
+					.getSiteCourseName());
 			if (this.activity.loggedIn == true) {
 				// Only logged-in users get a loading dialog. If create returns null, no dialog is
 				// shown, and the score listeners check for null before closing it.

@@ -27,9 +27,9 @@ import java.util.Map;
 public class SubjectActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
 	Context context;
-	ListView listView;
+	ListView courseListView;
 
-	ArrayList<SiteCourse> subjects;
+	ArrayList<SiteCourse> courses;
 
 	LoadingDialog loadingDialog;
 
@@ -38,10 +38,10 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_subject);
 		context = this;
-		listView = (ListView) findViewById(R.id.lv_subject);
+		courseListView = (ListView) findViewById(R.id.lv_subject);
 		// The list is filled before the click listener is attached.
 		loadSubjects();
-		listView.setOnItemClickListener(this);
+		courseListView.setOnItemClickListener(this);
 	}
 
 	// 加载科目信息
@@ -65,7 +65,7 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 			com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(
 					String.valueOf(ConfigManager.getInstance().getConfig().getProperty("memberapi"))
 							+ "/mobile/qzbank/getQuestionType.shtm",
-					new SubjectListener(this, time), null);
+					new SubjectCourseRequestListener(this, time), null);
 			// Parameters are added after the request is built and before it is queued.
 			try {
 				Map<String, String> httpParams = request.n();

@@ -1,7 +1,7 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
 import com.android.volley.Response;
-import com.obdera.chinaacc.exam.zhongji.adapter.CourseListAdapter;
+import com.obdera.chinaacc.exam.zhongji.adapter.SubjectListAdapter;
 import com.obdera.chinaacc.exam.zhongji.db.ExamDatabase;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
@@ -48,8 +48,8 @@ class SubjectCourseResponseListener implements Response.Listener<String> {
 		if (this.parent.activity.courses != null) {
 			db2.saveCourses(this.parent.activity.courses);
 		}
-		this.parent.activity.courseListView.setAdapter(CourseListAdapter
-				.init(this.parent.activity.context,
+		this.parent.activity.courseListView.setAdapter(SubjectListAdapter
+				.getInstance(this.parent.activity.context,
 						this.parent.activity.courses, false));
 		// The dialog is closed only after the list has its adapter.
 		this.parent.activity.loadingDialog.dismiss();

@@ -24,7 +24,7 @@ public class AppPreference extends PreferenceStore {
 	}
 
 	/**
-	 * 版本升级后旧数据不可用：记下的版本号比当前版本旧时返回true。每次都记下当前版本，首次安装返回false。
+	 * 版本升级后旧数据不可用：记下的版本号与当前版本不同时返回true。每次都记下当前版本，首次安装返回false。
 	 */
 	public boolean needClearData() {
 		int current;
