@@ -91,7 +91,7 @@ class ExamSubmitTask2 extends BackgroundLoader {
 		AnswerStore answerStore=new AnswerStore(activity.context);
 		// The elapsed time is sent as a string, computed the same way as the timer extra passed to
 		// the result screen.
-		String answers=answerStore.buildHistoryJson("", (activity.totalSeconds - activity.usedSeconds)+"", activity.answerMap, activity.chapterMap);
+		String answers=answerStore.buildAnswerJson("", (activity.totalSeconds - activity.usedSeconds)+"", activity.answerMap, activity.chapterMap);
 		String siteCourseId = activity.siteCourseId;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The same time string goes to both requests and is signed with the user id, so each pkey

@@ -42,9 +42,9 @@ class ExamTimerThread2 extends Thread {
 				// 更新Map
 				activity.chapterMap.put(activity.currentSection.getId(), activity.currentSection);
 				// 做题时间达到规定时间的两倍加一时发送提示消息
-				if (activity.currentSection.getLastModified() == Long.parseLong(activity.currentSection.getDescription()) * 2 + 1) {
+				if (activity.currentSection.getLastModified() == Long.parseLong(activity.currentSection.getLimitTime()) * 2 + 1) {
 					Message msg = new Message();
-					msg.obj = activity.currentSection.getDescription();
+					msg.obj = activity.currentSection.getLimitTime();
 					msg.what = 400;
 					activity.handler.sendMessage(msg);
 				}

@@ -34,13 +34,13 @@ class FavoriteAddThread extends Thread {
 		activity.favoriteIds.add(questionId);
 		ArrayList<String> list = new ArrayList<String>();
 		list.add(questionId);
-		String questionIdJson = AnswerStore.buildIdsJson(list);
+		String questionIdJson = AnswerStore.buildFavoritesJson(list);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = sdf.format(new Date());
 		List<BasicNameValuePair> pairList = HttpUtil.getInstance().buildParams(new String[] { "uid", "siteCourseID", "time", "pkey", "majorid", "favorites" }, new String[] { activity.userId, activity.siteCourseId, time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), questionIdJson });
 		HttpUtil.getInstance().request(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/saveFavors.shtm", pairList);
 		// The local save runs whatever the request returns.
-		LocalDbWriter.saveQuestion(activity.db, activity.siteCourseId, questionId, activity.userId);
+		LocalDbWriter.saveFavQuestionByIds(activity.db, activity.siteCourseId, questionId, activity.userId);
 	}
 
 }

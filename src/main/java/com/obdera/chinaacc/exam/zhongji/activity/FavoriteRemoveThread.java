@@ -34,7 +34,7 @@ class FavoriteRemoveThread extends Thread {
 		List<BasicNameValuePair> pairList = HttpUtil.getInstance().buildParams(new String[] { "uid", "siteCourseID", "time", "pkey", "majorid", "questionids" }, new String[] { activity.userId, activity.siteCourseId, time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), questionId });
 		HttpUtil.getInstance().request(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/deleteFavoriteQuestion.shtm", pairList);
 		// The server reply is ignored, and the local row is deleted in every case.
-		LocalDbWriter.deleteQuestion(activity.db, questionId, activity.userId);
+		LocalDbWriter.deleteFavQuestion(activity.db, questionId, activity.userId);
 	}
 
 

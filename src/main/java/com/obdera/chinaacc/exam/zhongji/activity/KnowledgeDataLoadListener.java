@@ -37,12 +37,12 @@ class KnowledgeDataLoadListener implements Response.Listener<String> {
 		// A null or empty body skips saving. The chapters below are then read from what the
 		// database already holds.
 		if (response != null && !"".equals(response)) {
-			ExamJsonStore.getInstance(this.activity.activityContext).savePointChapters(response);
+			ExamJsonStore.getInstance(this.activity.activityContext).parseChapters(response);
 		}
 		// 创建数据库
 		ExamDatabase database = new ExamDatabase(this.activity.activityContext);
 		// 取出数据库中按章节的数据
-		this.activity.chapters = database.getChapters(this.activity.courseId);
+		this.activity.chapters = database.getChapterTree(this.activity.courseId);
 		// 设置按章节的Adapter
 		this.activity.chapterAdapter = new ChapterListAdapter(this.activity.activityContext, this.activity.chapterListView,
 				this.activity.chapters);
@@ -56,7 +56,7 @@ class KnowledgeDataLoadListener implements Response.Listener<String> {
 		// rating 3.
 		for (int i = 5; i > 0; i--) {
 			this.activity.masteryList = database
-					.getMasteryPoints(this.activity.user.getId(), i);
+					.getPointsByLevel(this.activity.user.getId(), i);
 			View child = View.inflate(this.activity.activityContext,
 					R.layout.viewpager_simulation_mastery, null);
 			// The field is overwritten on each pass, so after the loop it holds the bar of the

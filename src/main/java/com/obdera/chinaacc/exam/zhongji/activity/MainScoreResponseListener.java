@@ -26,7 +26,7 @@ class MainScoreResponseListener implements Response.Listener<String> {
 
 	@Override
 	public void onResponse(String response) {
-		ExamJsonStore.getInstance(this.activity.context).saveScore(response);
+		ExamJsonStore.getInstance(this.activity.context).saveScoreSummary(response);
 		// The score is read back from preferences after saveScore, not from the reply. A
 		// non-numeric stored value throws NumberFormatException.
 		this.activity.score = Integer.parseInt(PreferenceStore.getInstance().getScore());

@@ -105,7 +105,7 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 		ArrayList<Paper> papers = new ArrayList<Paper>();
 		Cursor cursor = ExamDatabaseHelper.getDatabase(context).query("qz_paper", null,
 				"siteCourseID=? and centerID=? and hasDownload=?",
-				new String[] { siteCourse.getSiteCourseID(), "2", "1" }, null, null, null);
+				new String[] { siteCourse.getSiteCourseId(), "2", "1" }, null, null, null);
 		while (cursor.moveToNext()) {
 			Paper paper = new Paper();
 			paper.setCourseID(courseId);
@@ -135,7 +135,7 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 	private boolean hasDownloadedPapers() {
 		Cursor cursor = ExamDatabaseHelper.getDatabase(context).query("qz_paper", new String[] { "paperID" },
 				"siteCourseID=? and centerID=? and hasDownload=?",
-				new String[] { siteCourse.getSiteCourseID(), "2", "1" }, null, null, null);
+				new String[] { siteCourse.getSiteCourseId(), "2", "1" }, null, null, null);
 		boolean result = cursor.moveToNext();
 		cursor.close();
 		return result;
@@ -148,7 +148,7 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 		Cursor cursor = ExamDatabaseHelper.getDatabase(context).query("qz_paper",
 				new String[] { "hasDownload" },
 				"siteCourseID=? and centerID=? and paperID=?",
-				new String[] { siteCourse.getSiteCourseID(), "2", paper.getPaperID() }, null, null, null);
+				new String[] { siteCourse.getSiteCourseId(), "2", paper.getPaperID() }, null, null, null);
 		boolean result = false;
 		if (cursor.moveToNext()) {
 			if (cursor.getString(0) != null) {

@@ -86,7 +86,7 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 		if (info != null) {
 			SiteCourse siteCourse = (SiteCourse) info;
 			//记录上次选择的站点课程ID
-			AppPreference.getInstance().setSiteCourseId(siteCourse.getSiteCourseID());
+			AppPreference.getInstance().setSiteCourseId(siteCourse.getSiteCourseId());
 			finish();
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.putExtra("siteCourse", siteCourse);

@@ -45,7 +45,7 @@ class SubjectCourseRequestListener implements Response.Listener<String> {
         // either way.
         if (response != null && !"".equals(response)) {
             ExamJsonStore.getInstance(this.activity.context)
-                    .saveSubjectData(response);
+                    .parseQuestionTypes(response);
         }
         // 获取当前网络请求队列
         RequestQueue queue = BaseApplication.getInstance().getRequestQueue();

@@ -31,13 +31,13 @@ class SubjectCourseResponseListener implements Response.Listener<String> {
 		// A non-empty body is parsed. An empty or null body ends with an empty list.
 		if (response != null && !"".equals(response)) {
 			this.parent.activity.courses = ExamJsonStore.getInstance(
-					this.parent.activity.context).parseCourses(response);
+					this.parent.activity.context).parseSiteCourses(response);
 		} else {
 			// 数据库
 			if ("error".equals(response)) {
 				ExamDatabase db = new ExamDatabase(
 						this.parent.activity.context);
-				this.parent.activity.courses = db.getCourses();
+				this.parent.activity.courses = db.getSiteCourses();
 			} else {
 				this.parent.activity.courses = new ArrayList<>();
 			}
@@ -46,7 +46,7 @@ class SubjectCourseResponseListener implements Response.Listener<String> {
 				this.parent.activity.context);
 		// Only a non-null list is saved. The adapter is set either way.
 		if (this.parent.activity.courses != null) {
-			db2.saveCourses(this.parent.activity.courses);
+			db2.saveSiteCourses(this.parent.activity.courses);
 		}
 		this.parent.activity.courseListView.setAdapter(CourseListAdapter
 				.init(this.parent.activity.context,

@@ -19,8 +19,8 @@ class UploadResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        // The response body is ignored. Any success callback deletes the local row for this paper
+        // The response body is ignored. Any success callback deletes the local favourite row for this
         // id and the user id held in preferences.
-        LocalDbWriter.deleteQuestion(ExamDatabaseHelper.getDatabase(activity.context), paperId, PreferenceStore.getInstance().getUserId());
+        LocalDbWriter.deleteFavQuestion(ExamDatabaseHelper.getDatabase(activity.context), paperId, PreferenceStore.getInstance().getUserId());
     }
 }

@@ -450,6 +450,16 @@ public class LocalDbWriter {
         }
     }
 
+    /**
+     * Sets the flag of the user's unfinished records in the course, so that "0" leaves none of
+     * them marked unfinished (-1).
+     */
+    public static void updateState(SQLiteDatabase database, String siteCourseId, String state, String userId) {
+        ContentValues values = new ContentValues();
+        values.put("flag", state);
+        database.update("qz_member_not_finish", values, "sitecourseid = ? and userid = ?", new String[] {siteCourseId, userId});
+    }
+
     public static void saveMemberReport(SQLiteDatabase database, String siteCourseId, String userId, Statistic statistic) {
         String[] whereArgs = new String[2];
         whereArgs[0] = siteCourseId;

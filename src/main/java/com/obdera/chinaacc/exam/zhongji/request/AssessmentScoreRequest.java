@@ -84,7 +84,7 @@ public class AssessmentScoreRequest extends HeaderRequest<ReportData> {
 							value.setScore(jsonObject.optInt("score"));
 							mValues.add(value);
 						}
-						report.setUserScores(mValues);
+						report.setTrendList(mValues);
 					}
 
 					JSONArray all = obj.optJSONArray("otherscore");
@@ -97,7 +97,7 @@ public class AssessmentScoreRequest extends HeaderRequest<ReportData> {
 							value.setScore(jsonObject.optInt("score"));
 							aValues.add(value);
 						}
-						report.setOtherScores(aValues);
+						report.setCycleList(aValues);
 					}
 					// Saved only after both lists are read, so the stored report matches the
 					// returned one.

@@ -1,0 +1,16 @@
+package com.obdera.chinaacc.exam.zhongji.db;
+
+import android.content.Context;
+
+import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
+
+/**
+ * The course database under the name its callers use.
+ */
+public class SiteCourseDB extends CourseDatabase {
+
+	public SiteCourseDB(Context context) {
+		super(context);
+	}
+
+}
