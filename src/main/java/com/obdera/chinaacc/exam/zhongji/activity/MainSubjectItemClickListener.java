@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.obdera.chinaacc.exam.zhongji.entity.Course;
+import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.service.ModelPaperDownloadService;
 import com.obdera.chinaacc.exam.zhongji.service.PointDownloadService;
@@ -47,13 +47,13 @@ class MainSubjectItemClickListener implements AdapterView.OnItemClickListener {
 			PreferenceStore.getInstance().setDataChanged(true);
 			this.activity.dataChanged = true;
 			Object object = parent.getItemAtPosition(position);
-			// Every list item is assumed to be a Course. Any other type throws ClassCastException.
-			this.activity.selectedCourse = (Course) object;
+			// Every list item is assumed to be a SiteCourse. Any other type throws ClassCastException.
+			this.activity.selectedCourse = (SiteCourse) object;
 			// 保存选中的课程id
-			PreferenceStore.getInstance().setCourseId(this.activity.selectedCourse.getId());
+			PreferenceStore.getInstance().setCourseId(this.activity.selectedCourse.getCourseId());
 			// 改变文本框
 			this.activity.selectedCourseText.setText(this.activity.selectedCourse
-					.getName());
+					.getSiteCourseName());
 			if (this.activity.loggedIn == true) {
 				// Only logged-in users get a loading dialog. If create returns null, no dialog is
 				// shown, and the score listeners check for null before closing it.

@@ -3,7 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 import android.content.Context;
 import android.widget.ListView;
 
-import com.obdera.chinaacc.exam.zhongji.entity.Course;
+import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.loader.PastYearPaperLoader;
 import com.obdera.lib.widget.ToastUtil;
@@ -26,7 +26,7 @@ class PastYearListLoader extends PastYearPaperLoader {
 	 * @param activity PastYearActivity
 	 * @param p1 ~ p5 传给父类的参数
 	 */
-	PastYearListLoader(PastYearActivity activity, Context p1, String p2, Course p3,
+	PastYearListLoader(PastYearActivity activity, Context p1, String p2, SiteCourse p3,
 			ArrayList p4, ListView p5) {
 		// p1 to p5 are passed to PastYearPaperLoader unchanged.
 		super(p1, p2, p3, p4, p5);
