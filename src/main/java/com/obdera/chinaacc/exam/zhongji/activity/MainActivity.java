@@ -7,11 +7,9 @@ import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.exam.zhongji.R;
-import com.obdera.chinaacc.exam.zhongji.adapter.SubjectListAdapter;
 import com.obdera.chinaacc.exam.zhongji.db.ExamDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.KeyValue;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
@@ -28,7 +26,7 @@ import java.util.Map;
 import java.util.Timer;
 
 /**
- * 首页：所选课程、预测成绩和考试倒计时，可切换课程
+ * 首页：所选课程、预测成绩和考试倒计时
  */
 public class MainActivity extends BaseActivity {
 
@@ -60,7 +58,6 @@ public class MainActivity extends BaseActivity {
 	TextView hourText;
 	TextView selectedCourseText;
 
-	private ListView courseListView;
 	private View[] tabGroups;
 	private Timer timer;
 	private MainDataObserver userObserver;
@@ -72,7 +69,6 @@ public class MainActivity extends BaseActivity {
 		handler = new MainHandler(this);
 		examTimeService = new ExamDatabase(context);
 		selectedCourseText = (TextView) findViewById(R.id.tv_course);
-		courseListView = (ListView) findViewById(R.id.lv_course);
 		scoreIcon = (ImageView) findViewById(R.id.iv_score);
 		scoreLayout = findViewById(R.id.ll_score);
 		countdownLayout = findViewById(R.id.ll_countdown);
@@ -91,9 +87,6 @@ public class MainActivity extends BaseActivity {
 		if (selectedCourse != null) {
 			selectedCourseText.setText(selectedCourse.getSiteCourseName());
 		}
-		courseListView.setAdapter(SubjectListAdapter.getInstance(context, examTimeService.getSiteCourses(), true));
-		courseListView.setOnItemClickListener(new MainSubjectItemClickListener(this));
-		selectedCourseText.setOnClickListener(this);
 		findViewById(R.id.tv_tab_practice).setOnClickListener(this);
 		findViewById(R.id.tv_tab_exam).setOnClickListener(this);
 
@@ -125,10 +118,6 @@ public class MainActivity extends BaseActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {
-		case R.id.tv_course:
-			courseListView.setVisibility(courseListView.getVisibility() == View.VISIBLE ? View.GONE
-					: View.VISIBLE);
-			break;
 		case R.id.tv_tab_practice:
 			selectTab(0);
 			break;
@@ -159,7 +148,6 @@ public class MainActivity extends BaseActivity {
 		uid = PreferenceStore.getInstance().getUserId();
 		courseId = PreferenceStore.getInstance().getSiteCourseId();
 		loggedIn = !"".equals(uid);
-		courseListView.setVisibility(View.GONE);
 		if (!loggedIn) {
 			scoreIcon.setImageResource(R.drawable.home_page_icon02_no_prompt);
 			scoreLayout.setVisibility(View.GONE);

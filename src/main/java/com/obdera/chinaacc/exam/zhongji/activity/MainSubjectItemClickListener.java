@@ -47,7 +47,7 @@ class MainSubjectItemClickListener implements AdapterView.OnItemClickListener {
 			PreferenceStore.getInstance().setDataChanged(true);
 			this.activity.dataChanged = true;
 			Object object = parent.getItemAtPosition(position);
-			// Every list item is a SiteCourse. Any other type throws ClassCastException.
+			// Every list item is assumed to be a SiteCourse. Any other type throws ClassCastException.
 			this.activity.selectedCourse = (SiteCourse) object;
 			// 保存选中的课程id
 			PreferenceStore.getInstance().setSiteCourseId(this.activity.selectedCourse.getSiteCourseId());
