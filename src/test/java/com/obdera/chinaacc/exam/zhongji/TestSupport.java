@@ -8,9 +8,21 @@ import android.os.Looper;
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 
+import com.obdera.frame.config.ConfigManager;
+import com.obdera.lib.crypto.Md5Utils;
+import com.obdera.lib.util.StringUtils;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -20,6 +32,39 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
 	private TestSupport() {
+	}
+
+	private static final AtomicInteger SERIAL = new AtomicInteger();
+
+	/** A mobile number no earlier test has registered: the stand-in keeps its accounts per JVM. */
+	public static String newMobile() {
+		return String.format("139%04d%04d", System.currentTimeMillis() / 1000 % 10000, SERIAL.incrementAndGet());
+	}
+
+	/**
+	 * Posts a form, signed as the app signs it (pkey = md5(first value + time + personalkey)), to the
+	 * stand-in server, started here if need be; returns the reply.
+	 */
+	public static String call(String path, String... keysAndValues) throws Exception {
+		standin.StandInServer.ensureStarted();
+		String time = com.obdera.lib.util.DateUtil.formatDateTime(new java.util.Date());
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			params.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		params.put("time", time);
+		params.put("pkey", Md5Utils.md5(keysAndValues[1] + time
+				+ ConfigManager.getInstance().getConfig().getProperty("personalkey")));
+		String body = StringUtils.buildUrl("", params).substring(1);
+		HttpURLConnection connection = (HttpURLConnection) new URL(
+				ConfigManager.getInstance().getConfig().getProperty("memberapi") + path).openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	public static void resetSingletons() throws ReflectiveOperationException {

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.entity.Countdown;
 import com.obdera.chinaacc.exam.zhongji.entity.ReportData;
 import com.obdera.chinaacc.exam.zhongji.entity.Weight;
@@ -14,7 +15,6 @@ import com.obdera.chinaacc.exam.zhongji.request.AssessmentListRequest;
 import com.obdera.chinaacc.exam.zhongji.request.AssessmentScoreRequest;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -35,13 +35,7 @@ public class ReportStoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// exam.db and the preferences are held by process-wide singletons; each test has a new app.
-		for (Field field : new Field[] { ExamDatabaseHelper.class.getDeclaredField("instance"),
-				ExamDatabaseHelper.class.getDeclaredField("database"),
-				PreferenceStore.class.getDeclaredField("instance") }) {
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		TestSupport.resetSingletons();
 		context = RuntimeEnvironment.getApplication();
 		PreferenceStore.getInstance().setUserId("u1");
 		PreferenceStore.getInstance().setSiteCourseId("7");

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
-import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.db.ExamDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.Answer;
 import com.obdera.chinaacc.exam.zhongji.entity.AnswerRecord;
@@ -25,7 +25,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -93,13 +92,7 @@ public class ExamJsonStoreTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// exam.db and the preferences are held by process-wide singletons; each test has a new app.
-		for (Field field : new Field[] { ExamDatabaseHelper.class.getDeclaredField("instance"),
-				ExamDatabaseHelper.class.getDeclaredField("database"),
-				PreferenceStore.class.getDeclaredField("instance") }) {
-			field.setAccessible(true);
-			field.set(null, null);
-		}
+		TestSupport.resetSingletons();
 		context = RuntimeEnvironment.getApplication();
 		PreferenceStore.getInstance().setUserId("u1");
 		PreferenceStore.getInstance().setSiteCourseId("7");
