@@ -14,9 +14,10 @@ public class LoginStatusSender {
 	 *            true 为已登陆 false为未登陆
 	 */
 	public static void sendLoginStatus(Context context, boolean loginStatus) {
-		// Only an action is set, so receivers must register for exactly these two action strings
-		// to see login changes.
+		// Receivers register for exactly these two action strings; the broadcast stays in this app,
+		// where jpush.PushReceiver takes it.
 		Intent intent = new Intent();
+		intent.setPackage(context.getPackageName());
 		if (loginStatus) {
 			intent.setAction("com.obdera.chinaacc.exam.zhongji.Login");
 		} else {
