@@ -99,4 +99,21 @@ public final class TestSupport {
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
+
+	/**
+	 * Registers a new user of course 101 who answered four questions today, three of them right (75%),
+	 * 10 s each in a 60 s sheet, and logs them in (user and course in the preferences).
+	 */
+	public static void practisedUser() throws Exception {
+		String uid = new org.json.JSONObject(call("/mobile/member/register.shtm", "username", newMobile(),
+				"password", "pw", "email", "", "courseid", "101")).getString("uid");
+		call("/mobile/qzbank/upQuestionHisInfo.shtm", "uid", uid, "siteCourseID", "101", "flat", "4",
+				"majorid", "1", "quesitonHis", "{\"paperViewID\":\"\",\"spendTime\":\"60\",\"answers\":["
+						+ "{\"questionID\":\"1001\",\"userAnswer\":\"D\",\"spendTime\":10},"
+						+ "{\"questionID\":\"1002\",\"userAnswer\":\"C\",\"spendTime\":10},"
+						+ "{\"questionID\":\"1005\",\"userAnswer\":\"B\",\"spendTime\":10},"
+						+ "{\"questionID\":\"1006\",\"userAnswer\":\"A\",\"spendTime\":10}]}");
+		PreferenceStore.getInstance().setUserId(uid);
+		PreferenceStore.getInstance().setSiteCourseId("101");
+	}
 }

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,6 +16,7 @@ import com.obdera.chinaacc.exam.zhongji.entity.KeyValue;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.chinaacc.exam.zhongji.report.ReportActivity;
 import com.obdera.chinaacc.exam.zhongji.request.ExamTimeLoader;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
@@ -89,6 +91,7 @@ public class MainActivity extends BaseActivity {
 		}
 		findViewById(R.id.tv_tab_practice).setOnClickListener(this);
 		findViewById(R.id.tv_tab_exam).setOnClickListener(this);
+		findViewById(R.id.tv_report).setOnClickListener(this);
 
 		userObserver = new MainDataObserver(this, handler);
 		getContentResolver().registerContentObserver(USER_CHANGED_URI, false, userObserver);
@@ -123,6 +126,9 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.tv_tab_exam:
 			selectTab(1);
+			break;
+		case R.id.tv_report:
+			startActivity(new Intent(context, ReportActivity.class).putExtra("assessedValue", score));
 			break;
 		}
 	}

@@ -14,7 +14,6 @@ import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.util.ExamCountdown;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,17 +41,8 @@ public class MainTest {
 
 	@Test
 	public void dashboardShowsTheScoreBandAndTicksTheCountdown() throws Exception {
-		String uid = new JSONObject(TestSupport.call("/mobile/member/register.shtm", "username",
-				TestSupport.newMobile(), "password", "pw", "email", "", "courseid", "101")).getString("uid");
 		// three of four answers right: 75
-		TestSupport.call("/mobile/qzbank/upQuestionHisInfo.shtm", "uid", uid, "siteCourseID", "101", "flat", "4",
-				"majorid", "1", "quesitonHis", "{\"paperViewID\":\"\",\"spendTime\":\"60\",\"answers\":["
-						+ "{\"questionID\":\"1001\",\"userAnswer\":\"D\",\"spendTime\":10},"
-						+ "{\"questionID\":\"1002\",\"userAnswer\":\"C\",\"spendTime\":10},"
-						+ "{\"questionID\":\"1005\",\"userAnswer\":\"B\",\"spendTime\":10},"
-						+ "{\"questionID\":\"1006\",\"userAnswer\":\"A\",\"spendTime\":10}]}");
-		PreferenceStore.getInstance().setUserId(uid);
-		PreferenceStore.getInstance().setSiteCourseId("101");
+		TestSupport.practisedUser();
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestSupport.idleUntil(() -> main.score == 75 && main.countdownLayout.getVisibility() == View.VISIBLE);

@@ -9,12 +9,16 @@ import java.util.List;
 /**
  * 能力解读ViewPageAdapter
  */
-public class AbilityReportPagerAdapter extends PagerAdapter {
+public class ReportPagerAdapter extends PagerAdapter {
 
 	/**
 	 * Pages are kept in a static list, so all instances of this adapter share the same views.
 	 */
 	private static List<View> views;
+
+	public ReportPagerAdapter(List<View> pages) {
+		views = pages;
+	}
 
 	@Override
 	public int getCount() {

@@ -1,0 +1,148 @@
+package com.obdera.chinaacc.exam.zhongji.report;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdera.chinaacc.exam.zhongji.R;
+import com.obdera.chinaacc.exam.zhongji.TestSupport;
+import com.obdera.chinaacc.exam.zhongji.activity.MainActivity;
+import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.frame.config.ConfigManager;
+
+import org.achartengine.a_2;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * The capability report, opened from Main's entry: trend charts, the four gauges, paging.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.resetSingletons();
+		standin.StandInServer.ensureStarted();
+	}
+
+	private static ReportActivity openFromMain() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_report).performClick();
+		return Robolectric.buildActivity(ReportActivity.class, TestSupport.nextStarted()).setup().get();
+	}
+
+	private static void goOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** The points of the data line (the last series) in the chart of the trend container, or null. */
+	private static List<double[]> dataLine(ReportActivity report, int container) {
+		ViewGroup trend = (ViewGroup) report.trendChartPage.findViewById(container);
+		if (trend.getChildCount() == 0) {
+			return null;
+		}
+		List<org.achartengine.b.d> series = ((a_2.Chart) trend.getChildAt(0)).dataset.series;
+		return series.get(series.size() - 1).points;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static String userPrompt(ReportActivity report, int page) throws Exception {
+		Field pages = ReportActivity.class.getDeclaredField("pages");
+		pages.setAccessible(true);
+		View view = ((List<View>) pages.get(report)).get(page);
+		return ((TextView) view.findViewById(R.id.user_prompt_text)).getText().toString();
+	}
+
+	private static int dot(ReportActivity report, int id) {
+		return shadowOf(((ImageView) report.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void theScoreTrendComesFromTheServerAndIsShownFromTheDatabaseOffline() throws Exception {
+		TestSupport.practisedUser();
+		ReportActivity online = openFromMain();
+		TestSupport.idleUntil(() -> dataLine(online, R.id.user_trend) != null && dataLine(online, R.id.other_trend) != null);
+		assertArrayEquals(new double[] { 0, 75 }, dataLine(online, R.id.user_trend).get(0), 0);
+		assertEquals(1, dataLine(online, R.id.other_trend).size());
+		assertFalse(PreferenceStore.getInstance().isFeedbackEnabled());
+
+		goOffline();
+		ReportActivity offline = openFromMain();
+		assertEquals(1, dataLine(offline, R.id.user_trend).size());
+		assertArrayEquals(new double[] { 0, 75 }, dataLine(offline, R.id.user_trend).get(0), 0);
+	}
+
+	@Test
+	public void theFourGaugesComeFromTheServerAndAreShownFromTheDatabaseOffline() throws Exception {
+		TestSupport.practisedUser();
+		ReportActivity online = openFromMain();
+		TestSupport.idleUntil(() -> online.reportList != null);
+		String[] expected = { "你已练习1分钟", userPrompt(online, 2), "你的做题正确率为75%", "你平均每题用时10秒" };
+		assertTrue(expected[1].matches("你的知识点掌握程度为\\d+%"));
+		for (int page = 1; page <= 4; page++) {
+			assertEquals(expected[page - 1], userPrompt(online, page));
+		}
+
+		goOffline();
+		ReportActivity offline = openFromMain();
+		for (int page = 1; page <= 4; page++) {
+			assertEquals(expected[page - 1], userPrompt(offline, page));
+		}
+	}
+
+	@Test
+	public void theArrowsPageWithTheDotsAndTellTheEnds() {
+		ReportActivity report = openFromMain();
+		report.findViewById(R.id.to_left_pager_img).performClick();
+		assertEquals(report.getString(R.string.the_first_page), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, report.viewPager.getCurrentItem());
+		for (int i = 0; i < 4; i++) {
+			report.findViewById(R.id.to_right_pager_img).performClick();
+		}
+		assertEquals(4, report.viewPager.getCurrentItem());
+		assertEquals(R.drawable.roung_button_gray, dot(report, R.id.small_point_five));
+		assertEquals(R.drawable.hollowround_button_gray, dot(report, R.id.small_point_one));
+		ShadowToast.reset();
+		report.findViewById(R.id.to_right_pager_img).performClick();
+		assertEquals(report.getString(R.string.the_last_page), ShadowToast.getTextOfLatestToast());
+		assertEquals(4, report.viewPager.getCurrentItem());
+	}
+
+	@Test
+	public void withoutAScoreOnMainTheReportSaysThereIsNoData() throws Exception {
+		// Main's score request fails, which leaves it with no score (-2)
+		Properties config = ConfigManager.getInstance().getConfig();
+		String memberApi = config.getProperty("memberapi");
+		config.setProperty("memberapi", "http://localhost:1");
+		try {
+			PreferenceStore.getInstance().setUserId("u-none");
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			TestSupport.idleUntil(() -> ShadowToast.showedToast("网络不稳定，数据获取失败"));
+			main.findViewById(R.id.tv_report).performClick();
+			Robolectric.buildActivity(ReportActivity.class, TestSupport.nextStarted()).setup();
+			assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(R.string.no_data_alert)));
+		} finally {
+			config.setProperty("memberapi", memberApi);
+		}
+	}
+}

@@ -1,0 +1,108 @@
+/*
+ * Stand-in for the chart library's chart factory (shrunk name org.achartengine.a_2; AChartEngine, which
+ * no package registry serves), written for report/widget/TrendChartBuilder. a(...) returns a plain view
+ * that keeps the dataset and renderer it is given and draws each series as straight line segments in
+ * the renderer's window, with the point marks, axes and text labels; it does not smooth the lines.
+ */
+package org.achartengine;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import java.util.List;
+import java.util.Map;
+
+public final class a_2 {
+
+	private a_2() {
+	}
+
+	/** The cubic line chart view; the smoothness is not used. */
+	public static View a(Context context, org.achartengine.b.c dataset, org.achartengine.c.d renderer,
+			float smoothness) {
+		return new Chart(context, dataset, renderer);
+	}
+
+	public static final class Chart extends View {
+		public final org.achartengine.b.c dataset;
+		public final org.achartengine.c.d renderer;
+		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+		Chart(Context context, org.achartengine.b.c dataset, org.achartengine.c.d renderer) {
+			super(context);
+			this.dataset = dataset;
+			this.renderer = renderer;
+		}
+
+		private float x(double x) {
+			int left = renderer.margins[1];
+			return (float) (left + (x - renderer.xMin) / (renderer.xMax - renderer.xMin)
+					* (getWidth() - left - renderer.margins[3]));
+		}
+
+		/** The plot's bottom edge: the bottom margin and a line of X labels lie below it. */
+		private float bottom() {
+			return getHeight() - renderer.margins[2] - renderer.labelsTextSize;
+		}
+
+		private float y(double y) {
+			float bottom = bottom();
+			return (float) (bottom - (y - renderer.yMin) / (renderer.yMax - renderer.yMin)
+					* (bottom - renderer.margins[0]));
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			int left = renderer.margins[1];
+			int top = renderer.margins[0];
+			int right = getWidth() - renderer.margins[3];
+			float bottom = bottom();
+			canvas.drawColor(renderer.marginsColor);
+			paint.setColor(renderer.axesColor);
+			paint.setStrokeWidth(1);
+			canvas.drawLine(left, bottom, right, bottom, paint);
+			canvas.drawLine(left, top, left, bottom, paint);
+
+			canvas.save();
+			canvas.clipRect(left, top, right, bottom);
+			List<org.achartengine.b.d> series = dataset.series;
+			for (int i = 0; i < series.size() && i < renderer.renderers.size(); i++) {
+				org.achartengine.c.e r = renderer.renderers.get(i);
+				List<double[]> points = series.get(i).points;
+				paint.setColor(r.color);
+				paint.setStrokeWidth(r.lineWidth);
+				for (int j = 0; j < points.size(); j++) {
+					double[] p = points.get(j);
+					if (j > 0) {
+						double[] q = points.get(j - 1);
+						canvas.drawLine(x(q[0]), y(q[1]), x(p[0]), y(p[1]), paint);
+					}
+					if (r.pointStyle != null) {
+						paint.setStyle(r.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
+						canvas.drawCircle(x(p[0]), y(p[1]), renderer.pointSize, paint);
+						paint.setStyle(Paint.Style.STROKE);
+					}
+				}
+			}
+			canvas.restore();
+
+			paint.setStyle(Paint.Style.FILL);
+			paint.setStrokeWidth(0);
+			paint.setTextSize(renderer.labelsTextSize);
+			paint.setColor(renderer.xLabelsColor);
+			paint.setTextAlign(renderer.xLabelsAlign);
+			for (Map.Entry<Double, String> label : renderer.xTextLabels.entrySet()) {
+				if (label.getKey() >= renderer.xMin && label.getKey() <= renderer.xMax) {
+					canvas.drawText(label.getValue(), x(label.getKey()), bottom + renderer.labelsTextSize, paint);
+				}
+			}
+			paint.setColor(renderer.yLabelsColor);
+			paint.setTextAlign(renderer.yLabelsAlign);
+			for (Map.Entry<Double, String> label : renderer.yTextLabels.entrySet()) {
+				canvas.drawText(label.getValue(), left - 4, y(label.getKey()) + renderer.labelsTextSize / 3, paint);
+			}
+		}
+	}
+}
