@@ -142,7 +142,7 @@ public class AlarmAlertFullScreen extends Activity {
 					this,
 					getString(R.string.alarm_alert_snooze_set,
 							Integer.valueOf(snoozeMinutes)), Toast.LENGTH_LONG).show();
-			AlarmAlertFullScreen.this.stopService(new Intent("com.obdera.chinaacc.exam.zhongji.alarm.ALARM_ALERT"));
+			AlarmAlertFullScreen.this.stopService(new Intent("com.obdera.chinaacc.exam.zhongji.alarm.ALARM_ALERT").setPackage(getPackageName()));
 			finish();
 		}
 	}
@@ -155,11 +155,11 @@ public class AlarmAlertFullScreen extends Activity {
 	 * Only the non-button path cancels the notification and stops the alert service; with true it
 	 * only finishes.
 	 */
-	private void dismissAlarm(boolean buttonPressed) {
+	void dismissAlarm(boolean buttonPressed) {
 		if (!buttonPressed) {
 			NotificationManager notificationManager = getNotificationManager();
 			notificationManager.cancel(alarm.id);
-			stopService(new Intent("com.obdera.chinaacc.exam.zhongji.alarm.ALARM_ALERT"));
+			stopService(new Intent("com.obdera.chinaacc.exam.zhongji.alarm.ALARM_ALERT").setPackage(getPackageName()));
 		}
 		finish();
 	}

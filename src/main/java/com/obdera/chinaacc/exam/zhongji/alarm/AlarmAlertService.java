@@ -89,7 +89,7 @@ public class AlarmAlertService extends Service {
 		return START_STICKY;
 	}
 
-	private void broadcastAlarmKilled(Alarm alarm) {
+	void broadcastAlarmKilled(Alarm alarm) {
 		// Gives minutes rung, rounded; for example, 90,000 ms gives 2.
 		int timeout = (int) Math.round((System.currentTimeMillis() - alarmStartTime) / 60000.0);
 
