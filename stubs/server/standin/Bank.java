@@ -181,12 +181,17 @@ final class Bank {
 		return o;
 	}
 
+	/** The type shown (quesviewtype): its own where it differs from the type answered, e.g. 21 (indefinite) over 2 (multiple). */
+	static JsonElement viewType(JsonObject q) {
+		return q.has("quesviewtype") ? q.get("quesviewtype") : q.get("questypeid");
+	}
+
 	JsonObject questionJson(JsonObject q) {
 		JsonObject o = new JsonObject();
 		for (String k : new String[] { "questionid", "questypeid", "content", "answer", "analysis", "limitminute", "score" })
 			o.add(k, q.get(k));
 		o.addProperty("parentid", parent(q));
-		o.add("quesviewtype", q.get("questypeid"));
+		o.add("quesviewtype", viewType(q));
 		o.addProperty("splitscore", q.has("splitscore") ? s(q, "splitscore") : "0");
 		o.addProperty("status", "1");
 		o.addProperty("createtime", created(q));
@@ -299,7 +304,7 @@ final class Bank {
 		o.add("questionID", q.get("questionid"));
 		o.addProperty("parentID", parent(q));
 		o.add("quesTypeID", q.get("questypeid"));
-		o.add("quesViewType", q.get("questypeid"));
+		o.add("quesViewType", viewType(q));
 		for (String k : new String[] { "content", "answer", "analysis", "score" })
 			o.add(k, q.get(k));
 		o.add("limitMinute", q.get("limitminute"));

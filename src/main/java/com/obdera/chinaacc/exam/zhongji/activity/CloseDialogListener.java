@@ -5,7 +5,7 @@ import android.view.View;
 import com.obdera.chinaacc.exam.zhongji.R;
 
 /**
- * Only dismisses the tip dialog, and only for the exit icon.
+ * Only dismisses the knowledge-point popup, and only for the exit icon.
  */
 class CloseDialogListener implements android.view.View.OnClickListener
 {
@@ -22,7 +22,7 @@ class CloseDialogListener implements android.view.View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.iv_exit:
-			activity.tipDialog.dismiss();
+			activity.questionPopup.dismiss();
 			break;
 		default:
 			break;

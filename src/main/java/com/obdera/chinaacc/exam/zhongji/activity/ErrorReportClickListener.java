@@ -27,7 +27,7 @@ class ErrorReportClickListener implements View.OnClickListener
 		FeedbackUploader fb = new FeedbackUploader(activity.activityContext);
 		// The feedback text is the paper and site course strings joined, so neither may be null
 		// here.
-		fb.report(
+		fb.uploadFeedback(
 				activity.paper.toString()
 						+ activity.siteCourse.toString(), "试卷错误");
 		Intent it = new Intent(activity, MainActivity.class);

@@ -25,7 +25,7 @@ class ExamAnswerCardPopupListener implements View.OnClickListener {
 				activity.context,
 				activity.questionPopupListener, question);
 		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL, with zero offsets.
-		activity.questionPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main),
+		activity.questionPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
 				81, 0, 0);
 	}
 }

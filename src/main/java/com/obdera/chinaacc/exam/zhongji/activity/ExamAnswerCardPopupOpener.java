@@ -24,7 +24,7 @@ class ExamAnswerCardPopupOpener implements View.OnClickListener {
 				activity.context, activity.questionPopupListener,
 				question);
 		// Gravity 81 anchors it at the bottom centre (80 + 1), with zero offsets.
-		activity.questionPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main), 81,
+		activity.questionPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main), 81,
 				0, 0);
 	}
 }

@@ -52,7 +52,7 @@ class ExamCardSubmitListener implements com.android.volley.s.c<String> {
                 // give "12u7.txt". The file and the unfinished-paper row are both removed.
                 File paperFile = new File(requestListener.activity.getFilesDir(), requestListener.activity.getIntent().getStringExtra("paperviewid")+requestListener.activity.userId + ".txt");
                 if (paperFile.exists())paperFile.delete();
-                LocalDbWriter.deleteNotFinishPaper(ExamDatabaseHelper.getDatabase(requestListener.activity.context), requestListener.activity.paperId, requestListener.activity.getIntent().getStringExtra("paperviewid"),requestListener.activity.userId);
+                LocalDbWriter.deleteNotFinishPaper(ExamDatabaseHelper.getDatabase(requestListener.activity.context), PreferenceStore.getInstance().getSiteCourseId(), requestListener.activity.getIntent().getStringExtra("paperviewid"),requestListener.activity.userId);
                 PreferenceStore.getInstance().setFeedbackEnabled(true);
                 Bundle extras = requestListener.activity.getIntent().getExtras();
                 ExamProgress options = (ExamProgress) extras.getSerializable("optionMap");

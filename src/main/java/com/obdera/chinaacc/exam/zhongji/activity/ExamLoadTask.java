@@ -149,7 +149,7 @@ class ExamLoadTask extends BackgroundLoader
 					if (progress != null)
 					{
 						activity.hasSavedRecord = true;
-						activity.answers = progress.getAnswers();
+						activity.answerMap = progress.getAnswers();
 						activity.examTime = progress.getExamTime();
 						activity.totalTime = progress.getTotalTime();
 						activity.lastPosition = progress.getPosition();
@@ -163,7 +163,7 @@ class ExamLoadTask extends BackgroundLoader
 				// goes with it, so a saved file is used at most once.
 				activity.progressFile.delete();
 				LocalDbWriter.deleteNotFinishPaper(activity.examDatabase, activity.courseId,
-						activity.paper.getPaperId(), activity.userId);
+						activity.paper.getPaperId(), activity.uid);
 			}
 
 			// restore progress persisted in the database
@@ -181,8 +181,8 @@ class ExamLoadTask extends BackgroundLoader
 				for (String qId : activity.questionIds)
 				{
 					db.loadOptionAnswers(qId,
-							activity.answers, activity.siteCourse.getSiteCourseId(),
-							activity.userId, paperId);
+							activity.answerMap, activity.siteCourse.getSiteCourseId(),
+							activity.uid, paperId);
 				}
 				// Remark holds the pager position, state holds the total time and duration holds
 				// the remaining time. A non-numeric value throws NumberFormatException.
@@ -198,7 +198,7 @@ class ExamLoadTask extends BackgroundLoader
 							new String[]
 							{ "uid", "courseid", "time", "pkey" },
 							new String[]
-							{ activity.userId, activity.siteCourse.getCourseId(),
+							{ activity.uid, activity.siteCourse.getCourseId(),
 									nowTimeStr,
 									SignUtil.signWithUserIdAndCourse(nowTimeStr) });
 			String jsonresult = HttpUtil
@@ -239,7 +239,7 @@ class ExamLoadTask extends BackgroundLoader
 											"pkey", "majorid" },
 									new String[]
 									{
-											activity.userId,
+											activity.uid,
 											activity.siteCourse.getCourseId(),
 											"4",
 											nowTimeStr,
@@ -290,7 +290,7 @@ class ExamLoadTask extends BackgroundLoader
 										"endIndex", "time", "pkey" },
 								new String[]
 								{
-										activity.userId,
+										activity.uid,
 										activity.courseId,
 										activity.point.getPointID(),
 										"1",
@@ -331,7 +331,7 @@ class ExamLoadTask extends BackgroundLoader
 										"endIndex", "time", "pkey" },
 								new String[]
 								{
-										activity.userId,
+										activity.uid,
 										activity.siteCourse.getCourseId(),
 										chapterId,
 										"1",
@@ -354,7 +354,7 @@ class ExamLoadTask extends BackgroundLoader
 		}
 		// Favorites are loaded for every exam type so the favorite button can be set per question.
 		activity.courseDatabase = new CourseDatabase(activity.context);
-		activity.favoriteIds = activity.courseDatabase.getFavoriteIds(activity.userId);
+		activity.favoriteIds = activity.courseDatabase.getFavoriteIds(activity.uid);
 		if (activity.questionIds != null && activity.questionIds.size() > 0)
 		{
 			activity.questionCount = activity.questionIds.size();

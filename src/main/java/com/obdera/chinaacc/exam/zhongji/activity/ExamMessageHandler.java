@@ -3,6 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.obdera.analytics.QuestionStats;
 import com.obdera.chinaacc.exam.zhongji.R;
@@ -33,10 +34,10 @@ class ExamMessageHandler extends Handler {
 					activity.startPopupListener, new StringBuilder(String
 							.valueOf(activity.questionIds.size()))
 							.toString(), ExamManager
-							.getInstance().formatMinutes(activity.remainTime));
+							.getInstance().formatMinutes(activity.examTime));
 			// The popup is always built, but shown only while the activity is in the foreground.
 			if (activity.isForeground) {
-				activity.startExamPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main),
+				activity.startExamPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
 						81, 0, 0);
 			}
 			break;
@@ -47,21 +48,21 @@ class ExamMessageHandler extends Handler {
 		}
 		case 300:
 			activity.timeText.setText(ExamManager.getInstance().formatDuration(
-					activity.remainTime, activity.examMode));
+					activity.examTime, activity.examType));
 			break;
 		case 400: {
 			// Timing stops first; msg.obj must hold a decimal long, otherwise parseLong throws
 			// NumberFormatException.
-			activity.isTiming = false;
+			activity.timing = false;
 			long l = Long.parseLong((String) msg.obj);
 			activity.timePopup = new ExamTimePopup(
 					activity.context,
 					activity.timePopupListener,
 					ExamManager.getInstance().formatDuration(l,
-							activity.examMode));
+							activity.examType));
 			if (activity.isForeground) {
 				// Gravity 49 is TOP | CENTER_HORIZONTAL, unlike the bottom-anchored popups.
-				activity.timePopup.showAtLocation(activity.findViewById(R.id.rl_exam_main),
+				activity.timePopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
 						49, 0, 0);
 			}
 			break;
@@ -73,7 +74,7 @@ class ExamMessageHandler extends Handler {
 			activity.submitPopup = new ExamSubmitPopup(activity.context,
 					activity.submitPopupListener);
 			if (activity.isForeground) {
-				activity.submitPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main),
+				activity.submitPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
 						81, 0, 0);
 			}
 			break;
@@ -99,7 +100,7 @@ class ExamMessageHandler extends Handler {
 			break;
 		case 900:
 			if (activity.isMenuShowing) {
-				activity.toolMenu.hide();
+				activity.toolMenu.playOutro();
 				activity.isMenuShowing = false;
 				activity.menuButtonLeft.setBackgroundResource(R.color.trans);
 				activity.menuButtonRight.setBackgroundResource(R.color.trans);
@@ -118,7 +119,7 @@ class ExamMessageHandler extends Handler {
 						&& (activity.favoriteIds.contains(str));
 				String chapterId = "";
 				if (activity.chapter != null) {
-					chapterId = activity.chapter.getChapterId();
+					chapterId = activity.chapter.getChapterID();
 				}
 				String paperViewId = "";
 				if (activity.paper != null) {

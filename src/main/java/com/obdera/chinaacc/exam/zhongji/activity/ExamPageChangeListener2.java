@@ -20,15 +20,15 @@ class ExamPageChangeListener2 implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * The first scroll movement after a hint is shown closes it; hideHint is cleared so later
-     * scroll callbacks skip this work.
+     * The first scroll movement while the tool menu is shown closes it; isMenuShowing is cleared
+     * so later scroll callbacks skip this work.
      */
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (activity.hideHint) {
-            activity.hintPopup.hide();
-            activity.hideHint = false;
-            activity.leftHint.setBackgroundResource(R.color.trans);
-            activity.rightHint.setBackgroundResource(R.color.trans);
+        if (activity.isMenuShowing) {
+            activity.toolMenu.playOutro();
+            activity.isMenuShowing = false;
+            activity.menuButtonLeft.setBackgroundResource(R.color.trans);
+            activity.menuButtonRight.setBackgroundResource(R.color.trans);
         }
     }
 
@@ -44,36 +44,36 @@ class ExamPageChangeListener2 implements ViewPager.OnPageChangeListener {
             activity.navigationBar.setVisibility(View.VISIBLE);
         }
         if ("exam".equals(activity.examType)) {
-            // In exam mode the page index is looked up in questionIdList. In other modes the
+            // In exam mode the page index is looked up in questionIndexes. In other modes the
             // position is the page index plus one, so page 0 gives position 1. A page out of range
             // leaves currentPosition unchanged.
-            if (position + 1 <= activity.questionIdList.size()) {
-                activity.currentPosition = activity.questionIdList.get(position);
-                ExamActivity.jumpToQuestion(activity, activity.currentPosition);
+            if (position + 1 <= activity.questionIndexes.size()) {
+                activity.currentPosition = activity.questionIndexes.get(position);
+                activity.showQuestionNumber(activity.currentPosition);
             }
         } else {
-            if (position + 1 <= activity.totalCount) {
+            if (position + 1 <= activity.questionCount) {
                 activity.currentPosition = position + 1;
-                ExamActivity.jumpToQuestion(activity, activity.currentPosition);
+                activity.showQuestionNumber(activity.currentPosition);
             }
         }
         // currentPosition is 1-based, hence the minus one.
-        String questionId = activity.questionKeys.get(activity.currentPosition - 1);
+        String questionId = activity.questionIds.get(activity.currentPosition - 1);
         // 收藏
-        if (activity.favoriteKeys.contains(questionId)) {
-            activity.isCurrentFavorite = true;
+        if (activity.favoriteIds.contains(questionId)) {
+            activity.isFavorite = true;
             activity.favoriteButton.setBackgroundResource(R.drawable.shoucang_btn_selector01);
         } else {
-            activity.isCurrentFavorite = false;
+            activity.isFavorite = false;
             activity.favoriteButton.setBackgroundResource(R.drawable.shoucang_btn_selector00);
         }
-        activity.currentSection = activity.sectionMap.get(questionId);
-        String code = activity.currentSection.getCode();
+        activity.currentQuestion = activity.questionMap.get(questionId);
+        String code = activity.currentQuestion.getCode();
         // Exam mode posts the part name as message 200. Other modes send the section's order, or
         // 21 when the section code is "21".
         if ("exam".equals(activity.examType)) {
-            String paperId = activity.paperHolder.getPaperId();
-            String partName = new CourseDatabase(activity.context).getPartName(paperId, activity.currentSection.getId());
+            String paperId = activity.paper.getPaperId();
+            String partName = new CourseDatabase(activity.context).getPartName(paperId, activity.currentQuestion.getId());
             Message msg = new Message();
             msg.obj = partName;
             msg.what = 200;
@@ -82,7 +82,7 @@ class ExamPageChangeListener2 implements ViewPager.OnPageChangeListener {
             if ("21".equals(code)) {
                 ExamManager.getInstance().sendQuestionTypeMessage(activity.handler, 21);
             } else {
-                ExamManager.getInstance().sendQuestionTypeMessage(activity.handler, activity.currentSection.getOrder());
+                ExamManager.getInstance().sendQuestionTypeMessage(activity.handler, activity.currentQuestion.getOrder());
             }
         }
     }

@@ -25,10 +25,10 @@ class ExamPauseDialogListener implements android.view.View.OnClickListener
 			if (activity.hasSavedRecord)
 			{
 				LocalDbWriter.deleteNotFinishPaper(activity.examDatabase,
-						activity.courseId, activity.paper.getPaperId(), activity.userId);
+						activity.courseId, activity.paper.getPaperId(), activity.uid);
 			}
 			ExamManager.getInstance().saveExamRecord(activity.activityContext,
-					activity.paper, activity.answers, activity.questionMap, activity.questionIds,
+					activity.paper, activity.answerMap, activity.questionMap, activity.questionIds,
 					activity.viewPager, activity.examTime,
 					activity.totalTime);
 			activity.exitDialog.dismiss();

@@ -18,7 +18,7 @@ class ExamPopupDismissListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (!activity.isMenuShowing)
 			return;
-		activity.toolMenu.hide();
+		activity.toolMenu.playOutro();
 		activity.isMenuShowing = false;
 		activity.menuButtonLeft.setBackgroundResource(R.color.trans);
 		activity.menuButtonRight.setBackgroundResource(R.color.trans);

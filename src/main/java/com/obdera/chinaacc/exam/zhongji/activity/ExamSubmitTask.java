@@ -43,9 +43,9 @@ class ExamSubmitTask extends BackgroundLoader {
 		// Elapsed time is totalTime minus remainTime, e.g. 3600 - 1200 is sent as "2400".
 		String historyJson = new AnswerStore(activity.context).buildAnswerJsonForQuestions(activity.paper
 				.getPaperViewId(), new StringBuilder(
-				String.valueOf(activity.totalTime - activity.remainTime))
+				String.valueOf(activity.totalTime - activity.examTime))
 				.toString(), activity.answerMap,
-				activity.chapterMap);
+				activity.questionMap);
 		String courseId = activity.courseId;
 		// The same timestamp signs pkey for both requests.
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -119,15 +119,15 @@ class ExamSubmitTask extends BackgroundLoader {
 	@Override
 	public void onPostExecute() {
 		// The unfinished-paper record is deleted whether or not the score was fetched.
-		if (activity.fromUnfinishedPaper)
+		if (activity.hasSavedRecord)
 			LocalDbWriter.deleteNotFinishPaper(
-					activity.database, activity.courseId, activity.paper.getPaperViewId(),
+					activity.examDatabase, activity.courseId, activity.paper.getPaperViewId(),
 					activity.uid);
 		activity.loadingDialog.dismiss();
 		PreferenceStore.getInstance().setFeedbackEnabled(true);
 		ExamProgress examProgress = new ExamProgress();
 		examProgress.setAnswerMap(activity.answerMap);
-		examProgress.setChapterMap(activity.chapterMap);
+		examProgress.setChapterMap(activity.questionMap);
 		examProgress.setMarkedIds(activity.questionIds);
 		Intent snapshotIntent = new Intent(activity.context,
 				ResultActivity.class);

@@ -41,7 +41,7 @@ class ExamTouchTapDismissListener implements View.OnTouchListener {
 			if ((Math.abs(this.upX - this.downX) < 2.0F)
 					&& (Math.abs(this.upY - this.downY) < 2.0F)
 					&& (activity.isMenuShowing)) {
-				activity.toolMenu.hide();
+				activity.toolMenu.playOutro();
 				activity.isMenuShowing = false;
 				activity.menuButtonLeft.setBackgroundResource(R.color.trans);
 				activity.menuButtonRight.setBackgroundResource(R.color.trans);

@@ -20,7 +20,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener
 	{
 		if ("exam".equals(activity.examType))
 		{
-			activity.examSubmitter.submit();
+			activity.examSubmitter.execute();
 		}
 		else
 		{

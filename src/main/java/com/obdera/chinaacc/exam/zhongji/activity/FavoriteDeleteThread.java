@@ -29,7 +29,7 @@ class FavoriteDeleteThread extends Thread {
 		String questionId = null;
 		// Same page-to-question mapping as FavoriteSaveThread: exam mode subtracts 1 from the
 		// 1-based questionIndexes value.
-		if ("exam".equals(activity.examMode)) {
+		if ("exam".equals(activity.examType)) {
 			questionId = (String) activity.questionIds.get(-1
 					+ ((Integer) activity.questionIndexes.get(activity.viewPager
 							.getCurrentItem())).intValue());
@@ -57,7 +57,7 @@ class FavoriteDeleteThread extends Thread {
 				ConfigManager.getInstance().getProperties().getProperty("memberapi")
 						+ "/mobile/qzbank/deleteFavoriteQuestion.shtm",
 				params);
-		LocalDbWriter.deleteFavQuestion(activity.database,
+		LocalDbWriter.deleteFavQuestion(activity.examDatabase,
 				questionId, activity.uid);
 	}
 }

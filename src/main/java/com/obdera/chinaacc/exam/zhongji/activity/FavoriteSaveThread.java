@@ -31,7 +31,7 @@ class FavoriteSaveThread extends Thread {
 		String questionId = null;
 		// In exam mode questionIndexes holds 1-based positions, e.g. page 3 mapped to 5 reads
 		// questionIds.get(4); other modes index questionIds by page.
-		if ("exam".equals(activity.examMode))
+		if ("exam".equals(activity.examType))
 			questionId = (String) activity.questionIds.get(-1
 					+ ((Integer) activity.questionIndexes.get(activity.viewPager
 							.getCurrentItem())).intValue());
@@ -62,7 +62,7 @@ class FavoriteSaveThread extends Thread {
 		new LocalDbWriter();
 		// The local record uses the stored preference user id, not activity.uid.
 		LocalDbWriter.saveFavQuestionByIds(
-				activity.database, activity.courseId, questionId,
+				activity.examDatabase, activity.courseId, questionId,
 				PreferenceStore.getInstance().getUserId());
 	}
 }

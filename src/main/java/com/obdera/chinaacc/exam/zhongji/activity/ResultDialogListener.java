@@ -43,12 +43,12 @@ class ResultDialogListener implements android.view.View.OnClickListener
 			break;
 		// Restarts the paper: answers and questions are reset and the saved record is removed.
 		case R.id.bt_reconsideration:
-			activity.answers.clear();
+			activity.answerMap.clear();
 			activity.resetQuestions();
 			if (activity.hasSavedRecord)
 			{
 				LocalDbWriter.deleteNotFinishPaper(activity.examDatabase,
-						activity.courseId, activity.paper.getPaperId(), activity.userId);
+						activity.courseId, activity.paper.getPaperId(), activity.uid);
 				activity.hasSavedRecord = false;
 			}
 			activity.resumeDialog.dismiss();

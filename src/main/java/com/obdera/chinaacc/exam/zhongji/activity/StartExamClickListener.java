@@ -22,9 +22,9 @@ class StartExamClickListener implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.bt_start:
-			activity.startDialog.dismiss();
+			activity.startExamPopup.dismiss();
 			// Clears any answers restored from a saved record, so this is a fresh attempt.
-			activity.answers.clear();
+			activity.answerMap.clear();
 			activity.timing = true;
 			activity.timerRunning = true;
 			// The timer thread starts only when questions exist.

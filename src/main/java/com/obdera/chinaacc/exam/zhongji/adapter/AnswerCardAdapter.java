@@ -139,9 +139,9 @@ public class AnswerCardAdapter extends BaseAdapter implements AdapterView.OnItem
 					}
 					CourseDatabase courseDb = new CourseDatabase(context);
 					String userId = PreferenceStore.getInstance().getUserId();
-					String favState = courseDb.isFavorite(questionIds.get(i), userId);
+					boolean favState = courseDb.isFavorite(questionIds.get(i), userId);
 					// 设置收藏
-					question.setTitle(favState);
+					question.setFavorite(favState);
 					// 设置对错
 					if (dataCard.getScoreMap().get(questionIds.get(i)) != null) {
 						// With a recorded score the title becomes "true" or "false" (0 means

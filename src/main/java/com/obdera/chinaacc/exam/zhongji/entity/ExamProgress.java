@@ -61,8 +61,16 @@ public class ExamProgress implements Answer, AnswerRecord {
 		return examTime;
 	}
 
+	public void setExamTime(long examTime) {
+		this.examTime = examTime;
+	}
+
 	public long getTotalTime() {
 		return totalTime;
+	}
+
+	public void setTotalTime(long totalTime) {
+		this.totalTime = totalTime;
 	}
 
 	public int getPosition() {

@@ -12,6 +12,10 @@ public class ExamSnapshot implements Serializable {
 	private PaperInfo paperInfo;// 成绩
 	private HashMap<String, Integer> scoreMap;// 题目ID到对错（0错1对）
 
+	public PaperInfo getPaperInfo() {
+		return paperInfo;
+	}
+
 	public void setPaperInfo(PaperInfo paperInfo) {
 		this.paperInfo = paperInfo;
 	}

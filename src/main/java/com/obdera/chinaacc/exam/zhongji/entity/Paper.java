@@ -152,4 +152,9 @@ public class Paper implements Serializable {
 		this.limitMinute = limitMinute;
 	}
 
+	@Override
+	public String toString() {
+		return "Paper [paperViewID=" + paperViewId + ", paperID=" + paperId + ", paperViewName="
+				+ paperViewName + ", paperYear=" + paperYear + "]";
+	}
 }

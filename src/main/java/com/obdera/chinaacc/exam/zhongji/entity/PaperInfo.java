@@ -24,12 +24,24 @@ public class PaperInfo implements Serializable {
 	private ArrayList<Point> pointList;// 错题考点，sequence为错题数
 	private ArrayList<Point> sortedPoints;// 试卷全部考点
 
+	public String getPaperName() {
+		return paperName;
+	}
+
 	public void setPaperName(String paperName) {
 		this.paperName = paperName;
 	}
 
+	public String getCenterId() {
+		return centerId;
+	}
+
 	public void setCenterId(String centerId) {
 		this.centerId = centerId;
+	}
+
+	public String getPaperYear() {
+		return paperYear;
 	}
 
 	public void setPaperYear(String paperYear) {
@@ -38,6 +50,10 @@ public class PaperInfo implements Serializable {
 
 	public void setCourseId(String courseId) {
 		this.courseId = courseId;
+	}
+
+	public String getCreateTime() {
+		return createTime;
 	}
 
 	public void setCreateTime(String createTime) {

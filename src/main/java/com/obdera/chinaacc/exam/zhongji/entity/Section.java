@@ -113,8 +113,11 @@ public class Section implements Question {
 		this.description = description;
 	}
 
+	/**
+	 * The time limit in seconds: limitminute holds minutes.
+	 */
 	public String getLimitTime() {
-		return limitMinute;
+		return String.valueOf(Long.parseLong(limitMinute) * 60);
 	}
 
 	public void setLimitMinute(String limitMinute) {
@@ -157,6 +160,10 @@ public class Section implements Question {
 		this.url = url;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}
@@ -191,6 +198,10 @@ public class Section implements Question {
 
 	public void setItems(List<QuestionOption> items) {
 		this.items = items;
+	}
+
+	public List<Point> getPointList() {
+		return pointList;
 	}
 
 	public void setPointList(List<Point> pointList) {
