@@ -49,12 +49,18 @@ public class ExamTest {
 
 	@Before
 	public void setUp() throws Exception {
+		uid = login();
+	}
+
+	/** A new user, logged in, with course 101 chosen. */
+	static String login() throws Exception {
 		TestSupport.resetSingletons();
 		standin.StandInServer.ensureStarted();
-		uid = new JSONObject(TestSupport.call("/mobile/member/register.shtm", "username", TestSupport.newMobile(),
-				"password", "pw", "email", "", "courseid", "101")).getString("uid");
+		String uid = new JSONObject(TestSupport.call("/mobile/member/register.shtm", "username",
+				TestSupport.newMobile(), "password", "pw", "email", "", "courseid", "101")).getString("uid");
 		PreferenceStore.getInstance().setUserId(uid);
 		PreferenceStore.getInstance().setSiteCourseId("101");
+		return uid;
 	}
 
 	static SiteCourse course() {
@@ -261,5 +267,111 @@ public class ExamTest {
 		assertEquals(R.color.exam_menu_selected, shadowOf(exam.menuButtonLeft.getBackground()).getCreatedFromResId());
 		exam.findViewById(R.id.v_exam_shade).performClick();
 		assertFalse(exam.isMenuShowing);
+	}
+
+	@Test
+	public void savingAndExitingOffersToGoOnOrToRestart() throws Exception {
+		ExamActivity exam = open(paperIntent());
+		answer(exam, 0, 3);
+		exam.onBackPressed();
+		assertFalse(exam.timing);
+		exam.exitDialog.findViewById(R.id.bt_save_exit).performClick();
+		assertTrue(exam.isFinishing());
+		assertEquals(1, count("select * from qz_member_not_finish where paperviewid = '501' and flag = -1"));
+
+		ExamActivity again = open(paperIntent());
+		assertTrue(again.resumeDialog.isShowing());
+		assertNull(again.startExamPopup);
+		assertEquals(Arrays.asList(3), again.answerMap.get("1001"));
+		again.resumeDialog.findViewById(R.id.bt_continue).performClick();
+		again.cleanUp();
+		assertEquals(1, again.viewPager.getCurrentItem());
+		again.onBackPressed();
+		again.exitDialog.findViewById(R.id.bt_save_exit).performClick();
+		assertEquals(1, count("select * from qz_member_not_finish where paperviewid = '501'"));
+
+		ExamActivity restart = open(paperIntent());
+		restart.resumeDialog.findViewById(R.id.bt_reconsideration).performClick();
+		assertTrue(restart.timerRunning);
+		restart.cleanUp();
+		assertTrue(restart.answerMap.isEmpty());
+		assertEquals(0, restart.viewPager.getCurrentItem());
+		assertEquals(0, count("select * from qz_member_not_finish where paperviewid = '501'"));
+	}
+
+	@Test
+	public void aFaultyPaperIsReportedAndTheAppGoesBackToMain() throws Exception {
+		ExamActivity exam = open(paperIntent());
+		exam.findViewById(R.id.tv_exam_report).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.bt_report).performClick();
+		assertEquals(MainActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+		assertTrue(exam.isFinishing());
+		// the analysis host's stand-in accepted the signed upload
+		String thanks = exam.getString(R.string.feedback_success);
+		TestSupport.idleUntil(() -> thanks.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void submittingGradesTheAnswersSavesTheScoreAndRemovesTheUnfinishedRecord() throws Exception {
+		ExamActivity saved = open(paperIntent());
+		answerSome(saved);
+		saved.onBackPressed();
+		saved.exitDialog.findViewById(R.id.bt_save_exit).performClick();
+
+		ExamActivity exam = open(paperIntent());
+		exam.resumeDialog.findViewById(R.id.bt_continue).performClick();
+		exam.cleanUp();
+		exam.findViewById(R.id.tv_exam_submit).performClick();
+		confirm();
+		TestSupport.idleUntil(exam::isFinishing);
+		Intent result = TestSupport.nextStarted();
+		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+		// the server grades: unanswered questions have no score, a partial multiple choice would be wrong
+		ExamSnapshot snapshot = (ExamSnapshot) result.getSerializableExtra("examResultBean");
+		assertEquals(Integer.valueOf(1), snapshot.getScoreMap().get("1001"));
+		assertEquals(Integer.valueOf(0), snapshot.getScoreMap().get("1002"));
+		assertEquals(Integer.valueOf(1), snapshot.getScoreMap().get("1003"));
+		assertEquals(Integer.valueOf(1), snapshot.getScoreMap().get("1004"));
+		assertNull(snapshot.getScoreMap().get("1005"));
+		assertEquals("6", snapshot.getPaperInfo().getPaperName());
+		assertEquals(1, count("select * from qz_member_paper_score where paperScoreID = ?", result.getStringExtra("paperScoreID")));
+		assertEquals(0, count("select * from qz_member_not_finish where paperviewid = '501'"));
+	}
+
+	@Test
+	public void submittingFromTheAnswerCardOpensTheResult() throws Exception {
+		ExamActivity exam = open(paperIntent());
+		answer(exam, 0, 3);
+		exam.findViewById(R.id.tv_exam_card).performClick();
+		ExamCardActivity card = Robolectric.buildActivity(ExamCardActivity.class,
+				shadowOf(exam).getNextStartedActivityForResult().intent).setup().get();
+		TestSupport.idleUntil(() -> card.adapter != null);
+		card.findViewById(R.id.tv_card_submit).performClick();
+		confirm();
+		TestSupport.idleUntil(card::isFinishing);
+		assertTrue(exam.isFinishing());
+		Intent result = shadowOf(card).getNextStartedActivity();
+		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals(Integer.valueOf(1),
+				((ExamSnapshot) result.getSerializableExtra("examResultBean")).getScoreMap().get("1001"));
+	}
+
+	@Test
+	public void remedyPractisesTheQuestionsLastAnsweredWrong() throws Exception {
+		TestSupport.call("/mobile/qzbank/upQuestionHisInfo.shtm", "uid", uid, "siteCourseID", "101", "flat", "2",
+				"majorid", "1", "quesitonHis", "{\"paperViewID\":\"\",\"spendTime\":\"20\",\"answers\":["
+						+ "{\"questionID\":\"1001\",\"userAnswer\":\"A\",\"spendTime\":10},"
+						+ "{\"questionID\":\"1002\",\"userAnswer\":\"C\",\"spendTime\":10}]}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamActivity.class);
+		intent.putExtra("center", "remedy");
+		intent.putExtra("siteCourse", course());
+		ExamActivity exam = open(intent);
+		// a practice starts at once and counts up
+		TestSupport.idleUntil(() -> exam.examTime > 0);
+		exam.cleanUp();
+		assertEquals(Arrays.asList("1001"), exam.questionIds);
+		assertEquals("单项选择题", exam.tipText.getText().toString());
+		assertEquals("1/1", ((TextView) exam.findViewById(R.id.tv_exam_number)).getText().toString());
 	}
 }
