@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -9,9 +10,8 @@ import android.widget.TextView;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
-import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.PaperInfo;
-import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
+import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 import com.obdera.frame.activity.BaseApplication;
@@ -51,11 +51,12 @@ public class ResultActivity extends BaseActivity {
 				errorIds.add(entry.getKey());
 			}
 		}
-		for (Paper paper : new CourseDatabase(context).getPapers(courseId, getIntent().getStringExtra("flagCenter"))) {
-			if (paper.getPaperId().equals(paperId)) {
-				paperName = paper.getPaperViewName();
-			}
+		Cursor cursor = ExamDatabaseHelper.getDatabase(context).rawQuery(
+				"select paperViewName from qz_paper where paperID = ?", new String[] { paperId });
+		if (cursor.moveToNext()) {
+			paperName = cursor.getString(0);
 		}
+		cursor.close();
 		PaperInfo info = examResult.getPaperInfo();
 		// 智能练习的用时由练习界面带来，其他为服务器记下的用时
 		String spendTime = "inteligent".equals(getIntent().getStringExtra("flag")) ? String.valueOf(getIntent()
@@ -80,7 +81,9 @@ public class ResultActivity extends BaseActivity {
 			Map<String, String> params = request.n();
 			params.put("uid", uid);
 			params.put("sitecourseid", courseId);
-			params.put("flag", getIntent().getStringExtra("flagCenter"));
+			// 补救练习没有flagCenter，Volley不收null
+			String flag = getIntent().getStringExtra("flagCenter");
+			params.put("flag", flag == null ? "" : flag);
 			params.put("time", time);
 			params.put("pkey", SignUtil.signWithUserId(time));
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));

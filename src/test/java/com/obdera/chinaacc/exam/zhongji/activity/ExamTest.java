@@ -373,5 +373,18 @@ public class ExamTest {
 		assertEquals(Arrays.asList("1001"), exam.questionIds);
 		assertEquals("单项选择题", exam.tipText.getText().toString());
 		assertEquals("1/1", ((TextView) exam.findViewById(R.id.tv_exam_number)).getText().toString());
+		// submitted as a practice, it is graded and shown as a result like an exam
+		answer(exam, 0, 3);
+		long spent = exam.examTime;
+		exam.findViewById(R.id.tv_practice_submit).performClick();
+		confirm();
+		TestSupport.idleUntil(exam::isFinishing);
+		Intent result = TestSupport.nextStarted();
+		assertEquals(Integer.valueOf(1),
+				((ExamSnapshot) result.getSerializableExtra("examResultBean")).getScoreMap().get("1001"));
+		assertEquals(String.valueOf(spent),
+				((ExamSnapshot) result.getSerializableExtra("examResultBean")).getPaperInfo().getPaperYear());
+		ResultActivity shown = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+		TestSupport.idleUntil(() -> shown.resultList.getAdapter() != null);
 	}
 }

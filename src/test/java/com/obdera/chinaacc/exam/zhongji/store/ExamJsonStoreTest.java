@@ -109,7 +109,7 @@ public class ExamJsonStoreTest {
 		assertEquals(1, single.getOrder());
 		assertEquals("B", single.getCode());
 		assertEquals("<p>1+1</p>", single.getDescription());
-		assertEquals("2", single.getLimitTime());
+		assertEquals("120", single.getLimitTime()); // limitminute 2, read in seconds
 		PointSummary option = (PointSummary) single.getItems().get(1);
 		assertEquals("B", option.getName());
 		assertEquals("<p>2</p>", option.getCode());
