@@ -92,6 +92,8 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.tv_tab_practice).setOnClickListener(this);
 		findViewById(R.id.tv_tab_exam).setOnClickListener(this);
 		findViewById(R.id.tv_report).setOnClickListener(this);
+		findViewById(R.id.tv_simulation).setOnClickListener(this);
+		findViewById(R.id.tv_past_year).setOnClickListener(this);
 
 		userObserver = new MainDataObserver(this, handler);
 		getContentResolver().registerContentObserver(USER_CHANGED_URI, false, userObserver);
@@ -129,6 +131,12 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.tv_report:
 			startActivity(new Intent(context, ReportActivity.class).putExtra("assessedValue", score));
+			break;
+		case R.id.tv_simulation:
+			startActivity(new Intent(context, SimulationActivity.class).putExtra("siteCourse", selectedCourse));
+			break;
+		case R.id.tv_past_year:
+			startActivity(new Intent(context, PastYearActivity.class).putExtra("siteCourse", selectedCourse));
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
-import com.obdera.chinaacc.exam.zhongji.loader.PastYearPaperLoader;
+import com.obdera.chinaacc.exam.zhongji.request.ExamPaperLoader;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * 历年真题界面加载完数据针对课程列表的处理类
  * 
  */
-class PastYearListLoader extends PastYearPaperLoader {
+class PastYearListLoader extends ExamPaperLoader {
 
 	/**
 	 * PastYearActivity
@@ -28,13 +28,13 @@ class PastYearListLoader extends PastYearPaperLoader {
 	 */
 	PastYearListLoader(PastYearActivity activity, Context p1, String p2, SiteCourse p3,
 			ArrayList p4, ListView p5) {
-		// p1 to p5 are passed to PastYearPaperLoader unchanged.
+		// p1 to p5 are passed to ExamPaperLoader unchanged.
 		super(p1, p2, p3, p4, p5);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onLoaded(ArrayList<Paper> result) {
+	public void setPapers(ArrayList<Paper> result) {
 		// A null or empty result shows a toast but is still stored, so papers can become null.
 		if (result == null || result.size() == 0) {
 			ToastUtil.showToast(this.activity.context, "暂无数据");

@@ -11,12 +11,12 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obdera.chinaacc.exam.zhongji.R;
-import com.obdera.chinaacc.exam.zhongji.adapter.PaperAdapter;
+import com.obdera.chinaacc.exam.zhongji.adapter.SimulationPaperAdapter;
 import com.obdera.chinaacc.exam.zhongji.config.AppPreference;
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
-import com.obdera.chinaacc.exam.zhongji.task.PaperListTask;
+import com.obdera.chinaacc.exam.zhongji.request.CenterInfoLoader;
 import com.obdera.lib.util.NetworkUtil;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -38,12 +38,12 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 	 * the list.
 	 */
 	ArrayList<Paper> papers;
-	private Context context = this;
+	Context context = this;
 	private Paper selectedPaper = null;
-	private PaperAdapter adapter;
+	private SimulationPaperAdapter adapter;
 	private ListView paperListView;
 	private ImageButton backButton;
-	private PaperListTask loader;
+	private CenterInfoLoader loader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,17 +62,17 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 		backButton.setOnClickListener(this);
 		// 加载试卷网络版数据
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			loader = new SimulationPaperTask(this, context, uid, siteCourse, papers, paperListView);
-			loader.load();
+			loader = new SimulationListLoader(this, context, uid, siteCourse, papers, paperListView);
+			loader.loadCenterInfo();
 		} else {
 			if (hasDownloadedPapers()) {
-				papers = loadDownloadedPapers();
+				papers = loadDownloadedPapers(context, siteCourse, courseId, "2");
 				if (papers == null || papers.size() == 0) {
 					ToastUtil.showToast(activityContext, "暂无数据");
 				}
 				// The adapter is set even when the list is empty, so onResume has an adapter to
 				// refresh.
-				adapter = PaperAdapter.create(context, papers);
+				adapter = SimulationPaperAdapter.getInstance(context, papers);
 				paperListView.setAdapter(adapter);
 			} else {
 				// With no network and nothing downloaded, the list is left without an adapter.
@@ -99,17 +99,18 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 加载已下载的试卷
-	private ArrayList<Paper> loadDownloadedPapers() {
-		// Uses the same filter as hasDownloadedPapers. courseID and centerID come from this screen
-		// rather than from the row.
+	static ArrayList<Paper> loadDownloadedPapers(Context context, SiteCourse siteCourse, String courseId,
+			String centerId) {
+		// Uses the same filter as hasDownloadedPapers, for the given center (PastYearActivity reads "3").
+		// courseID and centerID come from the screen rather than from the row.
 		ArrayList<Paper> papers = new ArrayList<Paper>();
 		Cursor cursor = ExamDatabaseHelper.getDatabase(context).query("qz_paper", null,
 				"siteCourseID=? and centerID=? and hasDownload=?",
-				new String[] { siteCourse.getSiteCourseId(), "2", "1" }, null, null, null);
+				new String[] { siteCourse.getSiteCourseId(), centerId, "1" }, null, null, null);
 		while (cursor.moveToNext()) {
 			Paper paper = new Paper();
 			paper.setCourseID(courseId);
-			paper.setCenterID("2");
+			paper.setCenterID(centerId);
 			paper.setChapterID(cursor.getString(cursor.getColumnIndex("chapterID")));
 			paper.setTotalScore(cursor.getString(cursor.getColumnIndex("totalScore")));
 			paper.setPaperYear(cursor.getString(cursor.getColumnIndex("paperYear")));
@@ -144,11 +145,11 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * True only when the stored flag is exactly "1". A missing row or a null column gives false.
 	 */
-	private boolean isPaperDownloaded(Paper paper) {
+	static boolean isPaperDownloaded(Context context, SiteCourse siteCourse, String centerId, Paper paper) {
 		Cursor cursor = ExamDatabaseHelper.getDatabase(context).query("qz_paper",
 				new String[] { "hasDownload" },
 				"siteCourseID=? and centerID=? and paperID=?",
-				new String[] { siteCourse.getSiteCourseId(), "2", paper.getPaperID() }, null, null, null);
+				new String[] { siteCourse.getSiteCourseId(), centerId, paper.getPaperID() }, null, null, null);
 		boolean result = false;
 		if (cursor.moveToNext()) {
 			if (cursor.getString(0) != null) {
@@ -167,7 +168,7 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 		// course, it asks the loader for a fresh list.
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			if (!hasDownloadedPapers()) {
-				loader.refresh();
+				loader.refreshAdapter();
 			}
 		}
 	}
@@ -190,7 +191,7 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		selectedPaper = papers.get(position);
-		if (isPaperDownloaded(selectedPaper))// 判断该套试卷是否已下载
+		if (isPaperDownloaded(context, siteCourse, "2", selectedPaper))// 判断该套试卷是否已下载
 		{
 			if (selectedPaper != null) {
 				// All three launches send the same extras ("center", "siteCourse", "paper",

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
-import com.obdera.chinaacc.exam.zhongji.loader.SimulationPaperLoader;
+import com.obdera.chinaacc.exam.zhongji.request.CenterInfoLoader;
 import com.obdera.lib.widget.ToastUtil;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * 模拟试卷界面加载完数据针对课程的处理类
  * 
  */
-class SimulationListLoader extends SimulationPaperLoader {
+class SimulationListLoader extends CenterInfoLoader {
 
 	/**
 	 * SimulationActivity
@@ -28,14 +28,14 @@ class SimulationListLoader extends SimulationPaperLoader {
 	 */
 	SimulationListLoader(SimulationActivity activity, Context p1, String p2, SiteCourse p3,
 			ArrayList p4, ListView p5) {
-		// p1 to p5 are passed to SimulationPaperLoader unchanged.
+		// p1 to p5 are passed to CenterInfoLoader unchanged.
 		super(p1, p2, p3, p4, p5);
 		this.activity = activity;
 	}
 
 	// 列表加载完成后的回调
 	@Override
-	public void onLoaded(ArrayList<Paper> result) {
+	public void setItems(ArrayList<Paper> result) {
 		// An empty or null result still replaces papers after the toast, so papers may be null.
 		if (result == null || result.size() == 0) {
 			ToastUtil.showToast(this.activity.context, "暂无数据");
