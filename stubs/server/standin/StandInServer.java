@@ -53,6 +53,7 @@ public final class StandInServer {
 		sign("personalkey uid courseid time", "getQuestionByCourseID");
 		sign("personalkey time", "getQuestionInfoByChapterIDOrPointID", "getPaperPartInfoByPaperViewID");
 		sign("personalkey subjectid time", "getCourseExamTime");
+		sign("personalkey majorid time", "getAppVersion");
 		sign("personalkey majorID courseID time", "downPaperView", "downChapterByCourse");
 		sign("personalkey courseID chapterID time", "downKnowPointByChapter");
 		sign("personalkey courseID pointID time", "downQuestionByKnowPoint");
@@ -138,6 +139,10 @@ public final class StandInServer {
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
+		if (ex.getRequestURI().getPath().startsWith("/image/")) {
+			image(ex, ex.getRequestURI().getPath().substring(1));
+			return;
+		}
 		int status = 200;
 		String body;
 		try {
@@ -178,6 +183,16 @@ public final class StandInServer {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(b);
 		}
+	}
+
+	/** A question image that the data set's html names, from stubs/server/data/image (GIF). */
+	private static void image(HttpExchange ex, String path) throws IOException {
+		Path file = Path.of("stubs/server/data", path);
+		byte[] b = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+		ex.getResponseHeaders().set("Content-Type", "image/gif");
+		ex.sendResponseHeaders(b.length == 0 ? 404 : 200, b.length == 0 ? -1 : b.length);
+		ex.getResponseBody().write(b);
+		ex.close();
 	}
 
 	/** Parameters from the request headers, the query string and a form body, case-insensitive. */
@@ -311,6 +326,8 @@ public final class StandInServer {
 			r.addProperty("code", "1");
 			return r;
 		}
+		case "getAppVersion":
+			return bank.root.getAsJsonObject("app");
 		case "getPaperPartInfoByPaperViewID": {
 			JsonObject paper = bank.papers.get(p.getOrDefault("paperviewid", ""));
 			return paper == null ? null : bank.paperPackage(paper);

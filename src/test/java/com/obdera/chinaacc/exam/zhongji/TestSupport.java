@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -78,6 +79,23 @@ public final class TestSupport {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** What the analysis host's stand-in kept of the uploads to this path (e.g. "/analysisApi/uploadToken.shtm"). */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, String>> analysisUploads(String path) {
+		try {
+			Field lock = standin.StandInServer.class.getDeclaredField("LOCK");
+			Field analysis = standin.StandInServer.class.getDeclaredField("ANALYSIS");
+			lock.setAccessible(true);
+			analysis.setAccessible(true);
+			synchronized (lock.get(null)) {
+				return ((List<Map<String, String>>) analysis.get(null)).stream().filter(p -> path.equals(p.get("path")))
+						.toList();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds: Volley delivers its replies there. */

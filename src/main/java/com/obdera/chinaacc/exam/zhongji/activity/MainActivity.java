@@ -8,9 +8,11 @@ import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obdera.chinaacc.exam.zhongji.R;
+import com.obdera.chinaacc.exam.zhongji.adapter.SubjectListAdapter;
 import com.obdera.chinaacc.exam.zhongji.db.ExamDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.KeyValue;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
@@ -18,6 +20,7 @@ import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.report.ReportActivity;
 import com.obdera.chinaacc.exam.zhongji.request.ExamTimeLoader;
+import com.obdera.chinaacc.exam.zhongji.setting.SettingMainActivity;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 import com.obdera.frame.activity.BaseApplication;
@@ -59,6 +62,8 @@ public class MainActivity extends BaseActivity {
 	TextView dayText;
 	TextView hourText;
 	TextView selectedCourseText;
+	/** 课程列表，点击课程名时展开，选中课程后收起 */
+	ListView courseList;
 
 	private View[] tabGroups;
 	private Timer timer;
@@ -92,6 +97,10 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.tv_tab_practice).setOnClickListener(this);
 		findViewById(R.id.tv_tab_exam).setOnClickListener(this);
 		findViewById(R.id.tv_report).setOnClickListener(this);
+		findViewById(R.id.tv_setting).setOnClickListener(this);
+		selectedCourseText.setOnClickListener(this);
+		courseList = (ListView) findViewById(R.id.lv_course);
+		courseList.setOnItemClickListener(new MainSubjectItemClickListener(this));
 
 		userObserver = new MainDataObserver(this, handler);
 		getContentResolver().registerContentObserver(USER_CHANGED_URI, false, userObserver);
@@ -130,6 +139,17 @@ public class MainActivity extends BaseActivity {
 		case R.id.tv_report:
 			startActivity(new Intent(context, ReportActivity.class).putExtra("assessedValue", score));
 			break;
+		case R.id.tv_setting:
+			startActivity(new Intent(context, SettingMainActivity.class).putExtra("siteCourse", selectedCourse));
+			break;
+		case R.id.tv_course:
+			if (courseList.getVisibility() == View.VISIBLE) {
+				courseList.setVisibility(View.GONE);
+			} else {
+				courseList.setAdapter(SubjectListAdapter.getInstance(context, examTimeService.getSiteCourses(), true));
+				courseList.setVisibility(View.VISIBLE);
+			}
+			break;
 		}
 	}
 
@@ -160,6 +180,7 @@ public class MainActivity extends BaseActivity {
 		}
 		dataChanged = false;
 		PreferenceStore.getInstance().setDataChanged(false);
+		courseList.setVisibility(View.GONE);
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class ModelPaperDownloadService extends IntentService {
 		if (connected) {
 			downloading = true;
 			paperIds = ExamConfig.getInstance().getPendingIds();
-			ExamConfig.getInstance().setDoneIds(null);
+			ExamConfig.getInstance().setPendingIds(null);
 			courseId = intent.getStringExtra("courseId");
 			paperCount = paperIds.size();
 			if (paperCount != 0) {

@@ -29,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.List;
-import java.util.Map;
 import java.util.Objects;
 
 import standin.push.PushService;
@@ -103,20 +100,8 @@ public class PushTest {
 	}
 
 	/** The token uploads that the analysis host's stand-in kept for this user id (null: none). */
-	@SuppressWarnings("unchecked")
 	private static long tokenUploads(String userId) {
-		try {
-			Field lock = standin.StandInServer.class.getDeclaredField("LOCK");
-			Field analysis = standin.StandInServer.class.getDeclaredField("ANALYSIS");
-			lock.setAccessible(true);
-			analysis.setAccessible(true);
-			synchronized (lock.get(null)) {
-				return ((List<Map<String, String>>) analysis.get(null)).stream()
-						.filter(p -> "/analysisApi/uploadToken.shtm".equals(p.get("path")))
-						.filter(p -> Objects.equals(userId, p.get("userid"))).count();
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return TestSupport.analysisUploads("/analysisApi/uploadToken.shtm").stream()
+				.filter(p -> Objects.equals(userId, p.get("userid"))).count();
 	}
 }

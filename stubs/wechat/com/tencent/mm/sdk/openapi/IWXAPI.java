@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat SDK (a sharing service, not rebuilt): the app's handle on WeChat.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+	boolean isWXAppInstalled();
+
+	boolean registerApp(String appId);
+
+	boolean sendReq(BaseReq req);
+}
