@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
 import com.obdera.chinaacc.exam.zhongji.entity.AnswerRecord;
+import com.obdera.chinaacc.exam.zhongji.entity.Question;
 import com.obdera.chinaacc.exam.zhongji.util.BackgroundLoader;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 
@@ -40,10 +41,10 @@ class CheckErrorQuestionCallback extends BackgroundLoader {
 	@Override
 	public void onPostExecute() {
 		this.activity.loadingDialog.dismiss();
-		this.activity.questionPager.setAdapter(this.activity.questionAdapter);
+		this.activity.viewPager.setAdapter(this.activity.pagerAdapter);
 		// currentIndex counts from 1 and the pager from 0. For example, currentIndex 3 opens pager
 		// item 2.
-		this.activity.questionPager.setCurrentItem(this.activity.currentIndex - 1);
+		this.activity.viewPager.setCurrentItem(this.activity.currentIndex - 1);
 	}
 
 	@Override
@@ -53,6 +54,9 @@ class CheckErrorQuestionCallback extends BackgroundLoader {
 				.getIntent().getExtras().getSerializable("answer");
 		this.activity.questions = answers.getQuestions();
 		this.activity.questionCount = this.activity.questions.size();
+		for (Question question : this.activity.questions) {
+			this.activity.questionMap.put(question.getQuestionID(), question);
+		}
 		// Paging restarts at 1 before message 999 is sent.
 		this.activity.pageIndex = 1;
 		this.activity.handler.sendEmptyMessage(999);

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
@@ -75,13 +76,22 @@ public class CheckItemActivity extends BaseActivity {
 	}
 
 	/**
-	 * 为一道题建一页：选项标出所选答案，下面是对错、正确答案、解析和考点
+	 * 为一道题建一页
 	 */
 	void buildQuestionSource(Section question) {
 		List<Point> points = question.getPointList();
-		ListView page = ExamActivity.buildPage(this, question, imageGetter, new QuestionOptionAdapter(this, question),
+		questionViews.add(buildReviewPage(this, question, imageGetter,
 				points.size() > 0 ? new CheckItemPopupOpenListener(this, points.get(0)) : null,
-				points.size() > 1 ? new CheckItemPopupOpenSecondListener(this, points.get(1)) : null);
+				points.size() > 1 ? new CheckItemPopupOpenSecondListener(this, points.get(1)) : null));
+	}
+
+	/**
+	 * 查看一道题的一页（也用于错题查看）：选项标出所选答案，下面是对错、正确答案、解析和考点
+	 */
+	static ListView buildReviewPage(Context context, Section question, Html.ImageGetter imageGetter,
+			View.OnClickListener first, View.OnClickListener second) {
+		ListView page = ExamActivity.buildPage(context, question, imageGetter, new QuestionOptionAdapter(context,
+				question), first, second);
 		String verdict = "true".equals(question.getTitle()) ? "回答正确" : "false".equals(question.getTitle()) ? "回答错误"
 				: "未作答";
 		TextView answerText = (TextView) page.findViewById(R.id.tv_question_answer);
@@ -91,7 +101,7 @@ public class CheckItemActivity extends BaseActivity {
 		TextView analysisText = (TextView) page.findViewById(R.id.tv_question_analysis);
 		analysisText.setText(Html.fromHtml("解析：" + question.getRemark(), imageGetter, null));
 		analysisText.setVisibility(View.VISIBLE);
-		questionViews.add(page);
+		return page;
 	}
 
 	/**

@@ -8,7 +8,7 @@ import com.obdera.chinaacc.exam.zhongji.widget.ExamPopupWindow;
 
 /**
  * Each click builds a new ExamPopupWindow for the question bound at construction and stores it in
- * activity.questionPopup.
+ * activity.popupWindow.
  */
 class ErrorQuestionPopupListener implements View.OnClickListener {
 	final DoErrorQuestionActivity activity;
@@ -22,10 +22,10 @@ class ErrorQuestionPopupListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.questionPopup = new ExamPopupWindow(activity.context,
+		activity.popupWindow = new ExamPopupWindow(activity.context,
 				activity.questionPopupListener, question);
 		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL (80 + 1), with zero offsets.
-		activity.questionPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main),
+		activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
 				81, 0, 0);
 	}
 }

@@ -32,11 +32,11 @@ final class ExamPageChangeListener implements ViewPager.OnPageChangeListener {
 		// If position is at or past pageCount, currentPage keeps its previous value, and so does
 		// the question id taken here.
 		String questionId = (String) activity.questionIds.get(activity.currentPage - 1);
-		if (activity.markedIds.contains(questionId)) {
-			activity.isMarked = true;
+		if (activity.favoriteIds.contains(questionId)) {
+			activity.isFavorite = true;
 			activity.favoriteButton.setBackgroundResource(R.drawable.shoucang_btn_selector01);
 		} else {
-			activity.isMarked = false;
+			activity.isFavorite = false;
 			activity.favoriteButton.setBackgroundResource(R.drawable.shoucang_btn_selector00);
 		}
 

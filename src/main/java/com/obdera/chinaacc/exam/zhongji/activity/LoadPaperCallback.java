@@ -43,7 +43,7 @@ final class LoadPaperCallback extends BackgroundLoader {
 			// With no questions, a dialog is shown instead, and its close button finishes the
 			// activity.
 			if (activity.questionIds != null && activity.questionIds.size() > 0) {
-				activity.questionListView.setAdapter(activity.listAdapter);
+				activity.viewPager.setAdapter(activity.pagerAdapter);
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 				builder.setMessage("没有试题");
@@ -79,11 +79,11 @@ final class LoadPaperCallback extends BackgroundLoader {
 		// 查找已标记试题
 		for (Question question : activity.questions) {
 			if (question.isMarked()) {
-				activity.markedIds.add(question.getQuestionID());
+				activity.favoriteIds.add(question.getQuestionID());
 			}
 		}
 
-		// Sent last, so the handler sees the filled lists and markedIds.
+		// Sent last, so the handler sees the filled lists and favoriteIds.
 		activity.handler.sendEmptyMessage(800);
 	}
 }

@@ -22,9 +22,9 @@ final class PopupShowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.popupWindow = new NotePopupWindow(activity.context, activity.anchorView, note);
+		activity.popupWindow = new NotePopupWindow(activity.context, activity.questionPopupListener, note);
 		// Shown at the bottom center of the exam's main layout.
-		activity.popupWindow.showAtLocation(activity.findViewById(R.id.rl_exam_main),
+		activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
 				Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
 	}
 }
