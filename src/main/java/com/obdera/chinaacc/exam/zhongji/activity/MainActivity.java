@@ -103,6 +103,7 @@ public class MainActivity extends BaseActivity {
 		selectedCourseText.setOnClickListener(this);
 		courseList = (ListView) findViewById(R.id.lv_course);
 		courseList.setOnItemClickListener(new MainSubjectItemClickListener(this));
+		findViewById(R.id.tv_history).setOnClickListener(this);
 
 		userObserver = new MainDataObserver(this, handler);
 		getContentResolver().registerContentObserver(USER_CHANGED_URI, false, userObserver);
@@ -157,6 +158,9 @@ public class MainActivity extends BaseActivity {
 				courseList.setAdapter(SubjectListAdapter.getInstance(context, examTimeService.getSiteCourses(), true));
 				courseList.setVisibility(View.VISIBLE);
 			}
+			break;
+		case R.id.tv_history:
+			startActivity(new Intent(context, HistoryActivity.class));
 			break;
 		}
 	}
