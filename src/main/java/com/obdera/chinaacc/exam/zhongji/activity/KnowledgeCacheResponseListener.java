@@ -37,11 +37,11 @@ class KnowledgeCacheResponseListener implements Response.Listener<String> {
 		String updateTime = "";
 		try {
 			JSONObject jsonObject = new JSONObject(response);
-			// Code "1" clears this user's stored points before loading the reply, "2" loads the
-			// reply over what is stored, and "3" loads with an empty string. Any other code loads
-			// nothing.
+			// Code "1" clears this course's stored chapters and points before loading the reply, "2"
+			// loads the reply over what is stored, and "3" loads with an empty string. Any other code
+			// loads nothing.
 			if (jsonObject.optString("code").equals("1")) {
-				this.activity.clearPoints(this.activity.user.getId());
+				this.activity.clearPoints(this.activity.siteCourse.getSiteCourseId());
 				this.activity.loadPoints(response);
 			} else if (jsonObject.optString("code").equals("2")) {
 				this.activity.loadPoints(response);
@@ -52,13 +52,13 @@ class KnowledgeCacheResponseListener implements Response.Listener<String> {
 				updateTime = jsonObject.optString("updateTime");
 			}
 
-			PreferenceStore.getInstance().setPointUpdateTimeChapter(this.activity.user.getId(),
+			PreferenceStore.getInstance().setPointUpdateTimeChapter(this.activity.siteCourse.getSiteCourseId(),
 					updateTime);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			// The update time is recorded even when parsing fails, so an unreadable reply still
 			// replaces the old time.
-			PreferenceStore.getInstance().setPointUpdateTimeChapter(this.activity.user.getId(),
+			PreferenceStore.getInstance().setPointUpdateTimeChapter(this.activity.siteCourse.getSiteCourseId(),
 					updateTime);
 		}
 	}

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.adapter.ChapterListAdapter;
 import com.obdera.chinaacc.exam.zhongji.adapter.KnowledgeViewPageAdapter;
-import com.obdera.chinaacc.exam.zhongji.adapter.MasteryListAdapter;
+import com.obdera.chinaacc.exam.zhongji.adapter.ChapterChildAdapter;
 import com.obdera.chinaacc.exam.zhongji.db.ExamDatabase;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
@@ -56,7 +56,7 @@ class KnowledgeDataLoadListener implements Response.Listener<String> {
 		// rating 3.
 		for (int i = 5; i > 0; i--) {
 			this.activity.masteryList = database
-					.getPointsByLevel(this.activity.user.getId(), i);
+					.getPointsByLevel(this.activity.siteCourse.getSiteCourseId(), i);
 			View child = View.inflate(this.activity.activityContext,
 					R.layout.viewpager_simulation_mastery, null);
 			// The field is overwritten on each pass, so after the loop it holds the bar of the
@@ -72,7 +72,7 @@ class KnowledgeDataLoadListener implements Response.Listener<String> {
 			if (this.activity.masteryList != null
 					&& this.activity.masteryList.size() != 0) {
 				// 设置子界面的adapter
-				MasteryListAdapter sAdapter = new MasteryListAdapter(
+				ChapterChildAdapter sAdapter = new ChapterChildAdapter(
 						        this.activity.activityContext,
 								this.activity.masteryList);
 				masteryList.setAdapter(sAdapter);

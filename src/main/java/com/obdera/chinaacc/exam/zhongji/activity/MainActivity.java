@@ -92,6 +92,7 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.tv_tab_practice).setOnClickListener(this);
 		findViewById(R.id.tv_tab_exam).setOnClickListener(this);
 		findViewById(R.id.tv_report).setOnClickListener(this);
+		findViewById(R.id.tv_knowledge).setOnClickListener(this);
 
 		userObserver = new MainDataObserver(this, handler);
 		getContentResolver().registerContentObserver(USER_CHANGED_URI, false, userObserver);
@@ -129,6 +130,9 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.tv_report:
 			startActivity(new Intent(context, ReportActivity.class).putExtra("assessedValue", score));
+			break;
+		case R.id.tv_knowledge:
+			startActivity(new Intent(context, KnowledgeActivity.class).putExtra("siteCourse", selectedCourse));
 			break;
 		}
 	}
