@@ -104,6 +104,7 @@ public class MainActivity extends BaseActivity {
 		courseList = (ListView) findViewById(R.id.lv_course);
 		courseList.setOnItemClickListener(new MainSubjectItemClickListener(this));
 		findViewById(R.id.tv_history).setOnClickListener(this);
+		findViewById(R.id.tv_knowledge).setOnClickListener(this);
 
 		userObserver = new MainDataObserver(this, handler);
 		getContentResolver().registerContentObserver(USER_CHANGED_URI, false, userObserver);
@@ -161,6 +162,9 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.tv_history:
 			startActivity(new Intent(context, HistoryActivity.class));
+			break;
+		case R.id.tv_knowledge:
+			startActivity(new Intent(context, KnowledgeActivity.class).putExtra("siteCourse", selectedCourse));
 			break;
 		}
 	}
