@@ -76,31 +76,39 @@ public class ExamCardActivity extends Activity implements View.OnClickListener {
 	 * 交卷：上传答案，ExamCardHistoryRequestListener取回成绩，ExamCardSubmitListener进入成绩页
 	 */
 	void submit() {
-		loadingDialog = LoadingDialog.create(context);
+		ExamProgress progress = (ExamProgress) getIntent().getSerializableExtra("optionMap");
+		String time = SignUtil.currentTimestamp();
+		// 已用时间为总时间减剩余时间
+		loadingDialog = upload(this, time, new ExamCardHistoryRequestListener(this, PreferenceStore.getInstance()
+				.getSiteCourseId(), time), new AnswerStore(context).buildAnswerJsonForQuestions(getIntent()
+				.getStringExtra("paperviewid"), String.valueOf(progress.getTotalTime() - progress.getExamTime()),
+				answerMap, chapterMap));
+	}
+
+	/**
+	 * 答题卡交卷：显示等待窗口，上传答题记录（time签pkey，"flagCenter"为flat），回复交给listener；
+	 * 返回等待窗口，由取回成绩的一方关闭
+	 */
+	static LoadingDialog upload(Activity card, String time, com.android.volley.s.c<String> listener, String answers) {
+		LoadingDialog loadingDialog = LoadingDialog.create(card);
 		loadingDialog.setMessage("期待下你的分数吧...");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
-		ExamProgress progress = (ExamProgress) getIntent().getSerializableExtra("optionMap");
-		String siteCourseId = PreferenceStore.getInstance().getSiteCourseId();
-		String time = SignUtil.currentTimestamp();
 		com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(ConfigManager.getInstance()
-				.getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm",
-				new ExamCardHistoryRequestListener(this, siteCourseId, time), null);
+				.getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", listener, null);
 		try {
 			Map<String, String> params = request.n();
-			params.put("uid", userId);
-			params.put("siteCourseID", siteCourseId);
-			params.put("flat", getIntent().getStringExtra("flagCenter"));
+			params.put("uid", PreferenceStore.getInstance().getUserId());
+			params.put("siteCourseID", PreferenceStore.getInstance().getSiteCourseId());
+			params.put("flat", card.getIntent().getStringExtra("flagCenter"));
 			params.put("time", time);
 			params.put("pkey", SignUtil.signWithUserId(time));
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
-			// 已用时间为总时间减剩余时间
-			params.put("quesitonHis", new AnswerStore(context).buildAnswerJsonForQuestions(getIntent()
-					.getStringExtra("paperviewid"), String.valueOf(progress.getTotalTime() - progress.getExamTime()),
-					answerMap, chapterMap));
+			params.put("quesitonHis", answers);
 		} catch (com.android.volley.a_2 e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().a(request);
+		return loadingDialog;
 	}
 }

@@ -98,7 +98,7 @@ class ExamSubmitTask2 extends BackgroundLoader {
 		// matches its time.
 		String time = sdf.format(new Date());
 		List<BasicNameValuePair> pairList =HttpUtil.getInstance().buildParams(new String[]{"uid", "siteCourseID", "flat", "time", "pkey", "majorid", "quesitonHis"}, new String[]{activity.userId, siteCourseId, activity.getIntent().getStringExtra("flagCenter"), time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), answers});
-		String answerJson = HttpUtil.getInstance().requestUpload(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", pairList);
+		String answerJson = HttpUtil.getInstance().httpPost(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", pairList);
 		// On a null or empty reply, paperScoreId stays null and examSnapshot is left unset.
 		// onPostExecute still runs and passes both on.
 		if (answerJson != null && !"".equals(answerJson)) {
@@ -109,7 +109,7 @@ class ExamSubmitTask2 extends BackgroundLoader {
 				// A paperScoreID of "0" skips the history fetch, so no new snapshot is built.
 				if (!"0".equals(paperScoreId)) {
 					pairList = HttpUtil.getInstance().buildParams(new String[] { "uid", "sitecourseid", "flag", "time", "pkey", "majorid", "paperviewid", "paperscoreid" }, new String[] { activity.userId, siteCourseId, activity.getIntent().getStringExtra("flagCenter"), time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), activity.getIntent().getStringExtra("paperviewid"), paperScoreId });
-					String result = HttpUtil.getInstance().request(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", pairList);
+					String result = HttpUtil.getInstance().httpGet(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", pairList);
 					if (result != null && !"".equals(result)) {
 						ExamJsonStore examJsonStore = ExamJsonStore.getInstance(activity.context);
 						examJsonStore.parseQuestionHistory(result);

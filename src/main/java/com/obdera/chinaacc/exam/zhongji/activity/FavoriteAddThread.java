@@ -38,7 +38,7 @@ class FavoriteAddThread extends Thread {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String time = sdf.format(new Date());
 		List<BasicNameValuePair> pairList = HttpUtil.getInstance().buildParams(new String[] { "uid", "siteCourseID", "time", "pkey", "majorid", "favorites" }, new String[] { activity.userId, activity.siteCourseId, time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), questionIdJson });
-		HttpUtil.getInstance().request(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/saveFavors.shtm", pairList);
+		HttpUtil.getInstance().httpGet(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/saveFavors.shtm", pairList);
 		// The local save runs whatever the request returns.
 		LocalDbWriter.saveFavQuestionByIds(activity.db, activity.siteCourseId, questionId, activity.userId);
 	}

@@ -32,7 +32,7 @@ class FavoriteRemoveThread extends Thread {
 		String time = sdf.format(new Date());
 		// Unlike adding, the id is sent as a plain string under questionids, not as a JSON list.
 		List<BasicNameValuePair> pairList = HttpUtil.getInstance().buildParams(new String[] { "uid", "siteCourseID", "time", "pkey", "majorid", "questionids" }, new String[] { activity.userId, activity.siteCourseId, time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), questionId });
-		HttpUtil.getInstance().request(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/deleteFavoriteQuestion.shtm", pairList);
+		HttpUtil.getInstance().httpGet(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/deleteFavoriteQuestion.shtm", pairList);
 		// The server reply is ignored, and the local row is deleted in every case.
 		LocalDbWriter.deleteFavQuestion(activity.db, questionId, activity.userId);
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.View;
 
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.util.ExamManager;
@@ -26,11 +27,11 @@ class IntelligentExamHandler extends Handler {
         switch (msg.what) {
             // 考试信息
             case 100:
-                // The popup shows the paper name, the question count and examSeconds formatted as
-                // minutes.
-                activity.startExamPopup = new StartExamPopup(activity.context, activity.paperName, activity.questionIdList.size() + "", ExamManager
-                        .getInstance().formatMinutes(activity.examSeconds));
-                activity.startExamPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                // The popup shows the question count and usedSeconds formatted as minutes; its start
+                // button goes to startPopupListener.
+                activity.startExamPopup = new StartExamPopup(activity.context, activity.startPopupListener, activity.questionIds.size() + "", ExamManager
+                        .getInstance().formatMinutes(activity.usedSeconds));
+                activity.startExamPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case 200:
                 String type = (String) msg.obj;
@@ -38,24 +39,24 @@ class IntelligentExamHandler extends Handler {
                 break;
             // 计时
             case 300:
-                // Redraws the timer text from examSeconds.
-                activity.remainingText.setText(activity.formatElapsed(activity.examSeconds));
+                // Redraws the timer text from usedSeconds.
+                activity.remainingText.setText(activity.formatElapsed(activity.usedSeconds));
                 break;
             case 400:
-                activity.timerRunning = false;
+                activity.timing = false;
                 String timeString = (String) msg.obj;
                 // obj must be a numeric string, or parseLong throws NumberFormatException.
                 long examTime = Long.parseLong(timeString);
                 String elapsedTime = activity.formatElapsed(examTime);
-                activity.examTimePopup = new ExamTimePopup(activity.context, activity.examInfo, elapsedTime);
-                activity.examTimePopup.showAtLocation(activity.findViewById(R.id.rl_exam_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
+                activity.examTimePopup = new ExamTimePopup(activity.context, activity.timePopupListener, elapsedTime);
+                activity.examTimePopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case 500:
                 activity.checkSubmit();
                 break;
             case 600:
-                activity.submitPopup = new ExamSubmitPopup(activity.context, activity.questionCount);
-                activity.submitPopup.showAtLocation(activity.findViewById(R.id.rl_exam_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                activity.submitPopup = new ExamSubmitPopup(activity.context, activity.submitPopupListener);
+                activity.submitPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             // 滑到下一页
             case 700:
@@ -63,9 +64,9 @@ class IntelligentExamHandler extends Handler {
                 // factor applies only to this move and is reset to 1 straight after, so manual
                 // swipes keep normal speed.
                 SystemClock.sleep(300);
-                activity.questionPager.setScrollDurationFactor(7);
-                activity.questionPager.setCurrentItem(activity.questionPager.getCurrentItem() + 1);
-                activity.questionPager.setScrollDurationFactor(1);
+                activity.viewPager.setScrollDurationFactor(7);
+                activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
+                activity.viewPager.setScrollDurationFactor(1);
                 break;
             case 800:
                 activity.saveProgress();

@@ -75,7 +75,7 @@ class LoadDataTask extends BackgroundLoader {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String time = sdf.format(new Date());
 				List<BasicNameValuePair> pairList = HttpUtil.getInstance().buildParams(new String[] { "uid", "courseid", "flag", "time", "pkey", "majorid" }, new String[] { activity.userId, activity.siteCourse.getCourseId(), "4", time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid") });
-				String questionIdsJson = HttpUtil.getInstance().request(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getCenterInfo4CTA.shtm", pairList);
+				String questionIdsJson = HttpUtil.getInstance().httpGet(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getCenterInfo4CTA.shtm", pairList);
 				// A null or empty reply leaves questionIds unchanged.
 				if (null != questionIdsJson && !"".equals(questionIdsJson)) {
 					activity.questionIds = (ArrayList<String>) ExamJsonStore.getInstance(activity.context).parseQuestionIds(questionIdsJson);

@@ -92,6 +92,7 @@ public class MainActivity extends BaseActivity {
 		findViewById(R.id.tv_tab_practice).setOnClickListener(this);
 		findViewById(R.id.tv_tab_exam).setOnClickListener(this);
 		findViewById(R.id.tv_report).setOnClickListener(this);
+		findViewById(R.id.tv_intelligent).setOnClickListener(this);
 
 		userObserver = new MainDataObserver(this, handler);
 		getContentResolver().registerContentObserver(USER_CHANGED_URI, false, userObserver);
@@ -129,6 +130,11 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.tv_report:
 			startActivity(new Intent(context, ReportActivity.class).putExtra("assessedValue", score));
+			break;
+		case R.id.tv_intelligent:
+			// 智能练习没有试卷：试卷编号为空串，flagCenter为4
+			startActivity(new Intent(context, IntelligentExamActivity.class).putExtra("siteCourse", selectedCourse)
+					.putExtra("flagCenter", "4").putExtra("paperviewid", "").putExtra("paperid", ""));
 			break;
 		}
 	}

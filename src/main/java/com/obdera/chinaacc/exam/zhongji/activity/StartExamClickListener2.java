@@ -19,7 +19,7 @@ class StartExamClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.bt_start:
-			activity.startDialog.dismiss();
+			activity.startExamPopup.dismiss();
 			activity.answerMap.clear();
 			activity.timing = true;
 			activity.running = true;

@@ -81,12 +81,24 @@ public class ExamProgress implements Answer, AnswerRecord {
 		return usedSeconds;
 	}
 
+	public void setUsedSeconds(int usedSeconds) {
+		this.usedSeconds = usedSeconds;
+	}
+
 	public int getTotalSeconds() {
 		return totalSeconds;
 	}
 
+	public void setTotalSeconds(int totalSeconds) {
+		this.totalSeconds = totalSeconds;
+	}
+
 	public int getCurrentIndex() {
 		return currentIndex;
+	}
+
+	public void setCurrentIndex(int currentIndex) {
+		this.currentIndex = currentIndex;
 	}
 
 }
