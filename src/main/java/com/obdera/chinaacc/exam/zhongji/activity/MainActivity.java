@@ -105,6 +105,7 @@ public class MainActivity extends BaseActivity {
 		courseList.setOnItemClickListener(new MainSubjectItemClickListener(this));
 		findViewById(R.id.tv_history).setOnClickListener(this);
 		findViewById(R.id.tv_knowledge).setOnClickListener(this);
+		findViewById(R.id.tv_intelligent).setOnClickListener(this);
 
 		userObserver = new MainDataObserver(this, handler);
 		getContentResolver().registerContentObserver(USER_CHANGED_URI, false, userObserver);
@@ -165,6 +166,11 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.tv_knowledge:
 			startActivity(new Intent(context, KnowledgeActivity.class).putExtra("siteCourse", selectedCourse));
+			break;
+		case R.id.tv_intelligent:
+			// 智能练习没有试卷：试卷编号为空串，flagCenter为4
+			startActivity(new Intent(context, IntelligentExamActivity.class).putExtra("siteCourse", selectedCourse)
+					.putExtra("flagCenter", "4").putExtra("paperviewid", "").putExtra("paperid", ""));
 			break;
 		}
 	}
