@@ -164,8 +164,7 @@ public class HistoryTest {
 	public void aFavouriteIsUnfavouredAndTheListRefreshes() throws Exception {
 		HistoryActivity history = history();
 		history.historyListView.performItemClick(null, 1, 1);
-		TestSupport.idleUntil(() -> shadowOf(history).peekNextStartedActivityForResult() != null);
-		Intent intent = shadowOf(history).getNextStartedActivityForResult().intent;
+		Intent intent = started(history);
 		assertEquals("favorite", intent.getStringExtra("flag"));
 		CheckItemActivity check = Robolectric.buildActivity(CheckItemActivity.class, intent).setup().get();
 		TestSupport.idleUntil(() -> check.viewPager.getAdapter() != null);

@@ -61,6 +61,8 @@ public class IntelligentTest {
 				TestSupport.nextStarted()).setup().get();
 		TestSupport.idleUntil(() -> exam.adapter != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		// the start popup comes from a thread of its own
+		TestSupport.idleUntil(() -> exam.startExamPopup != null || exam.resultDialog.isShowing());
 		return exam;
 	}
 

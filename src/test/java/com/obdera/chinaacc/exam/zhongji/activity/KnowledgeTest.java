@@ -149,6 +149,7 @@ public class KnowledgeTest {
 		assertEquals("101", ((SiteCourse) practice.intent.getSerializableExtra("siteCourse")).getSiteCourseId());
 		ExamActivity exam = ExamTest.open(practice.intent);
 		assertEquals(Arrays.asList("1001", "1002", "1003", "1004", "1013"), exam.questionIds);
+		exam.cleanUp();
 	}
 
 	@Test
@@ -162,6 +163,7 @@ public class KnowledgeTest {
 		assertEquals("122", ((Point) practice.intent.getSerializableExtra("point")).getPointID());
 		ExamActivity exam = ExamTest.open(practice.intent);
 		assertEquals(Arrays.asList("1006", "1009", "1012"), exam.questionIds);
+		exam.cleanUp();
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.jpush.login.LoginStatusSender;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.frame.activity.BaseApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.push.PushService;
 
@@ -92,8 +94,15 @@ public class PushTest {
 	public void loginAndLogoutUploadThePushTokenWithAndWithoutTheUser() throws Exception {
 		standin.StandInServer.ensureStarted();
 		PreferenceStore.getInstance().setUserId("push-user");
+		// the uploader's reply cancels the uploads still pending: the logout waits for the login's
+		AtomicInteger replies = new AtomicInteger();
+		BaseApplication.getInstance().getRequestQueue().addRequestFinishedListener(request -> {
+			if ("AToken".equals(request.getTag())) {
+				replies.incrementAndGet();
+			}
+		});
 		LoginStatusSender.sendLoginStatus(app, true);
-		TestSupport.idleUntil(() -> tokenUploads("push-user") == 1);
+		TestSupport.idleUntil(() -> tokenUploads("push-user") == 1 && replies.get() == 1);
 		long anonymous = tokenUploads(null);
 		LoginStatusSender.sendLoginStatus(app, false);
 		TestSupport.idleUntil(() -> tokenUploads(null) > anonymous);

@@ -17,9 +17,11 @@ import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.activity.MainActivity;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 
 import org.achartengine.a_2;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,12 @@ public class ReportTest {
 	public void setUp() throws Exception {
 		TestSupport.resetSingletons();
 		standin.StandInServer.ensureStarted();
+	}
+
+	/** A reply still on its way would reach this test's report, and its loading dialog, in the next test. */
+	@After
+	public void tearDown() {
+		BaseApplication.getInstance().getRequestQueue().cancelAll(request -> true);
 	}
 
 	private static ReportActivity openFromMain() {

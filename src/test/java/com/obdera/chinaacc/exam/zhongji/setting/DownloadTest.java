@@ -171,6 +171,8 @@ public class DownloadTest {
 		assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/data/image/1004.gif")), Files.readAllBytes(image.toPath()));
 		assertTrue(new CourseDatabase(RuntimeEnvironment.getApplication()).getQuestionDetail("1004").getRemark()
 				.contains(image.getPath()));
+		// the service's thread ends here, not in the next test
+		TestSupport.idleUntil(() -> DownloadActivity.modelPaperStateText.getVisibility() == View.VISIBLE);
 	}
 
 	private static int scoreIcon(MainActivity main) {
