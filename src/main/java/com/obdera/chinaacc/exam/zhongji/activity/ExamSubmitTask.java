@@ -40,7 +40,7 @@ class ExamSubmitTask extends BackgroundLoader {
 
 	@Override
 	public void doInBackground() {
-		// Elapsed time is totalTime minus remainTime, e.g. 3600 - 1200 is sent as "2400".
+		// Elapsed time is totalTime minus examTime, e.g. 3600 - 1200 is sent as "2400".
 		String historyJson = new AnswerStore(activity.context).buildAnswerJsonForQuestions(activity.paper
 				.getPaperViewId(), new StringBuilder(
 				String.valueOf(activity.totalTime - activity.examTime))
