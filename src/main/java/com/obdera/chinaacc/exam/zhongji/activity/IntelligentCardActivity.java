@@ -26,7 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 智能练习的答题卡：所有题目一组，标出已答的题；"mode"为exam时点题目回到该题，也可在此交卷
+ * 智能练习的答题卡：所有题目一组，标出已答的题；"mode"为exam时点题目回到该题，也可在此交卷；
+ * 其他（查看没有试卷的成绩时）点题目逐题看解析
  */
 public class IntelligentCardActivity extends Activity implements View.OnClickListener {
 

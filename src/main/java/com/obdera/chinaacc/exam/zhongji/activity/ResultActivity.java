@@ -3,6 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -96,12 +97,13 @@ public class ResultActivity extends BaseActivity {
 	}
 
 	/**
-	 * 答题卡按钮：以查看模式打开答题卡，点题目逐题看解析
+	 * 答题卡按钮：以查看模式打开答题卡，点题目逐题看解析；没有试卷（智能练习、练习）时所有题目一组
 	 */
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.bt_result_card) {
-			Intent intent = new Intent(this, ExamCardActivity.class);
+			Intent intent = new Intent(this, TextUtils.isEmpty(paperId) ? IntelligentCardActivity.class
+					: ExamCardActivity.class);
 			intent.putExtra("mode", "result");
 			intent.putExtra("optionMap", getIntent().getSerializableExtra("optionMap"));
 			intent.putExtra("examResultBean", getIntent().getSerializableExtra("examResultBean"));

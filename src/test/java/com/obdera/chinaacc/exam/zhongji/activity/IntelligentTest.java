@@ -253,6 +253,14 @@ public class IntelligentTest {
 		ResultActivity shown = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
 		TestSupport.idleUntil(() -> shown.resultList.getAdapter() != null);
 		assertEquals("用时：" + exam.totalSeconds + "秒", text(shown.getWindow().getDecorView(), R.id.tv_result_time));
+		// with no paper, the result's card shows all the questions in one group for review
+		shown.findViewById(R.id.bt_result_card).performClick();
+		Intent toCard = TestSupport.nextStarted();
+		assertEquals(IntelligentCardActivity.class.getName(), toCard.getComponent().getClassName());
+		IntelligentCardActivity card = Robolectric.buildActivity(IntelligentCardActivity.class, toCard).setup().get();
+		TestSupport.idleUntil(() -> card.adapter != null);
+		assertEquals(10, ((GridView) card.adapter.getView(0, null, card.cardGrid).findViewById(R.id.gv_question_list))
+				.getAdapter().getCount());
 	}
 
 	@Test
