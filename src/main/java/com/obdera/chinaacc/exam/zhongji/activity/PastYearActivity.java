@@ -1,6 +1,5 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
