@@ -27,9 +27,9 @@ class ErrorReportClickListener implements View.OnClickListener
 		FeedbackUploader fb = new FeedbackUploader(activity.activityContext);
 		// The feedback text is the paper and site course strings joined, so neither may be null
 		// here.
-		fb.uploadFeedback(
-				activity.paper.toString()
-						+ activity.siteCourse.toString(), "试卷错误");
+		fb.uploadFeedback("[试卷错误]"
+				+ activity.paper.toString()
+						+ activity.siteCourse.toString());
 		Intent it = new Intent(activity, MainActivity.class);
 		activity.startActivity(it);
 		activity.finish();

@@ -2,7 +2,6 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
@@ -264,8 +263,7 @@ class ExamLoadTask extends BackgroundLoader
 				{
 					// With no network and no local copy, questionIds stay unchanged and the
 					// empty-list dialog follows.
-					Toast.makeText(activity.context, "网络连接中断，请连接网络后重试",
-							Toast.LENGTH_SHORT).show();
+					activity.runOnUiThread(new ExamLoadNoNetworkToast(activity));
 
 				}
 			}

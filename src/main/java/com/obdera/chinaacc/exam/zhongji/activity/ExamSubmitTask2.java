@@ -7,6 +7,7 @@ import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
 import com.obdera.chinaacc.exam.zhongji.entity.PaperInfo;
+import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.store.AnswerStore;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 import com.obdera.chinaacc.exam.zhongji.util.BackgroundLoader;
@@ -64,6 +65,7 @@ class ExamSubmitTask2 extends BackgroundLoader {
 		// match.
 		LocalDbWriter.updateState(activity.db, activity.siteCourseId, "0", activity.userId);
 		activity.loadingDialog.dismiss();
+		PreferenceStore.getInstance().setFeedbackEnabled(true);
 		
 		ExamProgress examProgress = new ExamProgress();
 		examProgress.setAnswerMap(activity.answerMap);

@@ -10,6 +10,7 @@ import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
 import com.obdera.chinaacc.exam.zhongji.entity.PaperInfo;
 import com.obdera.chinaacc.exam.zhongji.prefs.AppContextHolder;
+import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
 import java.io.File;
@@ -47,6 +48,7 @@ class IntelligentCardSubmitListener implements com.android.volley.s.c<String> {
         }
         LocalDbWriter.deleteNotFinishPaper(requestListener.activity.database, requestListener.activity.paperId, "0",requestListener.activity.userId);
         requestListener.activity.loadingDialog.dismiss();
+        PreferenceStore.getInstance().setFeedbackEnabled(true);
         Bundle extras = requestListener.activity.getIntent().getExtras();
         ExamProgress options = (ExamProgress) extras.getSerializable("optionMap");
         // The card's current answers, sections and marked ids are written back into optionMap

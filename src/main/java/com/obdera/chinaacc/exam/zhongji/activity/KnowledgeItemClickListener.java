@@ -15,6 +15,6 @@ class KnowledgeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.handleItemClick(parent, position);
+        activity.onPointClick(parent, position);
     }
 }

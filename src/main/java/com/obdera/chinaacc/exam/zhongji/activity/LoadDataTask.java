@@ -2,7 +2,6 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.widget.Toast;
 
 import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
@@ -63,8 +62,8 @@ class LoadDataTask extends BackgroundLoader {
 
 	@Override
 	public void doInBackground() {
-		// Without a connection the activity shows a toast and finishes, even if a progress file
-		// exists locally.
+		// Without a connection the activity shows a toast and finishes on the main thread, even if
+		// a progress file exists locally.
 		if (NetworkUtil.isConnected(activity.context)) {
 			Bundle bundle = activity.getIntent().getExtras();
 			activity.siteCourse = (SiteCourse) bundle.getSerializable("siteCourse");
@@ -103,8 +102,7 @@ class LoadDataTask extends BackgroundLoader {
 			// Message 800 is sent on both the fresh and the resumed path.
 			activity.handler.sendEmptyMessage(800);
 		} else {
-			Toast.makeText(activity.context, "\u7F51\u7EDC\u8FDE\u63A5\u4E2D\u65AD\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u540E\u91CD\u8BD5", 1).show();
-			activity.finish();
+			activity.runOnUiThread(new LoadDataNoNetworkToast(this));
 		}
 
 	}

@@ -14,6 +14,7 @@ import com.obdera.chinaacc.exam.zhongji.service.ModelPaperDownloadService;
 import com.obdera.chinaacc.exam.zhongji.service.PointDownloadService;
 import com.obdera.chinaacc.exam.zhongji.service.RealPaperDownloadService;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingCircleView;
+import com.obdera.lib.util.NetworkUtil;
 
 import java.util.List;
 
@@ -99,11 +100,15 @@ public class DownloadActivity extends BaseActivity {
 	}
 
 	private void startDownload(Class<?> service, View layout, LoadingCircleView progress, View startView) {
+		startService(new Intent(this, service).putExtra("courseId", courseId));
+		// with no network the service only asks for one, so the row stays ready to be tapped again
+		if (!NetworkUtil.isNetworkAvailable(this)) {
+			return;
+		}
 		layout.setClickable(false);
 		startView.setVisibility(View.GONE);
 		progress.setProgress(0);
 		progress.setText("0");
 		progress.setVisibility(View.VISIBLE);
-		startService(new Intent(this, service).putExtra("courseId", courseId));
 	}
 }

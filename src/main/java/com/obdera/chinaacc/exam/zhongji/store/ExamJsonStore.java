@@ -1376,11 +1376,11 @@ public class ExamJsonStore {
 									.optString("questionID"));
 							result.setAnalysis(item
 									.optString("userAnswer"));
-							result.setScore(0);
+							// The answer is right when it is the question's own answer.
+							result.setScore(str2.equals(item.optString("answer")) ? 1 : 0);
 							result.setRemark(item
 									.optString("spendTime"));
-							// The saved answer row gets score 0 and userscore "0", whatever the
-							// answer was.
+							// The saved answer row gets userscore "0", whatever the answer was.
 							result.setUserAnswer("0");
 							LocalDbWriter.updateMemberPaperQuestion(db, result);
 						}

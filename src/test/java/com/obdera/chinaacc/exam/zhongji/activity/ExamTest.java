@@ -310,6 +310,10 @@ public class ExamTest {
 		// the analysis host's stand-in accepted the signed upload
 		String thanks = exam.getString(R.string.feedback_success);
 		TestSupport.idleUntil(() -> thanks.equals(ShadowToast.getTextOfLatestToast()));
+		// the kind goes in the content, as the feedback screen sends it, and no e-mail is given
+		String content = "[试卷错误]" + exam.paper + exam.siteCourse;
+		assertTrue(TestSupport.analysisUploads("/analysisApi/uploadFeedback.shtm").stream()
+				.anyMatch(p -> content.equals(p.get("content")) && !p.containsKey("email")));
 	}
 
 	@Test

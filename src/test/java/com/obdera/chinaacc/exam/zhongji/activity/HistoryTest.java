@@ -161,6 +161,21 @@ public class HistoryTest {
 	}
 
 	@Test
+	public void aFavouriteAnsweredRightIsReviewedAsRight() throws Exception {
+		HistoryActivity history = history();
+		history.historyListView.performItemClick(null, 0, 0);
+		CheckItemActivity check = Robolectric.buildActivity(CheckItemActivity.class, started(history)).setup().get();
+		TestSupport.idleUntil(() -> check.viewPager.getAdapter() != null);
+		for (int i = 0; i < check.sections.size(); i++) {
+			if ("1001".equals(check.sections.get(i).getId())) {
+				assertEquals("回答正确\n你的答案：D\n正确答案：D", text(check.questionViews.get(i), R.id.tv_question_answer));
+				return;
+			}
+		}
+		throw new AssertionError("1001 is not reviewed");
+	}
+
+	@Test
 	public void aFavouriteIsUnfavouredAndTheListRefreshes() throws Exception {
 		HistoryActivity history = history();
 		history.historyListView.performItemClick(null, 1, 1);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -19,6 +21,7 @@ import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
+import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,6 +51,8 @@ public class IntelligentTest {
 	@Before
 	public void setUp() throws Exception {
 		uid = ExamTest.login();
+		// as after the report was opened once: a submit has to ask it to fetch again
+		PreferenceStore.getInstance().setFeedbackEnabled(false);
 	}
 
 	/**
@@ -130,6 +136,18 @@ public class IntelligentTest {
 		assertEquals(2, exam.viewPager.getCurrentItem());
 		assertEquals("多项选择题", exam.elapsedText.getText().toString());
 		assertEquals(Arrays.asList(0, 1), exam.answerMap.get("1003"));
+	}
+
+	@Test
+	public void withNoNetworkThePracticeSaysSoAndCloses() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MainActivity.class).putExtra("siteCourse", ExamTest.course())).setup().get();
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.findViewById(R.id.tv_intelligent).performClick();
+		IntelligentExamActivity exam = Robolectric.buildActivity(IntelligentExamActivity.class,
+				TestSupport.nextStarted()).setup().get();
+		TestSupport.idleUntil(exam::isFinishing);
+		assertEquals("网络连接中断，请连接网络后重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -224,7 +242,8 @@ public class IntelligentTest {
 
 	/**
 	 * The result screen's intent after a submit of 1001 right and 1002 wrong: graded, with the time
-	 * used, all of it (the timer thread starts counting before the start button takes the total).
+	 * used, all of it (the timer thread starts counting before the start button takes the total),
+	 * and the report asked to fetch again.
 	 */
 	static void assertResult(Intent result, IntelligentExamActivity exam) {
 		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
@@ -235,6 +254,7 @@ public class IntelligentTest {
 		assertEquals(Integer.valueOf(1), snapshot.getScoreMap().get("1001"));
 		assertEquals(Integer.valueOf(0), snapshot.getScoreMap().get("1002"));
 		assertEquals(2, snapshot.getScoreMap().size());
+		assertTrue(PreferenceStore.getInstance().isFeedbackEnabled());
 	}
 
 	@Test

@@ -141,6 +141,20 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aDownloadWithNoNetworkAsksForOneAndLeavesTheRowReady() throws Exception {
+		DownloadActivity downloads = openDownloads();
+		ConnectivityManager connectivity = (ConnectivityManager) downloads.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		start(downloads, R.id.rl_download_model, ModelPaperDownloadService.class);
+		TestSupport.idleUntil(() -> "请联网下载..".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, DownloadActivity.modelPaperStartView.getVisibility());
+		assertEquals("下载(" + SettingMainActivity.modelPaperIds.size() + ")",
+				((TextView) DownloadActivity.modelPaperStartView).getText().toString());
+		assertEquals(View.GONE, DownloadActivity.modelPaperProgress.getVisibility());
+		assertTrue(DownloadActivity.modelPaperLayout.isClickable());
+	}
+
+	@Test
 	public void aNetworkLostPartWayKeepsWhatWasSavedAndOffersTheRestAgain() throws Exception {
 		DownloadActivity downloads = openDownloads();
 		ConnectivityManager connectivity = (ConnectivityManager) downloads.getSystemService(Context.CONNECTIVITY_SERVICE);
