@@ -62,12 +62,7 @@ public class CheckErrorQuestionActivity extends BaseActivity {
 		favoriteButton = findViewById(R.id.bt_check_favorite);
 		favoriteButton.setOnClickListener(new CheckErrorActionClickListener(this));
 		findViewById(R.id.tv_check_back).setOnClickListener(this);
-		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				showQuestion(position);
-			}
-		});
+		viewPager.setOnPageChangeListener(new CheckErrorPageChangeListener(this));
 		new CheckErrorQuestionCallback(this).execute();
 	}
 

@@ -61,12 +61,7 @@ public class CheckItemActivity extends BaseActivity {
 		favoriteButton = findViewById(R.id.bt_check_favorite);
 		favoriteButton.setOnClickListener(new CheckItemFavoriteClickListener(this));
 		findViewById(R.id.tv_check_back).setOnClickListener(this);
-		viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				buildQuestionView(position);
-			}
-		});
+		viewPager.setOnPageChangeListener(new CheckItemPageChangeListener(this));
 		new CheckItemLoadCallback(this).execute();
 	}
 

@@ -209,20 +209,13 @@ public class MainActivity extends BaseActivity {
 	 * 先显示保存的考试时间，再向服务器请求；有考试时间时倒计时每秒走一次
 	 */
 	final void refreshExamTime() {
-		stopCountdown();
-		ExamTimeLoader.ExamTimeCallback callback = new MainCourseExamTimeCallback(this,
-				ConfigManager.getInstance().getConfig().getProperty("majorid")) {
-			@Override
-			public void onComplete() {
-				super.onComplete();
-				startCountdown();
-			}
-		};
+		ExamTimeLoader.ExamTimeCallback callback = new MainCountdownCallback(this,
+				ConfigManager.getInstance().getConfig().getProperty("majorid"));
 		callback.onComplete();
 		new ExamTimeLoader(context, callback).requestExamTime();
 	}
 
-	private void startCountdown() {
+	final void startCountdown() {
 		stopCountdown();
 		if (countdownLayout.getVisibility() == View.VISIBLE) {
 			timer = new Timer();
