@@ -13,17 +13,13 @@ public class ExamCountdown {
 	private static long examMillis;
 
 	/**
-	 * @param examDate yyyy-MM-dd HH:mm:ss 或 yyyy-MM-dd
+	 * @param examDate yyyy-MM-dd HH:mm:ss
 	 */
 	public static void setExamTime(String examDate) {
-		examMillis = 0;
-		for (String pattern : new String[] { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd" }) {
-			try {
-				examMillis = new SimpleDateFormat(pattern, Locale.CHINA).parse(examDate.trim()).getTime();
-				return;
-			} catch (ParseException e) {
-				// 换下一种格式
-			}
+		try {
+			examMillis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(examDate).getTime();
+		} catch (ParseException e) {
+			examMillis = 0;
 		}
 	}
 
