@@ -30,7 +30,7 @@ final class Members {
 	}
 
 	static final class Sheet {
-		String id, uid, course, flag, paper, time;
+		String id, uid, course, paper, time;
 		long spend;
 		double score, total;
 		List<Answer> answers = new ArrayList<>();
@@ -49,7 +49,7 @@ final class Members {
 	}
 
 	/** Grades a submitted sheet {"paperViewID","spendTime","answers":[{questionID,userAnswer,spendTime}]}. */
-	Sheet submit(String uid, String course, String flag, JsonObject his, String now) {
+	Sheet submit(String uid, String course, JsonObject his, String now) {
 		Map<String, JsonObject> given = new LinkedHashMap<>();
 		for (JsonElement e : his.getAsJsonArray("answers"))
 			given.put(Bank.s(e.getAsJsonObject(), "questionID"), e.getAsJsonObject());
@@ -57,7 +57,6 @@ final class Members {
 		s.id = String.valueOf(sheets.size() + 1);
 		s.uid = uid;
 		s.course = course;
-		s.flag = flag;
 		s.paper = Bank.s(his, "paperViewID");
 		s.time = now;
 		s.spend = number(Bank.s(his, "spendTime"));

@@ -13,13 +13,13 @@ import java.util.UUID;
 
 final class SignIn {
 	static final class Account {
-		String uid, username, password, email, course, sid, created;
+		String uid, password, sid;
 	}
 
 	private final Map<String, Account> byName = new HashMap<>(), bySid = new HashMap<>();
 
 	/** code 0 with uid and sid; -100 the username is not a mobile number; -2 the name is taken. */
-	JsonObject register(Map<String, String> p, String now) {
+	JsonObject register(Map<String, String> p) {
 		String name = p.getOrDefault("username", "");
 		if (!name.matches("1\\d{10}"))
 			return code("-100");
@@ -27,12 +27,8 @@ final class SignIn {
 			return code("-2");
 		Account a = new Account();
 		a.uid = String.valueOf(10001 + byName.size());
-		a.username = name;
 		a.password = p.getOrDefault("password", "");
-		a.email = p.getOrDefault("email", "");
-		a.course = p.getOrDefault("courseid", "");
 		a.sid = UUID.randomUUID().toString().replace("-", "");
-		a.created = now;
 		byName.put(name, a);
 		bySid.put(a.sid, a);
 		JsonObject r = code("0");

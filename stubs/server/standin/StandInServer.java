@@ -273,7 +273,7 @@ public final class StandInServer {
 		case "login":
 			return SIGN_IN.login(p);
 		case "register":
-			return SIGN_IN.register(p, now());
+			return SIGN_IN.register(p);
 		case "loginDisposApi":
 			return SIGN_IN.sidLogin(p);
 		case "getQuestionType":
@@ -365,7 +365,7 @@ public final class StandInServer {
 				his = null;
 			}
 			boolean ok = !uid.isEmpty() && his != null && his.has("answers");
-			r.addProperty("paperScoreID", ok ? members.submit(uid, course, p.getOrDefault("flat", ""), his, now()).id : "0");
+			r.addProperty("paperScoreID", ok ? members.submit(uid, course, his, now()).id : "0");
 			return r;
 		}
 		case "getUserQuestionHistoryInfo":

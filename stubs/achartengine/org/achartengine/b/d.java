@@ -1,6 +1,6 @@
 /*
  * Stand-in for the chart library's XY series (shrunk name org.achartengine.b.d), part of the plain
- * chart stand-in in stubs/achartengine: keeps its title and the points it is given, in order.
+ * chart stand-in in stubs/achartengine: keeps the points it is given, in order; the title is not drawn.
  */
 package org.achartengine.b;
 
@@ -8,12 +8,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class d {
-	public final String title;
 	/** The points as given, each {x, y}. */
 	public final List<double[]> points = new ArrayList<double[]>();
 
 	public d(String title) {
-		this.title = title;
 	}
 
 	/** Adds the point (x, y). */

@@ -6,7 +6,7 @@ package com.baidu.location;
 public class LocationClientOption {
 
 	public enum LocationMode {
-		Hight_Accuracy, Battery_Saving, Device_Sensors
+		Battery_Saving
 	}
 
 	public void setLocationMode(LocationMode mode) {
