@@ -19,12 +19,7 @@ public abstract class BaseSplashActivity extends Activity {
 
 	private final Handler handler = new Handler();
 
-	private final Runnable nextRunnable = new Runnable() {
-		@Override
-		public void run() {
-			startNext();
-		}
-	};
+	private final Runnable nextRunnable = new StartNextRunnable(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

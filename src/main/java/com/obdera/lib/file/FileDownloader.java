@@ -1,13 +1,5 @@
 package com.obdera.lib.file;
 
-import android.util.Log;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -18,32 +10,7 @@ public class FileDownloader {
 
 	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-	public static void download(final String url, final String localPath) {
-		executor.execute(new Runnable() {
-			@Override
-			public void run() {
-				File target = new File(localPath);
-				if (target.exists() && target.length() > 0) {
-					return;
-				}
-				File part = new File(localPath + ".part");
-				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					try (InputStream in = connection.getInputStream();
-							OutputStream out = new FileOutputStream(FileUtil.createFile(part.getPath()))) {
-						byte[] buffer = new byte[8192];
-						for (int n; (n = in.read(buffer)) > 0;) {
-							out.write(buffer, 0, n);
-						}
-					} finally {
-						connection.disconnect();
-					}
-					part.renameTo(target);
-				} catch (Exception e) {
-					part.delete();
-					Log.w("FileDownloader", url + ": " + e);
-				}
-			}
-		});
+	public static void download(String url, String localPath) {
+		executor.execute(new DownloadTask(url, localPath));
 	}
 }
