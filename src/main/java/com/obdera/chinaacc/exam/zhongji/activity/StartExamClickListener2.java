@@ -23,14 +23,14 @@ class StartExamClickListener2 implements View.OnClickListener {
 			activity.answerMap.clear();
 			activity.timing = true;
 			activity.running = true;
+			// At this point usedSeconds holds the full time. Copying it into totalSeconds, before the
+			// timer starts counting it down, makes elapsed time, total minus used, start at zero.
+			activity.totalSeconds = activity.usedSeconds;
 			// The delayed start runs only when there are questions.
 			if (null != activity.questionIds && activity.questionIds.size() > 0) {
 				activity.runTask(activity.startRunnable);
 			}
 			activity.setSectionNum(1);
-			// At this point usedSeconds holds the full time. Copying it into totalSeconds makes
-			// elapsed time, total minus used, start at zero.
-			activity.totalSeconds = activity.usedSeconds;
 			String id = activity.questionIds.get(0);
 			if (activity.favoriteIds.contains(id)) {
 				activity.isFavorite = true;

@@ -242,8 +242,8 @@ public class IntelligentTest {
 
 	/**
 	 * The result screen's intent after a submit of 1001 right and 1002 wrong: graded, with the time
-	 * used, all of it (the timer thread starts counting before the start button takes the total),
-	 * and the report asked to fetch again.
+	 * used, all of it (the start button takes the total before the timer counts it down), and the
+	 * report asked to fetch again.
 	 */
 	static void assertResult(Intent result, IntelligentExamActivity exam) {
 		assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
