@@ -119,19 +119,36 @@ public final class TestSupport {
 	}
 
 	/**
-	 * Registers a new user of course 101 who answered four questions today, three of them right (75%),
-	 * 10 s each in a 60 s sheet, and logs them in (user and course in the preferences).
+	 * Logs in a new user of course 101 who answered four questions today, three of them right (75%),
+	 * 10 s each in a 60 s sheet.
 	 */
 	public static void practisedUser() throws Exception {
-		String uid = new org.json.JSONObject(call("/mobile/member/register.shtm", "username", newMobile(),
-				"password", "pw", "email", "", "courseid", "101")).getString("uid");
+		String uid = login();
 		call("/mobile/qzbank/upQuestionHisInfo.shtm", "uid", uid, "siteCourseID", "101", "flat", "4",
 				"majorid", "1", "quesitonHis", "{\"paperViewID\":\"\",\"spendTime\":\"60\",\"answers\":["
 						+ "{\"questionID\":\"1001\",\"userAnswer\":\"D\",\"spendTime\":10},"
 						+ "{\"questionID\":\"1002\",\"userAnswer\":\"C\",\"spendTime\":10},"
 						+ "{\"questionID\":\"1005\",\"userAnswer\":\"B\",\"spendTime\":10},"
 						+ "{\"questionID\":\"1006\",\"userAnswer\":\"A\",\"spendTime\":10}]}");
+	}
+
+	/** A new user, logged in, with course 101 chosen. */
+	public static String login() throws Exception {
+		resetSingletons();
+		String uid = new org.json.JSONObject(call("/mobile/member/register.shtm", "username", newMobile(),
+				"password", "pw", "email", "", "courseid", "101")).getString("uid");
 		PreferenceStore.getInstance().setUserId(uid);
 		PreferenceStore.getInstance().setSiteCourseId("101");
+		return uid;
+	}
+
+	/** The network gone, as the app's checks see it. */
+	public static void offline() {
+		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	public static String text(android.view.View view, int id) {
+		return ((android.widget.TextView) view.findViewById(id)).getText().toString();
 	}
 }

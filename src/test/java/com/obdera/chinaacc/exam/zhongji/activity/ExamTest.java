@@ -22,9 +22,7 @@ import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
-import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +47,7 @@ public class ExamTest {
 
 	@Before
 	public void setUp() throws Exception {
-		uid = login();
-	}
-
-	/** A new user, logged in, with course 101 chosen. */
-	static String login() throws Exception {
-		TestSupport.resetSingletons();
-		standin.StandInServer.ensureStarted();
-		String uid = new JSONObject(TestSupport.call("/mobile/member/register.shtm", "username",
-				TestSupport.newMobile(), "password", "pw", "email", "", "courseid", "101")).getString("uid");
-		PreferenceStore.getInstance().setUserId(uid);
-		PreferenceStore.getInstance().setSiteCourseId("101");
-		return uid;
+		uid = TestSupport.login();
 	}
 
 	static SiteCourse course() {
@@ -68,6 +55,12 @@ public class ExamTest {
 		course.setSiteCourseId("101");
 		course.setCourseId("101");
 		return course;
+	}
+
+	/** Main as Splash starts it for course 101. */
+	static MainActivity main() {
+		return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				MainActivity.class).putExtra("siteCourse", course())).setup().get();
 	}
 
 	/** The intent SimulationActivity builds for paper 501 (30 minutes, 8 questions in 4 parts). */

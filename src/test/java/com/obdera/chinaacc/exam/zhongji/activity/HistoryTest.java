@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import static com.obdera.chinaacc.exam.zhongji.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,10 +87,6 @@ public class HistoryTest {
 				.get();
 		assertEquals("本考点有1道错题", ((TextView) error.findViewById(R.id.tv_error_count)).getText().toString());
 		return error;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

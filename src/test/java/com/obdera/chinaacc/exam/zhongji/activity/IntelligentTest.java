@@ -1,21 +1,19 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import static com.obdera.chinaacc.exam.zhongji.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.TestSupport;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,7 +47,7 @@ public class IntelligentTest {
 
 	@Before
 	public void setUp() throws Exception {
-		uid = ExamTest.login();
+		uid = TestSupport.login();
 		// as after the report was opened once: a submit has to ask it to fetch again
 		PreferenceStore.getInstance().setFeedbackEnabled(false);
 	}
@@ -60,8 +57,7 @@ public class IntelligentTest {
 	 * questions and the start popup are shown.
 	 */
 	static IntelligentExamActivity open() throws InterruptedException {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				MainActivity.class).putExtra("siteCourse", ExamTest.course())).setup().get();
+		MainActivity main = ExamTest.main();
 		main.findViewById(R.id.tv_intelligent).performClick();
 		IntelligentExamActivity exam = Robolectric.buildActivity(IntelligentExamActivity.class,
 				TestSupport.nextStarted()).setup().get();
@@ -96,10 +92,6 @@ public class IntelligentTest {
 					.findViewById(R.id.rl_optionbg).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -140,9 +132,8 @@ public class IntelligentTest {
 
 	@Test
 	public void withNoNetworkThePracticeSaysSoAndCloses() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				MainActivity.class).putExtra("siteCourse", ExamTest.course())).setup().get();
-		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity main = ExamTest.main();
+		TestSupport.offline();
 		main.findViewById(R.id.tv_intelligent).performClick();
 		IntelligentExamActivity exam = Robolectric.buildActivity(IntelligentExamActivity.class,
 				TestSupport.nextStarted()).setup().get();

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -47,8 +44,7 @@ public class KnowledgeTest {
 
 	/** Main as the splash screen starts it, with course 101, and its Knowledge entry. */
 	private static KnowledgeActivity fromMain() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				MainActivity.class).putExtra("siteCourse", ExamTest.course())).setup().get();
+		MainActivity main = ExamTest.main();
 		main.findViewById(R.id.tv_knowledge).performClick();
 		return Robolectric.buildActivity(KnowledgeActivity.class, TestSupport.nextStarted()).setup().get();
 	}
@@ -97,14 +93,13 @@ public class KnowledgeTest {
 		assertEquals("存货的期末计量", ((TextView) online.chapterAdapter
 				.getChildView(0, 1, false, null, online.chapterListView).findViewById(R.id.tv_wrong_knowledge)).getText());
 
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		TestSupport.offline();
 		assertEquals(expected, tree(openFromMain()));
 	}
 
 	@Test
 	public void anUnchangedSyncLeavesTheDatabaseAndOneAfterPractiseMergesTheMastery() throws Exception {
-		String uid = ExamTest.login();
+		String uid = TestSupport.login();
 		assertEquals("第一章 存货: 存货的初始计量=0 存货的期末计量=0;第二章 固定资产: 固定资产的取得=0 固定资产折旧=0;",
 				tree(openFromMain()));
 		sql("update qz_point set percent = 42 where pointID = 111");
@@ -140,7 +135,7 @@ public class KnowledgeTest {
 
 	@Test
 	public void aChaptersPencilPractisesThatChapter() throws Exception {
-		ExamTest.login();
+		TestSupport.login();
 		ShadowActivity.IntentForResult practice = pencil(openFromMain(), 0);
 		assertEquals(5555, practice.requestCode);
 		assertEquals("chapter", practice.intent.getStringExtra("center"));
@@ -154,7 +149,7 @@ public class KnowledgeTest {
 
 	@Test
 	public void aPointOnAMasteryPagePractisesThatPoint() throws Exception {
-		ExamTest.login();
+		TestSupport.login();
 		KnowledgeActivity knowledge = openFromMain();
 		ListView list = (ListView) knowledge.pages.get(0).findViewById(R.id.lv_mastery);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -45,13 +45,12 @@ public class PaperListTest {
 
 	@Before
 	public void setUp() throws Exception {
-		uid = ExamTest.login();
+		uid = TestSupport.login();
 	}
 
 	/** Main as Subject opens it for course 101; its exam tab's entry is tapped and the intent it sends returned. */
 	static Intent fromMain(int entry) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				MainActivity.class).putExtra("siteCourse", ExamTest.course())).setup().get();
+		MainActivity main = ExamTest.main();
 		main.findViewById(R.id.tv_tab_exam).performClick();
 		main.findViewById(entry).performClick();
 		return TestSupport.nextStarted();
@@ -80,8 +79,8 @@ public class PaperListTest {
 	static void network(int type) {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(type < 0 ? null
-				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(manager).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
 	private static int papersIn(String center) {
@@ -150,7 +149,7 @@ public class PaperListTest {
 				ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getPaperPartInfoByPaperViewID.shtm",
 				http.buildParams(new String[] { "uid", "courseid", "paperviewid", "time", "pkey", "majorid" },
 						new String[] { uid, "101", "501", time, SignUtil.signWithPersonalKey(time), "1" })));
-		network(-1);
+		TestSupport.offline();
 
 		SimulationActivity list = mockPapers();
 		assertEquals("中级会计实务模拟试卷（一）", title(row(list, R.id.lv_simulation_list), R.id.ll_tv_simulation_paper));

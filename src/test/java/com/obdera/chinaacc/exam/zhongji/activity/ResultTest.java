@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import static com.obdera.chinaacc.exam.zhongji.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.TestSupport;
@@ -44,17 +44,13 @@ public class ResultTest {
 
 	@Before
 	public void setUp() throws Exception {
-		uid = ExamTest.login();
+		uid = TestSupport.login();
 	}
 
 	private static ResultActivity result(Intent intent) throws InterruptedException {
 		ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
 		TestSupport.idleUntil(() -> result.resultList.getAdapter() != null);
 		return result;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The submitted exam's answer card in review mode, open at the tapped question of a part. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,11 +56,6 @@ public class ReportTest {
 		return Robolectric.buildActivity(ReportActivity.class, TestSupport.nextStarted()).setup().get();
 	}
 
-	private static void goOffline() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-	}
-
 	/** The points of the data line (the last series) in the chart of the trend container, or null. */
 	private static List<double[]> dataLine(ReportActivity report, int container) {
 		ViewGroup trend = (ViewGroup) report.trendChartPage.findViewById(container);
@@ -94,7 +87,7 @@ public class ReportTest {
 		assertEquals(1, dataLine(online, R.id.other_trend).size());
 		assertFalse(PreferenceStore.getInstance().isFeedbackEnabled());
 
-		goOffline();
+		TestSupport.offline();
 		ReportActivity offline = openFromMain();
 		assertEquals(1, dataLine(offline, R.id.user_trend).size());
 		assertArrayEquals(new double[] { 0, 75 }, dataLine(offline, R.id.user_trend).get(0), 0);
@@ -111,7 +104,7 @@ public class ReportTest {
 			assertEquals(expected[page - 1], userPrompt(online, page));
 		}
 
-		goOffline();
+		TestSupport.offline();
 		ReportActivity offline = openFromMain();
 		for (int page = 1; page <= 4; page++) {
 			assertEquals(expected[page - 1], userPrompt(offline, page));

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -143,8 +141,7 @@ public class DownloadTest {
 	@Test
 	public void aDownloadWithNoNetworkAsksForOneAndLeavesTheRowReady() throws Exception {
 		DownloadActivity downloads = openDownloads();
-		ConnectivityManager connectivity = (ConnectivityManager) downloads.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		TestSupport.offline();
 		start(downloads, R.id.rl_download_model, ModelPaperDownloadService.class);
 		TestSupport.idleUntil(() -> "请联网下载..".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, DownloadActivity.modelPaperStartView.getVisibility());
@@ -157,14 +154,13 @@ public class DownloadTest {
 	@Test
 	public void aNetworkLostPartWayKeepsWhatWasSavedAndOffersTheRestAgain() throws Exception {
 		DownloadActivity downloads = openDownloads();
-		ConnectivityManager connectivity = (ConnectivityManager) downloads.getSystemService(Context.CONNECTIVITY_SERVICE);
 		java.lang.reflect.Field lock = standin.StandInServer.class.getDeclaredField("LOCK");
 		lock.setAccessible(true);
 		// the stand-in holds its reply to the first point until the network is gone
 		synchronized (lock.get(null)) {
 			start(downloads, R.id.rl_download_point, PointDownloadService.class);
 			TestSupport.idleUntil(DownloadTest::awaitingReply);
-			shadowOf(connectivity).setActiveNetworkInfo(null);
+			TestSupport.offline();
 		}
 		TestSupport.idleUntil(() -> DownloadActivity.pointStartView.getVisibility() == View.VISIBLE);
 		assertEquals("请联网下载..", ShadowToast.getTextOfLatestToast());
