@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app maker's member / question-bank server (the `memberapi` setting), its sign-in
- * service (/mobile/member/*), and the fixed analysis host http://manage.mobile.analysis.example/analysisApi/...,
- * whose requests reach this server as proxy requests through the JVM properties http.proxyHost and
- * http.proxyPort. One HttpServer on port 18090 (pom property standin.port) answers them all from the
+ * service (/mobile/member/*), and the fixed analysis host https://manage.mobile.analysis.example/analysisApi/...,
+ * whose requests reach this server through the JVM properties https.proxyHost and https.proxyPort: the proxy
+ * on port 18091 takes the CONNECT, answers the TLS with a certificate for that host made by keytool at start
+ * (which the JVM's https connections are set to trust) and hands the request on to the HttpServer on port
+ * 18090 (pom property standin.port). That HttpServer answers them all from the
  * data set in stubs/server/data and the state it keeps; the README's "Stand-in server" section lists the
  * paths. The https signature check (checkSign) has no stand-in.
  */
@@ -16,14 +18,18 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,10 +44,17 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class StandInServer {
 	static final int PORT = 18090;
 	/** The framework signs its analysis uploads with this literal (frame.analysis.*). */
 	static final String ANALYSIS_KEY = "YOUR_SIGN_KEY";
+	static final String ANALYSIS_HOST = "manage.mobile.analysis.example";
 	/** endpoint name to {key setting, fields...}: pkey = md5(fields' values + key). */
 	static final Map<String, String[]> SIGN = new HashMap<>();
 
@@ -136,6 +149,78 @@ public final class StandInServer {
 		s.createContext("/", StandInServer::handle);
 		s.start();
 		server = s;
+		startTlsProxy();
+	}
+
+	/** The analysis host's https proxy: a certificate for the host, trusted by this JVM, and the CONNECT port. */
+	private static void startTlsProxy() throws IOException {
+		Path store = Path.of("target/standin-tls.p12");
+		Files.deleteIfExists(store);
+		Files.createDirectories(store.getParent());
+		try {
+			int made = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+					"-genkeypair", "-alias", "standin", "-keyalg", "RSA", "-validity", "3650", "-dname",
+					"CN=" + ANALYSIS_HOST, "-ext", "SAN=dns:" + ANALYSIS_HOST, "-storetype", "PKCS12", "-keystore",
+					store.toString(), "-storepass", "standin").inheritIO().start().waitFor();
+			if (made != 0)
+				throw new IOException("keytool exited with " + made);
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = Files.newInputStream(store)) {
+				keys.load(in, "standin".toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "standin".toCharArray());
+			TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keys);
+			SSLContext serverSide = SSLContext.getInstance("TLS");
+			serverSide.init(kmf.getKeyManagers(), null, null);
+			SSLContext clientSide = SSLContext.getInstance("TLS");
+			clientSide.init(null, tmf.getTrustManagers(), null);
+			HttpsURLConnection.setDefaultSSLSocketFactory(clientSide.getSocketFactory());
+			ServerSocket proxy = new ServerSocket(PORT + 1);
+			daemon(() -> {
+				while (true) {
+					Socket client = proxy.accept();
+					daemon(() -> tunnel(client, serverSide));
+				}
+			});
+		} catch (InterruptedException | GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** Answers one CONNECT: ends the TLS here and copies the plain request and reply to and from port 18090. */
+	private static void tunnel(Socket client, SSLContext tls) throws IOException {
+		InputStream in = client.getInputStream();
+		// the CONNECT head is read a byte at a time, so that none of the TLS that follows it is taken
+		for (int c, ends = 0; ends < 4 && (c = in.read()) != -1;)
+			ends = c == (ends % 2 == 0 ? '\r' : '\n') ? ends + 1 : 0;
+		client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+		SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, ANALYSIS_HOST, 443, true);
+		secure.setUseClientMode(false);
+		Socket plain = new Socket("localhost", PORT);
+		daemon(() -> {
+			secure.getInputStream().transferTo(plain.getOutputStream());
+			plain.close();
+		});
+		plain.getInputStream().transferTo(secure.getOutputStream());
+		secure.close();
+	}
+
+	interface Work {
+		void run() throws Exception;
+	}
+
+	private static void daemon(Work work) {
+		Thread t = new Thread(() -> {
+			try {
+				work.run();
+			} catch (Exception e) {
+				// a closed connection ends its copy
+			}
+		}, "standin-tls");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -157,6 +242,8 @@ public final class StandInServer {
 					if (signed && !name.equals("checkSign")) {
 						Map<String, String> kept = new LinkedHashMap<>(p);
 						kept.put("path", path);
+						// a proxy request names its scheme; one that came through the https proxy's tunnel doesn't
+						kept.put("scheme", ex.getRequestURI().isAbsolute() ? ex.getRequestURI().getScheme() : "https");
 						ANALYSIS.add(kept);
 						reply = SignIn.code("1");
 						reply.addProperty("received", ANALYSIS.size());

@@ -4,6 +4,7 @@ import com.android.volley.s;
 import com.android.volley.x;
 import com.android.volley.y;
 import com.obdera.frame.log.Logger;
+import com.obdera.lib.widget.ToastUtil;
 
 /**
  * 反馈提交失败回调类
@@ -18,5 +19,6 @@ class FeedbackErrorListener implements s.b {
 	public void a(x volleyError) {
 		Logger.error("AFeedback", y.a(volleyError, owner.activity));
 		owner.callback.hideUploading("提交失败");
+		ToastUtil.showToast(owner.activity.getApplicationContext(), "提交失败");
 	}
 }

@@ -58,7 +58,7 @@ public class FeedbackUploader {
 				return;
 			}
 			if (activity != null && NetworkUtil.isNetworkAvailable(this.activity)) {
-				s request = new s("http://manage.mobile.analysis.example/analysisApi/uploadFeedback.shtm",
+				s request = new s("https://manage.mobile.analysis.example/analysisApi/uploadFeedback.shtm",
 						new FeedbackSuccessListener(this),
 						new FeedbackErrorListener(this));
 				Map<String, String> params = request.n();

@@ -41,7 +41,7 @@ public class MemberLevelUpdater {
 		try {
 			if (NetworkUtil.isNetworkAvailable(context)) {
 				s request = new s(
-						"http://manage.mobile.analysis.example/analysisApi/updateAppMemberLevel.shtm",
+						"https://manage.mobile.analysis.example/analysisApi/updateAppMemberLevel.shtm",
 						new MemberLevelSuccessListener(this),
 						new MemberLevelErrorListener(this));
 				Map<String, String> mParams = request.n();

@@ -37,7 +37,7 @@ public class TokenUploader {
 				return;
 			}
 			s request = new s(
-					"http://manage.mobile.analysis.example/analysisApi/uploadToken.shtm",
+					"https://manage.mobile.analysis.example/analysisApi/uploadToken.shtm",
 					new TokenSuccessListener(this), new TokenErrorListener(this));
 			String time = DateUtil.formatDate(new Date());
 			final String appKey = PhoneUtil.getAppKey(context);

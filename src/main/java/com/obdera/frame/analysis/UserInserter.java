@@ -33,7 +33,7 @@ public class UserInserter {
 				return;
 			}
 			s request = new s(
-					"http://manage.mobile.analysis.example/analysisApi/user/insertUser.shtm",
+					"https://manage.mobile.analysis.example/analysisApi/user/insertUser.shtm",
 					new UserSuccessListener(this), new UserErrorListener(this));
 			Map<String, String> mParams = request.n();
 			String time = DateUtil.formatDateTime(new Date());

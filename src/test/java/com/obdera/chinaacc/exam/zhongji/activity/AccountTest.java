@@ -72,6 +72,9 @@ public class AccountTest {
 		assertEquals(2000, shadowOf(register).getResultCode());
 		shadowOf(guide).receiveResult(toRegister, 2000, null);
 		assertTrue(guide.isFinishing());
+		// the new user is told to the analysis host, over https
+		TestSupport.idleUntil(() -> TestSupport.analysisUploads("/analysisApi/user/insertUser.shtm").stream()
+				.anyMatch(p -> mobile.equals(p.get("memberid")) && "https".equals(p.get("scheme"))));
 	}
 
 	private void assertRegisterMessage(String account, String message) throws Exception {

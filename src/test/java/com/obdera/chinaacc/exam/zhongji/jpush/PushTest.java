@@ -106,6 +106,8 @@ public class PushTest {
 		long anonymous = tokenUploads(null);
 		LoginStatusSender.sendLoginStatus(app, false);
 		TestSupport.idleUntil(() -> tokenUploads(null) > anonymous);
+		assertTrue(TestSupport.analysisUploads("/analysisApi/uploadToken.shtm").stream()
+				.allMatch(p -> "https".equals(p.get("scheme"))));
 	}
 
 	/** The token uploads that the analysis host's stand-in kept for this user id (null: none). */
