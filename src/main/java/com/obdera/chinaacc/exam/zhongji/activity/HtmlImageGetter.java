@@ -3,6 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /** 
@@ -26,7 +27,9 @@ class HtmlImageGetter implements Html.ImageGetter {
 			URL url;
 			try {
 				url = new URL(source);
-				drawable = Drawable.createFromStream(url.openStream(), "");
+				try (InputStream in = url.openStream()) {
+					drawable = Drawable.createFromStream(in, "");
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

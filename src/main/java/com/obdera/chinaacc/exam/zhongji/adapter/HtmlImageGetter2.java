@@ -3,6 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.adapter;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class HtmlImageGetter2 implements Html.ImageGetter {
@@ -23,7 +24,9 @@ class HtmlImageGetter2 implements Html.ImageGetter {
         if (source.contains("http")) {
             try {
                 URL url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                try (InputStream in = url.openStream()) {
+                    drawable = Drawable.createFromStream(in, "");
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

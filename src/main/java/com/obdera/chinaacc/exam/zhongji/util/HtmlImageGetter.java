@@ -3,6 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
 import java.net.URL;
 
 public class HtmlImageGetter implements Html.ImageGetter {
@@ -11,8 +12,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         Drawable image = null;
         if (source.contains("http")) {
-            try {
-                image = Drawable.createFromStream(new URL(source).openStream(), "");
+            try (InputStream in = new URL(source).openStream()) {
+                image = Drawable.createFromStream(in, "");
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

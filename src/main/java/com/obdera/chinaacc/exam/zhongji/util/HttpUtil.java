@@ -68,7 +68,7 @@ public class HttpUtil {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-
+			client.getConnectionManager().shutdown();
 		}
 
 		return resultStr;
@@ -94,19 +94,21 @@ public class HttpUtil {
 
 		HttpPost httpRequest = new HttpPost(postRequestUrl);
 		Logger.info("HttpUtil",postRequestUrl+"?"+paramsStr);
+		HttpClient client = new DefaultHttpClient();
 		try {
 			// 设置HTTP POST请求参数
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 
 			// 取得HTTP response
-			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpRequest);
+			HttpResponse httpResponse = client.execute(httpRequest);
 
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toString(httpResponse.getEntity());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -9,11 +9,13 @@ public class StreamUtil {
         byte[] buffer = new byte[1024];
         int len = -1;
 
-        while ((len = is.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
+        try {
+            while ((len = is.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            is.close();
         }
-
-        is.close();
         out.flush();
         out.close();
         return out.toByteArray();
