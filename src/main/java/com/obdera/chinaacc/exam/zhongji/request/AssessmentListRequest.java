@@ -143,12 +143,14 @@ public class AssessmentListRequest extends HeaderRequest<List<Countdown>> {
 						SQLiteDatabase db = ExamDatabaseHelper
 								.getDatabase(context);
 						db.beginTransaction();
-
-						LocalDbWriter.saveMemberReport(db, PreferenceStore.getInstance().getSiteCourseId(),
-								PreferenceStore.getInstance().getUserId(),
-								mem);
-						db.setTransactionSuccessful();
-						db.endTransaction();
+						try {
+							LocalDbWriter.saveMemberReport(db, PreferenceStore.getInstance().getSiteCourseId(),
+									PreferenceStore.getInstance().getUserId(),
+									mem);
+							db.setTransactionSuccessful();
+						} finally {
+							db.endTransaction();
+						}
 					}
 				}
 			} catch (JSONException e) {

@@ -104,11 +104,13 @@ public class AssessmentScoreRequest extends HeaderRequest<ReportData> {
 					SQLiteDatabase db = ExamDatabaseHelper
 							.getDatabase(context);
 					db.beginTransaction();
-
-					LocalDbWriter.saveMemberScores(db, PreferenceStore.getInstance().getSiteCourseId(),
-							PreferenceStore.getInstance().getUserId(), report);
-					db.setTransactionSuccessful();
-					db.endTransaction();
+					try {
+						LocalDbWriter.saveMemberScores(db, PreferenceStore.getInstance().getSiteCourseId(),
+								PreferenceStore.getInstance().getUserId(), report);
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
+					}
 				}
 			} catch (Exception e) {
 			}

@@ -71,7 +71,7 @@ public class ModelPaperDownloadService extends IntentService {
 	private void downloadAllPapers() {
 		// One timestamp for the whole run: it signs every request and is saved as the update time
 		// only if every paper was requested.
-		String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		for (int i = 0; i != paperIds.size() && connected; i++) {
 			String paperViewId = paperIds.get(i);

@@ -91,7 +91,7 @@ public class PointDownloadService extends IntentService {
 		// Saved only after every point was requested with the network up, so an interrupted run
 		// sends the previous updateTime again next time.
 		if (connected) {
-			String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(new Date());
 			PreferenceStore.getInstance().setUpdatePointTime(time, courseId);
 			handler.post(new PointCompleteToast(this));
@@ -105,7 +105,7 @@ public class PointDownloadService extends IntentService {
 	private void downloadPoint(String pointid) {
 		connected = NetworkUtil.isNetworkAvailable(getApplicationContext());
 		if (connected) {
-			String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+			String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(new Date());
 			String personalKey = ConfigManager.getInstance().getConfig()
 					.getProperty("personalkey");

@@ -71,7 +71,7 @@ public class RealPaperDownloadService extends IntentService {
 	private void downloadAllPapers() {
 		// Shared by every request in the run and stored as the update time only when all papers
 		// were requested.
-		String time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date());
 		for (int i = 0; i != paperIds.size() && connected; i++) {
 			String paperViewId = paperIds.get(i);

@@ -70,7 +70,7 @@ public class DownloadListLoader {
 		String majorId = ConfigManager.getInstance().getProperties().getProperty("majorid");
 		// The same formatted string is sent as "time" and hashed into the key, so both must come
 		// from this one call.
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String currentTime = format.format(new Date());
 		// This per-course, per-type value is sent to the server as "updateTime".
 		String time = PreferenceStore.getInstance().getPaperUpdateTime(courseId, type);

@@ -653,7 +653,7 @@ public class ExamJsonStore {
 			}
 			db.update("qz_paper", values, "paperID = ?", selArgs);
 
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		db.setTransactionSuccessful();
@@ -973,7 +973,7 @@ public class ExamJsonStore {
 					Logger.d("point", "called");
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		db.setTransactionSuccessful();
@@ -1421,7 +1421,7 @@ public class ExamJsonStore {
 					}
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		db.setTransactionSuccessful();

@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.exam.zhongji.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -93,6 +94,18 @@ public class ReportStoreTest {
 		assertEquals("2024-05-08", offline.getTrendList().get(1).getName());
 		assertEquals(72, offline.getTrendList().get(1).getWeight(), 0);
 		assertEquals(58, offline.getCycleList().get(0).getWeight(), 0);
+	}
+
+	@Test
+	public void aTrendWithoutTheOthersScoresLeavesTheDatabaseFree() {
+		ReportData online = new AssessmentScoreRequest(context, null, null) {
+			ReportData parse(String json) {
+				return parseNetworkResponse(reply(json)).result;
+			}
+		}.parse("{\"code\":\"1\",\"userscore\":[{\"data\":\"2024-05-01\",\"score\":60}]}");
+		assertEquals(1, online.getTrendList().size());
+		// an open transaction would hold the database from every other thread
+		assertFalse(ExamDatabaseHelper.getDatabase(context).inTransaction());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.obdera.chinaacc.exam.zhongji.service.RealPaperDownloadService;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 import com.obdera.lib.crypto.Md5Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Offline downloads from Settings (mock and past-year papers, knowledge points, a lost network, question
@@ -49,10 +52,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
+	private static final TimeZone ZONE = TimeZone.getDefault();
+
 	@Before
 	public void setUp() throws Exception {
 		SettingTest.reset();
 		TestSupport.practisedUser();
+	}
+
+	@After
+	public void tearDown() {
+		TimeZone.setDefault(ZONE);
 	}
 
 	/** Settings → offline download, with the logged-in user's pending lists loaded. */
@@ -129,6 +139,28 @@ public class DownloadTest {
 		assertEquals(List.of(), column("select pointID from qz_point where hasDownload <> '1'"));
 		assertTrue(column("select _id from qz_question").containsAll(List.of("1001", "1004", "1009", "1011")));
 		TestSupport.idleUntil(() -> column("select _id from qz_chapter").size() == 2);
+	}
+
+	/** Downloads at about 3 pm: the clock can't be set, so the zone is chosen where it is then. */
+	@Test
+	public void downloadsInTheAfternoonKeepTheirUpdateTimesOnTheTwentyFourHourClock() throws Exception {
+		int utcHour = java.time.LocalTime.now(java.time.ZoneOffset.UTC).getHour();
+		TimeZone.setDefault(new SimpleTimeZone(((15 - utcHour + 36) % 24 - 12) * 3600000, "afternoon"));
+		DownloadActivity downloads = openDownloads();
+		Intent real = tap(downloads, R.id.rl_download_real, RealPaperDownloadService.class);
+		Intent point = tap(downloads, R.id.rl_download_point, PointDownloadService.class);
+		start(downloads, R.id.rl_download_model, ModelPaperDownloadService.class);
+		assertDone(DownloadActivity.modelPaperStateText, "试卷下载完成，共下载了1套试卷");
+		Robolectric.buildService(RealPaperDownloadService.class, real).create().startCommand(0, 1);
+		assertDone(DownloadActivity.realPaperStateText, "试卷下载完成，共下载了1套试卷");
+		Robolectric.buildService(PointDownloadService.class, point).create().startCommand(0, 1);
+		assertDone(DownloadActivity.pointStateText, "知识点下载完成，共下载了4个知识点相关试题");
+		// model, real, point: each read back as the 24-hour time the server compares with
+		for (int type = 0; type < 3; type++) {
+			long stored = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+					.parse(PreferenceStore.getInstance().getPaperUpdateTime("101", type)).getTime();
+			assertTrue("type " + type, Math.abs(System.currentTimeMillis() - stored) < 60000);
+		}
 	}
 
 	/** The thread that runs the point service, while it waits for a reply. */

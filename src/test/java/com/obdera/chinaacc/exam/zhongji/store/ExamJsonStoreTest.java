@@ -213,6 +213,21 @@ public class ExamJsonStoreTest {
 		assertEquals("12", wrong.getRemark());
 	}
 
+	/** A number missing from a question ends the parse; what came before it is kept and the database is free. */
+	@Test
+	public void aQuestionWithoutItsNumberEndsTheParseAndLeavesNoTransactionOpen() {
+		assertEquals(Long.valueOf(2), store.parsePaper(PAPER.replace("\"limitminute\":\"1\",", "")));
+		assertFalse(db.database.inTransaction());
+		store.parseQuestionIds(PAPER.replace("\"score\":\"1.0\"", "\"score\":\"\""));
+		assertFalse(db.database.inTransaction());
+		store.parseQuestionList("""
+				{"questionList":[{"questionID":"101","parentID":"0","quesTypeID":1,"quesViewType":"11","content":"c",
+				 "answer":"B","analysis":"","limitMinute":"2","score":"","pointID":"91","userAnswer":"A"}]}
+				""");
+		assertFalse(db.database.inTransaction());
+		assertEquals("<p>1+1</p>", db.getQuestionDetail("101").getDescription());
+	}
+
 	@Test
 	public void progressTravelsAsAnswerAndAnswerRecord() throws Exception {
 		store.parseQuestionIds(PAPER);
