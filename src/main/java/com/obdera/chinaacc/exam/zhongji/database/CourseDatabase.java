@@ -906,7 +906,7 @@ public class CourseDatabase {
         }
         cursor.close();
         int mm=chapters.size();
-        int flag=-1;
+        List<ExamInfo> empty=new ArrayList<ExamInfo>();
         // A second instance is built from the saved context. It goes through
         // ExamDatabaseHelper.getDatabase again instead of using this.database.
         CourseDatabase dao=new CourseDatabase(context);
@@ -915,7 +915,7 @@ public class CourseDatabase {
             // stored only for other users counts as empty here.
             ArrayList<Point>list=dao.getPointsByChapter(chapters.get(i).getId());
             if(list.size()==0){
-                flag=i;
+                empty.add(chapters.get(i));
             }else{
                 // points gets one list per chapter that has points. Chapters with no points add
                 // nothing here, so a point group's index follows the count of non-empty chapters
@@ -924,12 +924,10 @@ public class CourseDatabase {
             }
         }
 
-        // flag holds only the index of the last chapter whose point list came back empty, and only
-        // that one chapter is removed. Removal waits until after the loop so the indexes used
-        // during it stay valid.
-        if(flag!=-1){
-            chapters.remove(flag);
-        }
+        // empty holds every chapter whose point list came back empty, and all of them are removed,
+        // so chapters and point groups stay in step. Removal waits until after the loop so the
+        // indexes used during it stay valid.
+        chapters.removeAll(empty);
 
         tree.setChapters(chapters);
         tree.setPointGroups(points);

@@ -439,9 +439,10 @@ public class LocalDbWriter {
             // userid) must stay the same in both statements.
             database.execSQL("delete from qz_member_not_finish where sitecourseid = ? and paperviewid  = ? and userid = ?", bindArgs);
             // The option table may not exist yet; only clear it when it does
-            Cursor cursor = database.rawQuery("SELECT sql FROM sqlite_master where tbl_name='QZ_MEMBER_NOT_FINISH_PAPER_OPTION'", null);
-            if (cursor.moveToFirst()) {
-                database.execSQL("delete from qz_member_not_finish_paper_option where sitecourseid = ? and paperviewid  = ? and userid = ?", bindArgs);
+            try (Cursor cursor = database.rawQuery("SELECT sql FROM sqlite_master where tbl_name='QZ_MEMBER_NOT_FINISH_PAPER_OPTION'", null)) {
+                if (cursor.moveToFirst()) {
+                    database.execSQL("delete from qz_member_not_finish_paper_option where sitecourseid = ? and paperviewid  = ? and userid = ?", bindArgs);
+                }
             }
 
             return;

@@ -21,9 +21,9 @@ class CenterInfoCallback implements Listener<String> {
 
 	@Override
 	public void onResponse(String arg) {
-		// A non-empty body is parsed for the loader's course with flag "2", matching the request.
-		// A null or empty body yields an empty list.
-		if (arg != null && !"".equals(arg)) {
+		// A non-empty body other than the "error" marker is parsed for the loader's course with flag
+		// "2", matching the request. A null or empty body yields an empty list.
+		if (arg != null && !"".equals(arg) && !"error".equals(arg)) {
 			loader.items = ExamJsonStore.getInstance(loader.context).parsePaperViews(arg, loader.course.getCourseId(), "2");
 		} else if ("error".equals(arg)) {
 			// 获取数据库

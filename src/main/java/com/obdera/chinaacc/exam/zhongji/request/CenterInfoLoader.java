@@ -52,7 +52,8 @@ public class CenterInfoLoader {
 	}
 
 	/**
-	 * The dialog is dismissed only by CenterInfoCallback. Without a network nothing is queued.
+	 * The dialog is dismissed by CenterInfoCallback, also when the request fails. Without a network
+	 * nothing is queued and the dialog is dismissed at once.
 	 */
 	public void loadCenterInfo() {
 		dialog = LoadingDialog.create(context);
@@ -75,7 +76,7 @@ public class CenterInfoLoader {
 					ConfigManager.getInstance().getConfig()
 							.getProperty("memberapi")
 							+ "/mobile/qzbank/getCenterInfo4CTA.shtm",
-					new CenterInfoCallback(this), null);
+					new CenterInfoCallback(this), new CenterInfoErrorListener(this));
 
 			// Parameters go into the map returned by jsonRequest.n(). If it throws
 			// AuthFailureError, the error is printed and the request is still queued.
@@ -93,6 +94,8 @@ public class CenterInfoLoader {
 				e1.printStackTrace();
 			}
 			queue.add(jsonRequest);
+		} else if (dialog != null) {
+			dialog.dismiss();
 		}
 	}
 

@@ -78,7 +78,7 @@ public class ExamPaperLoader {
 			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 			                + "/mobile/qzbank/getCenterInfo4CTA.shtm",
-			        new ExamPaperResponseListener(this), null);
+			        new ExamPaperResponseListener(this), new ExamPaperErrorListener(this));
 
 			try {
 				Map<String, String> getMap = stringRequest
@@ -97,6 +97,9 @@ public class ExamPaperLoader {
 				e.printStackTrace();
 			}
 			requestQueue.a(stringRequest);
+		} else if (loadingDialog != null) {
+			// Nothing is queued, so no listener would close the dialog.
+			loadingDialog.dismiss();
 		}
 	}
 }

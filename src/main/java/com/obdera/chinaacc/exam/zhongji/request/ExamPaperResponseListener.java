@@ -17,8 +17,9 @@ class ExamPaperResponseListener implements com.android.volley.s.c<String> {
 
 	@Override
 	public void a(String response) {
-		// A non-empty reply is parsed with the same course id and flag "3" used in the request.
-		if (response != null && !"".equals(response)) {
+		// A non-empty reply other than the "error" marker is parsed with the same course id and
+		// flag "3" used in the request.
+		if (response != null && !"".equals(response) && !"error".equals(response)) {
 			// 解析试卷信息
 			loader.papers = ExamJsonStore.getInstance(loader.context)
 			        .parsePaperViews(response, loader.course.getCourseId(), "3");

@@ -24,8 +24,8 @@ class LoginResponseListener implements com.android.volley.s.c<ContentValues> {
 		// code.
 		owner.code = respContent.getAsString("code");
 		owner.uid = respContent.getAsString("uid");
-		// On success the dialog stays open; QuestionFavoriteListener finishes the login once the
-		// favorites reply arrives.
+		// On success the dialog stays open; QuestionFavoriteListener (or QuestionFavoriteErrorListener
+		// when the request fails) finishes the login once the favorites reply arrives.
 		if ("0".equals(owner.code)) {
 			owner.notifyUserChanged();
 
@@ -42,7 +42,7 @@ class LoginResponseListener implements com.android.volley.s.c<ContentValues> {
 			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 			                + "/mobile/qzbank/getUserQuestionFavInfo.shtm",
-			        new QuestionFavoriteListener(this), null);
+			        new QuestionFavoriteListener(this), new QuestionFavoriteErrorListener(this));
 
 			try {
 				Map<String, String> getMap = stringRequest

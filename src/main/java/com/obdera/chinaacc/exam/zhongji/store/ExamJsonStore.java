@@ -295,24 +295,21 @@ public class ExamJsonStore {
 		// committed before CourseDatabase reads them back.
 		db.setTransactionSuccessful();
 		db.endTransaction();
-		// Group stored points by chapter; the last chapter found without points is dropped
+		// Group stored points by chapter; every chapter found without points is dropped
 		int len = chapters.size();
 		CourseDatabase courseDatabase = new CourseDatabase(context);
-		int k = -1;
+		List<ExamInfo> empty = new ArrayList<ExamInfo>();
 		for (int i = 0; i < len; i++) {
 			ArrayList<Point> pointsByChapter = courseDatabase
 					.getPointsByChapter(chapters.get(i).getId());
 			if (pointsByChapter.size() == 0) {
-				k = i;
+				empty.add(chapters.get(i));
 			} else {
 				books.add(pointsByChapter);
 			}
 		}
 
-		if (k != -1) {
-			chapters.remove(k);
-
-		}
+		chapters.removeAll(empty);
 		courseTree.setChapters(chapters);
 		courseTree.setPointGroups(books);
 		return courseTree;

@@ -140,6 +140,27 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aFailedFavouritesRequestStillCompletesTheLogin() throws Exception {
+		String mobile = TestSupport.newMobile();
+		String uid = register(mobile, "pw1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_username, mobile);
+		type(login, R.id.et_password, "pw1");
+		login.findViewById(R.id.bt_login).performClick();
+		// the login request is on its way; the favourites request that follows it fails
+		String api = ConfigManager.getInstance().getConfig().getProperty("memberapi");
+		ConfigManager.getInstance().getConfig().setProperty("memberapi", "http://localhost:1");
+		try {
+			TestSupport.idleUntil(login::isFinishing);
+		} finally {
+			ConfigManager.getInstance().getConfig().setProperty("memberapi", api);
+		}
+		assertEquals(uid, PreferenceStore.getInstance().getUserId());
+		assertEquals(MainActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void loginRepliesAndEmptyFieldsShowTheirMessages() throws Exception {
 		String mobile = TestSupport.newMobile();
 		register(mobile, "pw1");

@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.chinaacc.exam.zhongji.request.CenterInfoLoader;
+import com.obdera.chinaacc.exam.zhongji.request.ExamPaperLoader;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 import com.obdera.chinaacc.exam.zhongji.util.HttpUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +141,36 @@ public class PaperListTest {
 		assertEquals(8, exam.questionIds.size());
 		assertEquals("30", ((TextView) exam.startExamPopup.getContentView().findViewById(R.id.tv_exam_time)).getText()
 				.toString());
+	}
+
+	@Test
+	public void aFailedRequestListsThePapersKeptAndOfflineTheLoadersCloseTheirDialog() throws Exception {
+		mockPapers();
+		PastYearActivity first = Robolectric.buildActivity(PastYearActivity.class, fromMain(R.id.tv_past_year))
+				.setup().get();
+		TestSupport.idleUntil(() -> first.papers != null);
+		java.util.Properties config = ConfigManager.getInstance().getConfig();
+		String api = config.getProperty("memberapi");
+		config.setProperty("memberapi", "http://localhost:1");
+		try {
+			SimulationActivity list = mockPapers();
+			assertEquals("中级会计实务模拟试卷（一）", title(row(list, R.id.lv_simulation_list), R.id.ll_tv_simulation_paper));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			PastYearActivity pastYear = Robolectric.buildActivity(PastYearActivity.class, fromMain(R.id.tv_past_year))
+					.setup().get();
+			TestSupport.idleUntil(() -> pastYear.papers != null);
+			assertEquals("2024年中级会计实务真题", title(row(pastYear, R.id.lv_past_year_list), R.id.ll_tv_past_paper));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			config.setProperty("memberapi", api);
+		}
+
+		TestSupport.offline();
+		SiteCourse course = (SiteCourse) first.getIntent().getSerializableExtra("siteCourse");
+		new CenterInfoLoader(first, uid, course, null, new ListView(first)).loadCenterInfo();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		new ExamPaperLoader(first, uid, course, null, new ListView(first)).loadExamPapers();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

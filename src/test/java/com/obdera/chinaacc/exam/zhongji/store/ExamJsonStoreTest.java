@@ -196,6 +196,23 @@ public class ExamJsonStoreTest {
 	}
 
 	@Test
+	public void everyChapterWithoutPointsIsLeftOutOfTheTree() {
+		CourseTree parsed = store.parseChapters("""
+				{"Chapter":[
+				 {"chapterid":"21","chapterName":"第一章","courseID":"8","sequence":"1","status":"1"},
+				 {"chapterid":"22","chapterName":"第二章","courseID":"8","sequence":"2","status":"1"},
+				 {"chapterid":"23","chapterName":"第三章","courseID":"8","sequence":"3","status":"1"}],
+				"Point":[{"pointid":"95","pointName":"除法","chapterid":"22","courseID":"8","sequence":"1","status":"1","pointlevel":"5"}]}
+				""");
+		CourseTree tree = new ExamDatabase(context).getChapterTree("8");
+		for (CourseTree t : Arrays.asList(parsed, tree)) {
+			assertEquals(1, t.getChapters().size());
+			assertEquals("第二章", t.getChapters().get(0).getName());
+			assertEquals("除法", t.getPointGroups().get(0).get(0).getName());
+		}
+	}
+
+	@Test
 	public void historyQuestionKeepsItsPointDownloaded() {
 		store.parsePaper(PAPER);
 		store.parseQuestionList("""
