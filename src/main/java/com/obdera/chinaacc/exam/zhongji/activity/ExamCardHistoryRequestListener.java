@@ -1,5 +1,7 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import android.widget.Toast;
+
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
@@ -25,7 +27,7 @@ class ExamCardHistoryRequestListener implements com.android.volley.s.c<String> {
     }
 
     public void a(String result) {
-        // A blank reply or bad JSON ends the chain; only the stack trace is printed.
+        // A blank reply ends the chain; bad JSON closes the loading dialog and shows a failure toast.
         if (result != null && !"".equals(result)) {
             try {
                 final JSONObject obj = new JSONObject(result);
@@ -53,6 +55,8 @@ class ExamCardHistoryRequestListener implements com.android.volley.s.c<String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity.context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     }

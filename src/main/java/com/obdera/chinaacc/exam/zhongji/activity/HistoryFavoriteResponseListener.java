@@ -13,7 +13,7 @@ import java.util.HashMap;
 
 /**
  * Builds sections for the favorite question ids and opens CheckItemActivity with request code
- * 2000. Unlike the error flow, a blank reply opens nothing.
+ * 2000. Unlike the error flow, a blank reply opens nothing; it only closes the progress dialog.
  */
 class HistoryFavoriteResponseListener implements com.android.volley.s.c<String> {
     final HistoryActivity activity;
@@ -24,6 +24,7 @@ class HistoryFavoriteResponseListener implements com.android.volley.s.c<String> 
 
     public void a(String result) {
         if (result == null || "".equals(result)) {
+            activity.progressDialog.dismiss();
         }else {
             ArrayList<String> favoriteKeys = ExamJsonStore.getInstance(activity.context).parseQuestionList(result);
             if (favoriteKeys != null && favoriteKeys.size() > 0){

@@ -1,5 +1,7 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import android.widget.Toast;
+
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
@@ -25,8 +27,8 @@ class IntelligentCardHistoryRequestListener implements com.android.volley.s.c<St
     }
 
     public void a(String result) {
-        // A blank reply or bad JSON ends the chain. paperScoreId changes only if "paperScoreID"
-        // was read.
+        // A blank reply or bad JSON ends the chain; bad JSON also closes the loading dialog and
+        // shows a failure toast. paperScoreId changes only if "paperScoreID" was read.
         if (result != null && !"".equals(result)) {
             try {
                 final JSONObject obj = new JSONObject(result);
@@ -53,6 +55,8 @@ class IntelligentCardHistoryRequestListener implements com.android.volley.s.c<St
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity.context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }
     }

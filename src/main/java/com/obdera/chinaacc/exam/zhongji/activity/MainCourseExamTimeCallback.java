@@ -39,10 +39,10 @@ class MainCourseExamTimeCallback implements ExamTimeLoader.ExamTimeCallback {
             SubmitRecord.markSubmitted("getCourseExamTime.shtm");
             ExamCountdown.setExamTime(this.activity.courseExamTime.getKey());
             this.activity.countdown = ExamCountdown.getCountdown();
-            // Either field at zero leaves the row as it is. The tick handler, by contrast, stops
-            // only when both are zero.
+            // Both fields at zero (the exam has passed) leave the row as it is, as the tick handler
+            // stops only when both are zero.
             if (this.activity.countdown[0].equals("0")
-                    || this.activity.countdown[1].equals("00:00:00")) {
+                    && this.activity.countdown[1].equals("00:00:00")) {
                 // 不显示倒计时
 
             } else {

@@ -165,9 +165,9 @@ public class SimulationActivity extends BaseActivity implements View.OnClickList
 	protected void onStart() {
 		super.onStart();
 		// onStart also runs after onCreate. When online and nothing has been downloaded for this
-		// course, it asks the loader for a fresh list.
+		// course, it asks the loader, if the screen opened online and made one, for a fresh list.
 		if (NetworkUtil.isNetworkAvailable(context)) {
-			if (!hasDownloadedPapers()) {
+			if (loader != null && !hasDownloadedPapers()) {
 				loader.refreshAdapter();
 			}
 		}

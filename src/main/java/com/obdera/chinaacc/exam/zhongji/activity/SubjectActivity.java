@@ -8,7 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obdera.chinaacc.exam.zhongji.R;
+import com.obdera.chinaacc.exam.zhongji.adapter.SubjectListAdapter;
 import com.obdera.chinaacc.exam.zhongji.config.AppPreference;
+import com.obdera.chinaacc.exam.zhongji.db.ExamDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.setting.SettingUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
@@ -48,7 +50,7 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 	private void loadSubjects() {
 		// 创建并显示载入对话框
 		loadingDialog = LoadingDialog.create(context);
-		// The dialog is shown before the network check.
+		// The dialog is shown before the network check; without a network it is closed below.
 		if (loadingDialog != null) {
 			loadingDialog.setMessage("正在加载科目信息....");
 			loadingDialog.setCanceledOnTouchOutside(false);
@@ -77,6 +79,11 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 			}
 			// Queued only after pkey, time and uid are in place.
 			queue.a(request);
+		} else {
+			// 无网络时列出已保存的科目
+			courses = new ExamDatabase(context).getSiteCourses();
+			courseListView.setAdapter(SubjectListAdapter.getInstance(context, courses, false));
+			loadingDialog.dismiss();
 		}
 	}
 

@@ -177,4 +177,15 @@ public class AccountTest {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("财务管理", ((SiteCourse) next.getSerializableExtra("siteCourse")).getSiteCourseName());
 	}
+
+	@Test
+	public void offlineTheSavedCoursesAreListedWithoutTheLoadingDialog() throws Exception {
+		ListView online = (ListView) Robolectric.buildActivity(SubjectActivity.class).setup().get()
+				.findViewById(R.id.lv_subject);
+		TestSupport.idleUntil(() -> online.getAdapter() != null && online.getAdapter().getCount() == 2);
+		TestSupport.offline();
+		SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class).setup().get();
+		assertFalse(subject.loadingDialog.isShowing());
+		assertEquals(2, ((ListView) subject.findViewById(R.id.lv_subject)).getAdapter().getCount());
+	}
 }

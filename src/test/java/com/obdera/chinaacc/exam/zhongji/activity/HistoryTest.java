@@ -173,6 +173,15 @@ public class HistoryTest {
 	}
 
 	@Test
+	public void aBlankReplyForAPointsFavouritesClosesTheProgressDialog() throws Exception {
+		HistoryActivity history = history();
+		history.historyListView.performItemClick(null, 0, 0);
+		assertTrue(history.progressDialog.isShowing());
+		new HistoryFavoriteResponseListener(history).a("");
+		assertFalse(history.progressDialog.isShowing());
+	}
+
+	@Test
 	public void aFavouriteIsUnfavouredAndTheListRefreshes() throws Exception {
 		HistoryActivity history = history();
 		history.historyListView.performItemClick(null, 1, 1);

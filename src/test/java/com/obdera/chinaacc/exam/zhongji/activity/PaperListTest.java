@@ -1,6 +1,7 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,5 +163,16 @@ public class PaperListTest {
 				.setup().get();
 		assertEquals("请联网下载试卷", ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) pastYear.findViewById(R.id.lv_past_year_list)).getAdapter());
+	}
+
+	@Test
+	public void theMockListOpenedOfflineIsShownAgainOnceTheNetworkIsBack() throws Exception {
+		TestSupport.offline();
+		org.robolectric.android.controller.ActivityController<SimulationActivity> list = Robolectric
+				.buildActivity(SimulationActivity.class, fromMain(R.id.tv_simulation)).setup();
+		assertEquals("请联网下载试卷", ShadowToast.getTextOfLatestToast());
+		network(ConnectivityManager.TYPE_WIFI);
+		list.pause().stop().restart().start().resume();
+		assertFalse(list.get().isFinishing());
 	}
 }
