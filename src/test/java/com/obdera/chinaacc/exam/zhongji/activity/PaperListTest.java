@@ -197,4 +197,15 @@ public class PaperListTest {
 		assertEquals("请联网下载试卷", ShadowToast.getTextOfLatestToast());
 		assertNull(((ListView) pastYear.findViewById(R.id.lv_past_year_list)).getAdapter());
 	}
+
+	@Test
+	public void theMockListOpenedOfflineIsShownAgainOnceTheNetworkIsBack() throws Exception {
+		TestSupport.offline();
+		org.robolectric.android.controller.ActivityController<SimulationActivity> list = Robolectric
+				.buildActivity(SimulationActivity.class, fromMain(R.id.tv_simulation)).setup();
+		assertEquals("请联网下载试卷", ShadowToast.getTextOfLatestToast());
+		network(ConnectivityManager.TYPE_WIFI);
+		list.pause().stop().restart().start().resume();
+		assertFalse(list.get().isFinishing());
+	}
 }
