@@ -8,9 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.obdera.chinaacc.exam.zhongji.R;
-import com.obdera.chinaacc.exam.zhongji.adapter.SubjectListAdapter;
 import com.obdera.chinaacc.exam.zhongji.config.AppPreference;
-import com.obdera.chinaacc.exam.zhongji.db.ExamDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.setting.SettingUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
@@ -80,9 +78,6 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 			// Queued only after pkey, time and uid are in place.
 			queue.a(request);
 		} else {
-			// 无网络时列出已保存的科目
-			courses = new ExamDatabase(context).getSiteCourses();
-			courseListView.setAdapter(SubjectListAdapter.getInstance(context, courses, false));
 			loadingDialog.dismiss();
 		}
 	}

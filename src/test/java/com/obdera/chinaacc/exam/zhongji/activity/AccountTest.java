@@ -203,13 +203,9 @@ public class AccountTest {
 	}
 
 	@Test
-	public void offlineTheSavedCoursesAreListedWithoutTheLoadingDialog() throws Exception {
-		ListView online = (ListView) Robolectric.buildActivity(SubjectActivity.class).setup().get()
-				.findViewById(R.id.lv_subject);
-		TestSupport.idleUntil(() -> online.getAdapter() != null && online.getAdapter().getCount() == 2);
+	public void offlineTheSubjectsScreenClosesItsLoadingDialog() throws Exception {
 		TestSupport.offline();
 		SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class).setup().get();
 		assertFalse(subject.loadingDialog.isShowing());
-		assertEquals(2, ((ListView) subject.findViewById(R.id.lv_subject)).getAdapter().getCount());
 	}
 }
