@@ -7,7 +7,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.a_2;
 import com.android.volley.toolbox.s;
 import com.obdera.chinaacc.exam.zhongji.R;
-import com.obdera.chinaacc.exam.zhongji.entity.Section;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.store.AnswerStore;
 import com.obdera.chinaacc.exam.zhongji.util.NetworkErrorDialog;
@@ -31,7 +30,6 @@ class CheckItemFavoriteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (NetworkUtil.isNetworkAvailable(activity.context)) {
-			final Section question = activity.currentQuestion;
 			// Adding sends a one-item favorites JSON to saveFavors. The local database is written
 			// only when the server answers, in CheckItemSaveFavoriteListener.
 			if (activity.currentQuestion.isFavorite() == false) {
@@ -48,11 +46,8 @@ class CheckItemFavoriteClickListener implements View.OnClickListener {
 						ConfigManager.getInstance().getProperties()
 								.getProperty("memberapi")
 								+ "/mobile/qzbank/saveFavors.shtm",
-						new CheckItemSaveFavoriteListener(this, questionId), error -> {
-							question.setFavorite(false);
-							activity.buildQuestionView(activity.viewPager.getCurrentItem());
-							Toast.makeText(activity.context, "收藏失败", Toast.LENGTH_SHORT).show();
-						});
+						new CheckItemSaveFavoriteListener(this, questionId),
+						new CheckItemFavoriteErrorListener(activity, activity.currentQuestion, "收藏失败"));
 				Map<String, String> params;
 				// Parameters go into the map from n() before the request is queued. If that
 				// throws, the error is only printed and the request is still added.
@@ -85,11 +80,8 @@ class CheckItemFavoriteClickListener implements View.OnClickListener {
 						.getRequestQueue();
 				s request = new s(
 						ConfigManager.getInstance().getProperties().getProperty("memberapi")+ "/mobile/qzbank/deleteFavoriteQuestion.shtm",
-						new CheckItemDeleteFavoriteListener(this, questionId), error -> {
-							question.setFavorite(true);
-							activity.buildQuestionView(activity.viewPager.getCurrentItem());
-							Toast.makeText(activity.context, "取消收藏失败", Toast.LENGTH_SHORT).show();
-						});
+						new CheckItemDeleteFavoriteListener(this, questionId),
+						new CheckItemFavoriteErrorListener(activity, activity.currentQuestion, "取消收藏失败"));
 
 				Map<String, String> params;
 				try {
