@@ -73,14 +73,16 @@ public class AnswerCardGridAdapter extends BaseAdapter {
 		if (state != null) {
 			HashMap<String, Integer> scoreMap = state.getScoreMap();
 			if (scoreMap != null && scoreMap.size() > 0) {
-				// A scored question shows the blue tile and the badge; only a score of 1 sets the
-				// right icon.
+				// A scored question shows the blue tile and the badge: the right icon for a score of
+				// 1, else the wrong icon.
 				if (scoreMap.get(questionId) != null) {
 					ivQuestionBg.setImageResource(R.drawable.topic_of_blue_bg);
 					int state = scoreMap.get(questionId);
 					rlQuestionState.setVisibility(View.VISIBLE);
 					if (state == 1) {
 						ivQuestionState.setBackgroundResource(R.drawable.right_round_icon);
+					} else {
+						ivQuestionState.setBackgroundResource(R.drawable.wrong_round_icon);
 					}
 				} else {
 					ivQuestionBg.setImageResource(R.drawable.topic_of_orange_bg);

@@ -14,11 +14,11 @@ import com.obdera.chinaacc.exam.zhongji.widget.LoadingCircleView;
 import java.util.ArrayList;
 
 /**
- * context is static, so the last constructed instance sets it for all of them.
+ * Rows are inflated with the context this adapter was constructed with.
  */
 public class ChapterChildAdapter extends BaseAdapter {
 
-    private static Context context;
+    private Context context;
     private ArrayList<Point> items;
 
     public ChapterChildAdapter(Context mContext, ArrayList<Point> mitems) {

@@ -12,9 +12,9 @@ import java.util.List;
 public class ReportPagerAdapter extends PagerAdapter {
 
 	/**
-	 * Pages are kept in a static list, so all instances of this adapter share the same views.
+	 * The pages of this adapter's pager.
 	 */
-	private static List<View> views;
+	private List<View> views;
 
 	public ReportPagerAdapter(List<View> pages) {
 		views = pages;

@@ -57,7 +57,7 @@ public class AlarmAlertActivity extends AlarmAlertFullScreen {
 			intent.putExtra("screen_off", true);
 			startActivity(intent);
 			finish();
-		} else if (hasAttemptsLeft()) {
+		} else {
 			this.handler.sendMessageDelayed(this.handler.obtainMessage(0, keyguardManager), 500L);
 		}
 	}

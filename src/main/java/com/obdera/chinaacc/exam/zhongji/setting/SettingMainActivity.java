@@ -443,7 +443,9 @@ public class SettingMainActivity extends BaseActivity implements AdapterView.OnI
 		public void onClick(DialogInterface dialog, int which) {
 			PackageManager pm = getPackageManager();
 			Intent intent = pm.getLaunchIntentForPackage(appPackages[selectedAppIndex]);
-			startActivity(intent);
+			if (intent != null) {
+				startActivity(intent);
+			}
 		}
 	}
 	

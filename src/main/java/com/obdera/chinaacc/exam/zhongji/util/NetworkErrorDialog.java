@@ -4,12 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 public class NetworkErrorDialog {
-    private static Context context;
-
     public static void showNetworkError(Context context) {
-        NetworkErrorDialog.context = context;
         AlertDialog.Builder builder = new AlertDialog.Builder(
-                NetworkErrorDialog.context);
+                context);
         String errorMessage = "网络异常：请检查您的网络设置";
         builder.setMessage(errorMessage);
         builder.setNegativeButton("知道了", new DismissClickListener());

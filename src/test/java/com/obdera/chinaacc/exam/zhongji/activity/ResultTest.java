@@ -105,6 +105,24 @@ public class ResultTest {
 	}
 
 	@Test
+	public void aCardTileReusedForAWrongAnswerShowsTheWrongBadge() throws Exception {
+		ResultActivity result = result(ExamTest.submitted());
+		result.findViewById(R.id.bt_result_card).performClick();
+		ExamCardActivity card = Robolectric.buildActivity(ExamCardActivity.class, TestSupport.nextStarted()).setup()
+				.get();
+		TestSupport.idleUntil(() -> card.adapter != null);
+		GridView grid = (GridView) card.adapter.getView(0, null, card.cardGrid).findViewById(R.id.gv_question_list);
+		// 1001 was answered right, 1002 wrong
+		View tile = grid.getAdapter().getView(0, null, grid);
+		assertEquals(R.drawable.right_round_icon, badge(tile));
+		assertEquals(R.drawable.wrong_round_icon, badge(grid.getAdapter().getView(1, tile, grid)));
+	}
+
+	private static int badge(View tile) {
+		return shadowOf(tile.findViewById(R.id.iv_question_status).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
 	public void aReviewedQuestionIsFavouredUnfavouredAndShowsItsKnowledgePoint() throws Exception {
 		CheckItemActivity check = review(0, 0);
 		View favorite = check.findViewById(R.id.bt_check_favorite);

@@ -281,6 +281,19 @@ public class AlarmTest {
 	}
 
 	@Test
+	public void withTheKeyguardOpenTheAlertGoesFullScreenOnceItsChecksRunOut() {
+		saved(6, 0, 0, "");
+		fire();
+		AlarmAlertActivity screen = Robolectric.buildActivity(AlarmAlertActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Intent full = shadowOf(app).getNextStartedActivity();
+		assertEquals(AlarmAlertFullScreen.class.getName(), full.getComponent().getClassName());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
 	public void theTimeLeftNamesTheDaysHoursAndMinutesThatAreNotZero() {
 		long now = System.currentTimeMillis();
 		assertEquals("提醒将在1分钟内响起", AlarmHelper.formatRemainingTime(app, now + 30000));

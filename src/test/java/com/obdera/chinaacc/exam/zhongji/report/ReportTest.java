@@ -3,9 +3,13 @@ package com.obdera.chinaacc.exam.zhongji.report;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,7 +18,10 @@ import android.widget.TextView;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.activity.MainActivity;
+import com.obdera.chinaacc.exam.zhongji.entity.Countdown;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.chinaacc.exam.zhongji.report.widget.CyclePage;
+import com.obdera.chinaacc.exam.zhongji.report.widget.ProgressCycle;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 
@@ -29,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -127,6 +135,54 @@ public class ReportTest {
 		report.findViewById(R.id.to_right_pager_img).performClick();
 		assertEquals(report.getString(R.string.the_last_page), ShadowToast.getTextOfLatestToast());
 		assertEquals(4, report.viewPager.getCurrentItem());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aSecondReportLeavesTheFirstItsOwnPages() throws Exception {
+		ReportActivity first = openFromMain();
+		openFromMain();
+		first.findViewById(R.id.to_right_pager_img).performClick();
+		first.findViewById(R.id.to_right_pager_img).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Field pages = ReportActivity.class.getDeclaredField("pages");
+		pages.setAccessible(true);
+		// at page 2 the pager holds pages 1 to 3
+		for (int page = 1; page <= 3; page++) {
+			assertSame(first.viewPager, ((List<View>) pages.get(first)).get(page).getParent());
+		}
+	}
+
+	@Test
+	public void theGaugesShowWholePercentsAndZeroOfNoTotal() {
+		CyclePage page = new CyclePage(RuntimeEnvironment.getApplication());
+		Countdown rate = new Countdown();
+		rate.setType(3);
+		rate.setUserValue(57);
+		rate.setUserMax(100);
+		rate.setAllValue(29);
+		rate.setAllMax(100);
+		page.bindData(3, rate);
+		assertEquals("你的做题正确率为57%", TestSupport.text(page, R.id.user_prompt_text));
+		assertEquals("全体考生平均正确率为29%", TestSupport.text(page, R.id.all_prompt_text));
+		rate.setUserValue(3);
+		rate.setUserMax(0);
+		page.bindData(3, rate);
+		assertEquals("你的做题正确率为0%", TestSupport.text(page, R.id.user_prompt_text));
+	}
+
+	@Test
+	public void theRingsCentreTextTakesTheProgressColour() {
+		ProgressCycle ring = new ProgressCycle(RuntimeEnvironment.getApplication());
+		ring.setProgressColor(R.color.you_color);
+		List<Integer> colours = new ArrayList<Integer>();
+		ring.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				colours.add(paint.getColor());
+			}
+		});
+		assertEquals(List.of(ring.getResources().getColor(R.color.you_color)), colours);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,22 @@ public class SettingTest {
 		Intent page = TestSupport.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals(settings.getResources().getStringArray(R.array.download_address)[2], page.getDataString());
+	}
+
+	@Test
+	public void anInstalledRecommendedAppWithoutALaunchIntentLeavesTheSettingsOpen() throws Exception {
+		SettingMainActivity settings = openSettings();
+		((Gallery) settings.findViewById(R.id.app_gallery)).performItemClick(null, 1, 1);
+		// the installed check reads the host's /data/data, so the installed app's dialog is opened here
+		java.lang.reflect.Method installed = SettingMainActivity.class.getDeclaredMethod("showInstalledDialog");
+		installed.setAccessible(true);
+		installed.invoke(settings);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(settings.getString(R.string.app_installed), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(TestSupport.nextStarted());
+		assertFalse(settings.isFinishing());
 	}
 
 	@Test

@@ -201,13 +201,13 @@ public class CyclePage extends LinearLayout {
 	 */
 	private String formatPercent(int value, int total) {
 		String rbString = "0";
-		// Both zero gives "0%". Otherwise the ratio is cut to two decimals, then the fraction is
+		// A zero total gives "0%". Otherwise the ratio is cut to two decimals, then the fraction is
 		// dropped: 1 of 4 gives 0.25, then "25%".
-		if (total != 0 || value != 0) {
+		if (total != 0) {
 
-			BigDecimal rb = new BigDecimal((double) value / (double) total)
-					.setScale(2, BigDecimal.ROUND_DOWN);
-			double rb1 = rb.doubleValue() * 100;
+			BigDecimal rb = new BigDecimal(value).divide(new BigDecimal(total), 2,
+					BigDecimal.ROUND_DOWN);
+			double rb1 = rb.movePointRight(2).doubleValue();
 			rbString = String.valueOf(rb1).split("\\.")[0];
 		}
 		return rbString + "%";

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.report.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -158,7 +159,7 @@ public class CycleRelativeLayout extends RelativeLayout {
 		// Padding is in pixels.
 		valueText.setPadding(0, 15, 0, 0);
 
-		valueText.setTextColor(R.color.desc_text_color);
+		valueText.setTextColor(context.getResources().getColor(R.color.desc_text_color));
 
 		valueText.setLayoutParams(descParam);
 
@@ -179,8 +180,8 @@ public class CycleRelativeLayout extends RelativeLayout {
 
 		descText.setLayoutParams(descParam);
 
-		descText.setTextColor(R.color.desc_text_color);
-		descText.setTextSize(context.getResources().getDimension(
+		descText.setTextColor(context.getResources().getColor(R.color.desc_text_color));
+		descText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(
 				R.dimen.cycle_desc_size));
 		addView(descText);
 	}

@@ -135,7 +135,7 @@ public class ProgressCycle extends View {
 
 	public void setProgressColor(int progressColor) {
 		this.progressColor = resources.getColor(progressColor);
-		textColor = progressColor;
+		textColor = resources.getColor(progressColor);
 	}
 
 	public void setAllProgress(int allprogress) {
