@@ -33,7 +33,7 @@ class ExamDialogClickListener implements View.OnClickListener {
 			break;
 		case R.id.bt_cancel:
 			// 退出不保存进度
-				if(!activity.progressFile.exists()){
+				if(activity.progressFile.exists()){
 					activity.progressFile.delete();
 					LocalDbWriter.updateState(activity.db, activity.siteCourseId, "0", activity.userId);
 				}

@@ -121,10 +121,9 @@ class ExamLoadTask extends BackgroundLoader
 				// Any read or class failure leaves progress null, which the finally block treats
 				// as an expired record.
 				ExamProgress progress = null;
-				try
+				try (FileInputStream fis = new FileInputStream(activity.progressFile);// 读取序列化对象
+						ObjectInputStream ois = new ObjectInputStream(fis))
 				{
-					FileInputStream fis = new FileInputStream(activity.progressFile);// 读取序列化对象
-					ObjectInputStream ois = new ObjectInputStream(fis);
 					progress = (ExamProgress) ois.readObject();
 				}
 				catch (FileNotFoundException e)

@@ -118,8 +118,9 @@ class ExamSubmitTask extends BackgroundLoader {
 
 	@Override
 	public void onPostExecute() {
-		// The unfinished-paper record is deleted whether or not the score was fetched.
-		if (activity.hasSavedRecord)
+		// The unfinished-paper record is deleted only once the score was fetched, so a failed
+		// submit keeps it.
+		if (activity.hasSavedRecord && activity.examResult != null)
 			LocalDbWriter.deleteNotFinishPaper(
 					activity.examDatabase, activity.courseId, activity.paper.getPaperViewId(),
 					activity.uid);

@@ -15,6 +15,7 @@ import com.obdera.chinaacc.exam.zhongji.util.HttpUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 import com.obdera.frame.config.ConfigManager;
+import com.obdera.lib.widget.ToastUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -56,6 +57,13 @@ class ExamSubmitTask2 extends BackgroundLoader {
 
 	@Override
 	public void onPostExecute() {
+		// Without a snapshot the submit failed: the progress file is kept and the user stays, as
+		// ExamSubmitTask does.
+		if (activity.examSnapshot == null) {
+			activity.loadingDialog.dismiss();
+			ToastUtil.showToast(activity.context, "网络异常，获取成绩失败");
+			return;
+		}
 		// 删除进度文件
 		File reamrkFile=new File(activity.getFilesDir(), activity.getIntent().getStringExtra("paperviewid")+activity.userId+".txt");
 		if(reamrkFile.exists()){
@@ -101,8 +109,8 @@ class ExamSubmitTask2 extends BackgroundLoader {
 		String time = sdf.format(new Date());
 		List<BasicNameValuePair> pairList =HttpUtil.getInstance().buildParams(new String[]{"uid", "siteCourseID", "flat", "time", "pkey", "majorid", "quesitonHis"}, new String[]{activity.userId, siteCourseId, activity.getIntent().getStringExtra("flagCenter"), time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), answers});
 		String answerJson = HttpUtil.getInstance().httpPost(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", pairList);
-		// On a null or empty reply, paperScoreId stays null and examSnapshot is left unset.
-		// onPostExecute still runs and passes both on.
+		// On a null or empty reply, paperScoreId stays null and examSnapshot is left unset, so
+		// onPostExecute keeps the progress and shows the failure toast.
 		if (answerJson != null && !"".equals(answerJson)) {
 			try {
 				JSONObject jsonObject = new JSONObject(answerJson);

@@ -2,7 +2,6 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 
@@ -60,10 +59,13 @@ class IntelligentExamHandler extends Handler {
                 break;
             // 滑到下一页
             case 700:
-                // Blocks this handler's thread for 300 ms before the page turn. The slower scroll
-                // factor applies only to this move and is reset to 1 straight after, so manual
-                // swipes keep normal speed.
-                SystemClock.sleep(300);
+                // The page turns 300 ms later, when the message comes back with arg1 set, so the
+                // main thread is not blocked meanwhile. The slower scroll factor applies only to
+                // this move and is reset to 1 straight after, so manual swipes keep normal speed.
+                if (msg.arg1 == 0) {
+                    sendMessageDelayed(obtainMessage(700, 1, 0), 300);
+                    break;
+                }
                 activity.viewPager.setScrollDurationFactor(7);
                 activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
                 activity.viewPager.setScrollDurationFactor(1);

@@ -82,9 +82,8 @@ class LoadDataTask extends BackgroundLoader {
 				}
 
 			} else {
-				try {
-					FileInputStream fis = new FileInputStream(activity.progressFile);
-					ObjectInputStream ois = new ObjectInputStream(fis);
+				try (FileInputStream fis = new FileInputStream(activity.progressFile);
+						ObjectInputStream ois = new ObjectInputStream(fis)) {
 					ExamProgress progress = (ExamProgress) ois.readObject();
 					activity.questionIds = (ArrayList<String>) progress.getMarkedIds();
 					activity.answerMap = progress.getAnswerMap();

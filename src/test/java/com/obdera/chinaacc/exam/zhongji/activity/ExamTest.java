@@ -22,6 +22,7 @@ import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
+import com.obdera.frame.config.ConfigManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Properties;
 
 /**
  * The exam player and its answer card against the stand-in server, started with the extras that the
@@ -334,6 +336,36 @@ public class ExamTest {
 		assertEquals("6", snapshot.getPaperInfo().getPaperName());
 		assertEquals(1, count("select * from qz_member_paper_score where paperScoreID = ?", result.getStringExtra("paperScoreID")));
 		assertEquals(0, count("select * from qz_member_not_finish where paperviewid = '501'"));
+	}
+
+	@Test
+	public void aSubmitThatFailsKeepsTheSavedRecordWhenLeavingWithoutSaving() throws Exception {
+		ExamActivity saved = open(paperIntent());
+		answer(saved, 0, 3);
+		saved.onBackPressed();
+		saved.exitDialog.findViewById(R.id.bt_save_exit).performClick();
+
+		ExamActivity exam = open(paperIntent());
+		exam.resumeDialog.findViewById(R.id.bt_continue).performClick();
+		exam.cleanUp();
+		Properties config = ConfigManager.getInstance().getConfig();
+		String api = config.getProperty("memberapi");
+		config.setProperty("memberapi", "http://localhost:1");
+		try {
+			exam.findViewById(R.id.tv_exam_submit).performClick();
+			confirm();
+			TestSupport.idleUntil(() -> !exam.loadingDialog.isShowing());
+		} finally {
+			config.setProperty("memberapi", api);
+		}
+		assertEquals("网络异常，获取成绩失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(exam.isFinishing());
+		exam.onBackPressed();
+		exam.exitDialog.findViewById(R.id.bt_cancel).performClick();
+
+		ExamActivity again = open(paperIntent());
+		assertTrue(again.resumeDialog.isShowing());
+		assertEquals(Arrays.asList(3), again.answerMap.get("1001"));
 	}
 
 	@Test

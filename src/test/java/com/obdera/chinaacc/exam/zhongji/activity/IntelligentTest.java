@@ -20,6 +20,7 @@ import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.frame.config.ConfigManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 /**
  * Intelligent practice, opened from Main's entry, against the stand-in server's flag-4 paper. For a
@@ -84,13 +86,13 @@ public class IntelligentTest {
 		}
 	}
 
-	/** Taps option rows of a page, as ExamTest.answer does. */
+	/** Taps option rows of a page, as ExamTest.answer does; a single choice pages on 300 ms later. */
 	static void answer(IntelligentExamActivity exam, int page, int... options) {
 		ListView list = (ListView) exam.questionViews.get(page);
 		for (int option : options) {
 			((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(option, null, list)
 					.findViewById(R.id.rl_optionbg).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		}
 	}
 
@@ -184,6 +186,26 @@ public class IntelligentTest {
 	}
 
 	@Test
+	public void leavingWithoutSavingDropsTheSavedProgress() throws Exception {
+		IntelligentExamActivity exam = open();
+		start(exam);
+		answer(exam, 0, 3);
+		exam.onBackPressed();
+		exam.exitDialog.findViewById(R.id.bt_save_exit).performClick();
+
+		IntelligentExamActivity again = open();
+		assertTrue(again.resultDialog.isShowing());
+		again.onBackPressed();
+		again.exitDialog.findViewById(R.id.bt_cancel).performClick();
+		assertTrue(again.isFinishing());
+		assertFalse(again.progressFile.exists());
+
+		IntelligentExamActivity fresh = open();
+		assertFalse(fresh.resultDialog.isShowing());
+		assertTrue(fresh.answerMap.isEmpty());
+	}
+
+	@Test
 	public void aQuestionIsFavouredAndUnfavoured() throws Exception {
 		IntelligentExamActivity exam = open();
 		CourseDatabase courses = new CourseDatabase(exam);
@@ -272,6 +294,28 @@ public class IntelligentTest {
 		TestSupport.idleUntil(() -> card.adapter != null);
 		assertEquals(10, ((GridView) card.adapter.getView(0, null, card.cardGrid).findViewById(R.id.gv_question_list))
 				.getAdapter().getCount());
+	}
+
+	@Test
+	public void aSubmitThatFailsKeepsThePracticeAndItsProgress() throws Exception {
+		IntelligentExamActivity exam = open();
+		start(exam);
+		answer(exam, 0, 3);
+		Properties config = ConfigManager.getInstance().getConfig();
+		String api = config.getProperty("memberapi");
+		config.setProperty("memberapi", "http://localhost:1");
+		try {
+			exam.findViewById(R.id.ll_exam_menu).performClick();
+			exam.findViewById(R.id.tv_exam_submit).performClick();
+			ExamTest.confirm();
+			TestSupport.idleUntil(() -> !exam.loadingDialog.isShowing());
+		} finally {
+			config.setProperty("memberapi", api);
+		}
+		assertFalse(exam.isFinishing());
+		assertNull(TestSupport.nextStarted());
+		assertEquals("网络异常，获取成绩失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(exam.progressFile.exists());
 	}
 
 	@Test
