@@ -52,6 +52,8 @@ class LoadDataTask extends BackgroundLoader {
 		if (activity.questionIds != null && activity.questionIds.size() > 0) {
 			activity.viewPager.setAdapter(activity.adapter);
 		} else {
+			// The empty paper that message 800 saved is dropped, so the next open fetches again.
+			activity.progressFile.delete();
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity.context);
 			builder.setMessage("\u6CA1\u6709\u8BD5\u9898");
 			builder.setNegativeButton("\u5173\u95ED", new CloseAlertListener(this));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -92,6 +94,7 @@ public class IntelligentTest {
 		for (int option : options) {
 			((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(option, null, list)
 					.findViewById(R.id.rl_optionbg).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		}
 	}
@@ -141,6 +144,24 @@ public class IntelligentTest {
 				TestSupport.nextStarted()).setup().get();
 		TestSupport.idleUntil(exam::isFinishing);
 		assertEquals("网络连接中断，请连接网络后重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPaperThatCouldNotBeFetchedIsFetchedAgainNextTime() throws Exception {
+		MainActivity main = ExamTest.main();
+		Properties config = ConfigManager.getInstance().getConfig();
+		String api = config.getProperty("memberapi");
+		config.setProperty("memberapi", "http://localhost:1");
+		try {
+			main.findViewById(R.id.tv_intelligent).performClick();
+			IntelligentExamActivity empty = Robolectric.buildActivity(IntelligentExamActivity.class,
+					TestSupport.nextStarted()).setup().get();
+			TestSupport.idleUntil(() -> empty.adapter != null);
+		} finally {
+			config.setProperty("memberapi", api);
+		}
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(PICKED, open().questionIds);
 	}
 
 	@Test
