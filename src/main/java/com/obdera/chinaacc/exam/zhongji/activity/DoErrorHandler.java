@@ -2,7 +2,6 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 
 import com.obdera.chinaacc.exam.zhongji.R;
 
@@ -21,9 +20,13 @@ class DoErrorHandler extends Handler {
 			activity.collectTotalView.setText(colectTotal);
 			break;
 		case 700:
-			// After 300 ms, the pager moves one page with a slower scroll (factor 7), then the
-			// factor goes back to 1.
-			SystemClock.sleep(300);
+			// After 300 ms, when the message comes back with arg1 set, the pager moves one page with
+			// a slower scroll (factor 7), then the factor goes back to 1; the main thread is not
+			// blocked meanwhile.
+			if (msg.arg1 == 0) {
+				sendMessageDelayed(obtainMessage(700, 1, 0), 300);
+				break;
+			}
 			activity.viewPager.setScrollDurationFactor(7);
 			activity.viewPager.setCurrentItem(activity.viewPager.getCurrentItem() + 1);
 			activity.viewPager.setScrollDurationFactor(1);

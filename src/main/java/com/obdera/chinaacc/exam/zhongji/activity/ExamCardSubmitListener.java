@@ -30,8 +30,10 @@ class ExamCardSubmitListener implements com.android.volley.s.c<String> {
     }
 
     public void a(String result) {
-        // A blank reply does nothing, and the loading dialog stays open.
+        // A blank reply closes the loading dialog and says the submit failed.
         if (result == null || "".equals(result)) {
+            requestListener.activity.loadingDialog.dismiss();
+            Toast.makeText(requestListener.activity.context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
         }else {
             // Runs before the database reads below, which look up the score and answers by
             // paperScoreId.

@@ -2,7 +2,6 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.obdera.analytics.QuestionStats;
@@ -81,10 +80,15 @@ class ExamMessageHandler extends Handler {
 		case 700:
 			// The current page is the last one when questionCount equals position + 1, e.g. 20
 			// questions at position 19.
-			if (activity.questionCount == 1 + activity.viewPager.getCurrentItem()) {
+			if (msg.arg1 == 0 && activity.questionCount == 1 + activity.viewPager.getCurrentItem()) {
 				activity.onLastQuestionReached();
 			}
-			SystemClock.sleep(300L);
+			// The page turns 300 ms later, when the message comes back with arg1 set, so the main
+			// thread is not blocked meanwhile.
+			if (msg.arg1 == 0) {
+				sendMessageDelayed(obtainMessage(700, 1, 0), 300L);
+				break;
+			}
 			
 			// This programmatic page change scrolls seven times slower; the factor goes back to
 			// 1.0 so user swipes keep normal speed.

@@ -3,6 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
@@ -17,8 +18,8 @@ import java.io.File;
 import java.util.HashMap;
 
 /**
- * Finishes an intelligent exam submission. Unlike the exam card, it moves on to the result screen
- * even after a blank reply, leaving examResult as it was.
+ * Finishes an intelligent exam submission. A blank reply closes the loading dialog, says the
+ * submit failed and leaves the card and the saved paper as they are.
  */
 class IntelligentCardSubmitListener implements com.android.volley.s.c<String> {
     final IntelligentCardHistoryRequestListener requestListener;
@@ -29,6 +30,9 @@ class IntelligentCardSubmitListener implements com.android.volley.s.c<String> {
 
     public void a(String result) {
         if (result == null || "".equals(result)) {
+            requestListener.activity.loadingDialog.dismiss();
+            Toast.makeText(requestListener.activity.context, "提交失败，请重试", Toast.LENGTH_SHORT).show();
+            return;
         }else {
             ExamJsonStore.getInstance(requestListener.activity.context).parseQuestionHistory(result);
             CourseDatabase db = new CourseDatabase(requestListener.activity.context);

@@ -96,6 +96,8 @@ public class ExamTest {
 					null, list);
 			row.findViewById(!judge ? R.id.rl_optionbg : option == 0 ? R.id.rl_right : R.id.rl_error).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
+			// an answer that advances turns the page 300 ms later
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		}
 	}
 

@@ -21,6 +21,7 @@ import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
+import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 import com.obdera.frame.config.ConfigManager;
 
 import org.junit.Before;
@@ -337,6 +338,22 @@ public class IntelligentTest {
 		assertNull(TestSupport.nextStarted());
 		assertEquals("网络异常，获取成绩失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(exam.progressFile.exists());
+	}
+
+	@Test
+	public void aBlankReplyToTheCardsSubmitKeepsTheCardAndSaysSo() throws Exception {
+		IntelligentExamActivity exam = open();
+		start(exam);
+		answer(exam, 0, 3);
+		IntelligentCardActivity card = card(exam);
+		card.loadingDialog = LoadingDialog.create(card);
+		card.loadingDialog.show();
+		assertEquals(IntelligentCardActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+		new IntelligentCardSubmitListener(new IntelligentCardHistoryRequestListener(card, "101", "")).a("");
+		assertFalse(card.loadingDialog.isShowing());
+		assertFalse(card.isFinishing());
+		assertNull(TestSupport.nextStarted());
+		assertEquals("提交失败，请重试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
