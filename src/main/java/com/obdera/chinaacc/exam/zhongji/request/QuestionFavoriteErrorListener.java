@@ -12,9 +12,8 @@ class QuestionFavoriteErrorListener implements com.android.volley.s.b {
 
 	@Override
 	public void a(x error) {
-		// A failed favorites request still completes the login, as an empty reply does; this also
-		// closes the dialog.
-		owner.owner.handleLoginCode();
+		// A failed favorites request completes the login as an empty reply does.
+		new QuestionFavoriteListener(owner).a("");
 	}
 
 }
