@@ -1,7 +1,7 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.y;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.widget.ToastUtil;
@@ -9,14 +9,14 @@ import com.obdera.lib.widget.ToastUtil;
 /**
  * 反馈提交失败回调类
  */
-class FeedbackErrorListener implements s.b {
+class FeedbackErrorListener implements Response.ErrorListener {
 	final FeedbackUploader owner;
 
 	FeedbackErrorListener(FeedbackUploader uploader) {
 		owner = uploader;
 	}
 
-	public void a(x volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		Logger.error("AFeedback", y.a(volleyError, owner.activity));
 		owner.callback.hideUploading("提交失败");
 		ToastUtil.showToast(owner.activity.getApplicationContext(), "提交失败");

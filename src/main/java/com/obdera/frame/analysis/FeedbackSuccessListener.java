@@ -2,18 +2,18 @@ package com.obdera.frame.analysis;
 
 import android.app.Activity;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.R;
 import com.obdera.lib.widget.ToastUtil;
 
-class FeedbackSuccessListener implements s.c<String> {
+class FeedbackSuccessListener implements Response.Listener<String> {
 	final FeedbackUploader owner;
 
 	FeedbackSuccessListener(FeedbackUploader uploader) {
 		owner = uploader;
 	}
 
-	public void a(String response) {
+	public void onResponse(String response) {
 		owner.callback.hideUploading("反馈成功，谢谢支持");
 		if(owner.callback instanceof FeedbackUploader.FeedbackDialogView){
 			if( owner.activity instanceof Activity){

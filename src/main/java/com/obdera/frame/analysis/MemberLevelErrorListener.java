@@ -1,17 +1,17 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.log.Logger;
 
-class MemberLevelErrorListener implements s.b {
+class MemberLevelErrorListener implements Response.ErrorListener {
 	final MemberLevelUpdater owner;
 
 	MemberLevelErrorListener(MemberLevelUpdater updater) {
 		owner = updater;
 	}
 
-	public void a(x volleyError) {
+	public void onErrorResponse(VolleyError volleyError) {
 		Logger.error("AUpdateAppMemberLevel",
 				"提交联盟ID失败：" + volleyError.toString());
 		owner.release();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.android.volley.toolbox.s;
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.AppHelper;
 import com.obdera.frame.log.Logger;
@@ -49,8 +49,8 @@ public class SignChecker {
 				return;
 			}
 			String sign = AppHelper.getSignature(this.context);
-			com.android.volley.s.c<String> listener = new SignResponseListener();
-			com.android.volley.s.b errorListener = new SignErrorListener();
+			com.android.volley.Response.Listener<String> listener = new SignResponseListener();
+			com.android.volley.Response.ErrorListener errorListener = new SignErrorListener();
 			s request = new s(
 					"https://manage.mobile.analysis.example/analysisApi/checkSign.shtm",
 					listener, errorListener);
@@ -75,10 +75,10 @@ public class SignChecker {
 		}
 	}
 
-	class SignResponseListener implements com.android.volley.s.c<String> {
+	class SignResponseListener implements com.android.volley.Response.Listener<String> {
 
 		@Override
-		public void a(String response) {
+		public void onResponse(String response) {
 			if (context == null) {
 				return;
 			}
@@ -115,10 +115,10 @@ public class SignChecker {
 
 	}
 
-	class SignErrorListener implements com.android.volley.s.b {
+	class SignErrorListener implements com.android.volley.Response.ErrorListener {
 
 		@Override
-		public void a(x error) {
+		public void onErrorResponse(VolleyError error) {
 			Logger.error("ASign", error.toString());
 			release();
 		}

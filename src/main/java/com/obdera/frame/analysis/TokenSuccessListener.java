@@ -1,16 +1,16 @@
 package com.obdera.frame.analysis;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.frame.log.Logger;
 
-class TokenSuccessListener implements s.c<String> {
+class TokenSuccessListener implements Response.Listener<String> {
 	final TokenUploader owner;
 
 	TokenSuccessListener(TokenUploader uploader) {
 		owner = uploader;
 	}
 
-	public void a(String response) {
+	public void onResponse(String response) {
 		Logger.info("AToken", "提交token成功：" + response);
 		owner.release();
 	}

@@ -7,7 +7,6 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.s;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.lib.crypto.Md5Utils;
@@ -27,11 +26,11 @@ import org.json.JSONObject;
  */
 public class LoginRequest extends Request<ContentValues> {
 
-	private final s.c<ContentValues> listener;
+	private final Response.Listener<ContentValues> listener;
 	private final Map<String, String> params = new HashMap<String, String>();
 
-	public LoginRequest(Context context, String username, String password, s.b errorListener,
-			s.c<ContentValues> listener) {
+	public LoginRequest(Context context, String username, String password, Response.ErrorListener errorListener,
+			Response.Listener<ContentValues> listener) {
 		this("/mobile/member/login.shtm", username, errorListener, listener);
 		params.put("password", password);
 	}
@@ -39,8 +38,8 @@ public class LoginRequest extends Request<ContentValues> {
 	/**
 	 * 会员接口的公共部分：username、time和pkey=md5(username+time+personalkey)
 	 */
-	protected LoginRequest(String path, String username, s.b errorListener,
-			s.c<ContentValues> listener) {
+	protected LoginRequest(String path, String username, Response.ErrorListener errorListener,
+			Response.Listener<ContentValues> listener) {
 		super(Method.POST, ConfigManager.getInstance().getConfig().getProperty("memberapi") + path,
 				errorListener);
 		this.listener = listener;
@@ -72,6 +71,6 @@ public class LoginRequest extends Request<ContentValues> {
 
 	@Override
 	protected void deliverResponse(ContentValues response) {
-		listener.a(response);
+		listener.onResponse(response);
 	}
 }

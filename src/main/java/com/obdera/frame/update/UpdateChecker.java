@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.android.volley.a_2;
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.lib.crypto.Md5Utils;
@@ -26,7 +26,7 @@ import java.util.Properties;
 /**
  * 检查更新：向memberapi询问最新版本，比本机的versionCode新时提示下载
  */
-public class UpdateChecker implements s.c<String>, s.b, DialogInterface.OnClickListener {
+public class UpdateChecker implements Response.Listener<String>, Response.ErrorListener, DialogInterface.OnClickListener {
 	private final String versionPath = "/mobile/app/getAppVersion.shtm";
 	private final Context context;
 	/** true时只在有新版本时提示，不提示已是最新和检查失败 */
@@ -57,7 +57,7 @@ public class UpdateChecker implements s.c<String>, s.b, DialogInterface.OnClickL
 
 	/** 服务器回复 {versionCode, versionName, url, description} */
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		try {
 			JSONObject version = new JSONObject(response);
 			int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -70,14 +70,14 @@ public class UpdateChecker implements s.c<String>, s.b, DialogInterface.OnClickL
 				ToastUtil.showToast(context, "当前已是最新版本");
 			}
 		} catch (JSONException e) {
-			a((x) null);
+			onErrorResponse(null);
 		} catch (PackageManager.NameNotFoundException e) {
-			a((x) null);
+			onErrorResponse(null);
 		}
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		if (!silent) {
 			ToastUtil.showToast(context, "检查更新失败，请稍后再试");
 		}

@@ -89,7 +89,7 @@ public class ExamCardActivity extends Activity implements View.OnClickListener {
 	 * 答题卡交卷：显示等待窗口，上传答题记录（time签pkey，"flagCenter"为flat），回复交给listener；
 	 * 返回等待窗口，由取回成绩的一方关闭
 	 */
-	static LoadingDialog upload(Activity card, String time, com.android.volley.s.c<String> listener, String answers) {
+	static LoadingDialog upload(Activity card, String time, com.android.volley.Response.Listener<String> listener, String answers) {
 		LoadingDialog loadingDialog = LoadingDialog.create(card);
 		loadingDialog.setMessage("期待下你的分数吧...");
 		loadingDialog.setCanceledOnTouchOutside(false);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Handles the first submit reply. It reads paperScoreID and, unless that is "0", requests the
  * user's question history for that score.
  */
-class ExamCardHistoryRequestListener implements com.android.volley.s.c<String> {
+class ExamCardHistoryRequestListener implements com.android.volley.Response.Listener<String> {
     final ExamCardActivity activity;
     private final String siteCourseId;
     private final String time;
@@ -26,7 +26,7 @@ class ExamCardHistoryRequestListener implements com.android.volley.s.c<String> {
         this.time = time;
     }
 
-    public void a(String result) {
+    public void onResponse(String result) {
         // A blank reply ends the chain; bad JSON closes the loading dialog and shows a failure toast.
         if (result != null && !"".equals(result)) {
             try {

@@ -22,14 +22,14 @@ import java.util.HashMap;
  * Final step of exam submission. It stores the fetched history, builds the result snapshot from
  * the local database, clears the unfinished paper and opens ResultActivity.
  */
-class ExamCardSubmitListener implements com.android.volley.s.c<String> {
+class ExamCardSubmitListener implements com.android.volley.Response.Listener<String> {
     final ExamCardHistoryRequestListener requestListener;
 
     ExamCardSubmitListener(ExamCardHistoryRequestListener requestListener) {
         this.requestListener = requestListener;
     }
 
-    public void a(String result) {
+    public void onResponse(String result) {
         // A blank reply closes the loading dialog and says the submit failed.
         if (result == null || "".equals(result)) {
             requestListener.activity.loadingDialog.dismiss();

@@ -10,14 +10,14 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
  * Fills the history list the same way as the knowledge point list. It also clears the
  * update-favorite flag after every reply, including a blank one.
  */
-class HistoryAdapterResponseListener implements com.android.volley.s.c<String> {
+class HistoryAdapterResponseListener implements com.android.volley.Response.Listener<String> {
     final HistoryActivity activity;
 
     HistoryAdapterResponseListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String result) {
+    public void onResponse(String result) {
         if (result == null || "".equals(result)) {
         }else  {
             activity.historyItems = ExamJsonStore.getInstance(activity.context).parseErrorPoints(result);

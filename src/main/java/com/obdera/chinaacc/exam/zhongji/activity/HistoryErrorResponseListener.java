@@ -14,14 +14,14 @@ import java.util.HashMap;
  * Builds sections for the returned wrong question ids and opens ErrorQuestionActivity. The screen
  * opens even on a blank reply, using whatever selectedSections held before.
  */
-class HistoryErrorResponseListener implements com.android.volley.s.c<String> {
+class HistoryErrorResponseListener implements com.android.volley.Response.Listener<String> {
     final HistoryActivity activity;
 
     HistoryErrorResponseListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String result) {
+    public void onResponse(String result) {
         if (result == null || "".equals(result)) {
         }else {
             activity.errorIds = ExamJsonStore.getInstance(activity.context).parseQuestionList(result);

@@ -15,14 +15,14 @@ import java.util.HashMap;
  * Builds sections for the favorite question ids and opens CheckItemActivity with request code
  * 2000. Unlike the error flow, a blank reply opens nothing; it only closes the progress dialog.
  */
-class HistoryFavoriteResponseListener implements com.android.volley.s.c<String> {
+class HistoryFavoriteResponseListener implements com.android.volley.Response.Listener<String> {
     final HistoryActivity activity;
 
     HistoryFavoriteResponseListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String result) {
+    public void onResponse(String result) {
         if (result == null || "".equals(result)) {
             activity.progressDialog.dismiss();
         }else {

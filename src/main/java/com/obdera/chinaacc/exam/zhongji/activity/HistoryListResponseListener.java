@@ -9,14 +9,14 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
  * Fills the wrong knowledge point list. A blank reply keeps the previous wrongPoints, and "no
  * data" shows only when that list is empty.
  */
-class HistoryListResponseListener implements com.android.volley.s.c<String> {
+class HistoryListResponseListener implements com.android.volley.Response.Listener<String> {
     final HistoryActivity activity;
 
     HistoryListResponseListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
-    public void a(String result) {
+    public void onResponse(String result) {
         if (result == null || "".equals(result)) {
         }else {
             activity.wrongPoints = ExamJsonStore.getInstance(activity.context).parseErrorPoints(result);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Intelligent exam version of the history request. It sends no paperviewid, and its reply goes to
  * IntelligentCardSubmitListener.
  */
-class IntelligentCardHistoryRequestListener implements com.android.volley.s.c<String> {
+class IntelligentCardHistoryRequestListener implements com.android.volley.Response.Listener<String> {
     final IntelligentCardActivity activity;
     private final String siteCourseId;
     private final String time;
@@ -26,7 +26,7 @@ class IntelligentCardHistoryRequestListener implements com.android.volley.s.c<St
         this.time = time;
     }
 
-    public void a(String result) {
+    public void onResponse(String result) {
         // A blank reply or bad JSON ends the chain; bad JSON also closes the loading dialog and
         // shows a failure toast. paperScoreId changes only if "paperScoreID" was read.
         if (result != null && !"".equals(result)) {

@@ -21,14 +21,14 @@ import java.util.HashMap;
  * Finishes an intelligent exam submission. A blank reply closes the loading dialog, says the
  * submit failed and leaves the card and the saved paper as they are.
  */
-class IntelligentCardSubmitListener implements com.android.volley.s.c<String> {
+class IntelligentCardSubmitListener implements com.android.volley.Response.Listener<String> {
     final IntelligentCardHistoryRequestListener requestListener;
 
     IntelligentCardSubmitListener(IntelligentCardHistoryRequestListener requestListener) {
         this.requestListener = requestListener;
     }
 
-    public void a(String result) {
+    public void onResponse(String result) {
         if (result == null || "".equals(result)) {
             requestListener.activity.loadingDialog.dismiss();
             Toast.makeText(requestListener.activity.context, "提交失败，请重试", Toast.LENGTH_SHORT).show();

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.adapter.ReportPagerAdapter;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
@@ -257,8 +257,8 @@ public class ReportActivity extends BaseUiActivity {
 	private void loadCycleData() {
 		// Fetches ReportData for the trend chart on page 0. This is the request whose success
 		// turns off the feedback flag.
-		s.b errorListener=new ReportErrorListener(this);
-		s.c<ReportData> successListener =new ReportSuccessListener(this);
+		Response.ErrorListener errorListener=new ReportErrorListener(this);
+		Response.Listener<ReportData> successListener =new ReportSuccessListener(this);
 		AssessmentScoreRequest request = new AssessmentScoreRequest(context,
 				errorListener, successListener);
 		// Signing must happen before the request is queued.
@@ -270,8 +270,8 @@ public class ReportActivity extends BaseUiActivity {
 	 * 联网加载周期动态的报告数据
 	 */
 	final void loadTrendData() {
-		s.b errorListener=new TrendErrorListener(this);
-		s.c<List<Countdown>> successListener=new TrendSuccessListener(this);
+		Response.ErrorListener errorListener=new TrendErrorListener(this);
+		Response.Listener<List<Countdown>> successListener=new TrendSuccessListener(this);
 		AssessmentListRequest request = new AssessmentListRequest(
 				context,errorListener,successListener);
 		signParams(request.n());

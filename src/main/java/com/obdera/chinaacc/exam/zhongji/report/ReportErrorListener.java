@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.exam.zhongji.report;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.chinaacc.exam.zhongji.R;
 
-class ReportErrorListener implements s.b {
+class ReportErrorListener implements Response.ErrorListener {
     final ReportActivity activity;
 
     ReportErrorListener(ReportActivity activity) {
@@ -12,7 +12,7 @@ class ReportErrorListener implements s.b {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         activity.dismissLoading();
         activity.showToast(R.string.net_not_available);
     }

@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.exam.zhongji.report;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.entity.ReportData;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 
-class ReportSuccessListener implements s.c<ReportData> {
+class ReportSuccessListener implements Response.Listener<ReportData> {
     final ReportActivity activity;
 
     ReportSuccessListener(ReportActivity activity) {
@@ -12,7 +12,7 @@ class ReportSuccessListener implements s.c<ReportData> {
     }
 
     @Override
-    public void a(ReportData response) {
+    public void onResponse(ReportData response) {
         activity.dismissLoading();
         // Clearing the flag sends later loadData calls to the local database instead of the
         // network. The response is shown here but not stored.

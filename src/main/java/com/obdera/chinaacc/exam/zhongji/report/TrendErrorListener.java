@@ -1,10 +1,10 @@
 package com.obdera.chinaacc.exam.zhongji.report;
 
-import com.android.volley.s;
-import com.android.volley.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.obdera.chinaacc.exam.zhongji.R;
 
-class TrendErrorListener implements s.b {
+class TrendErrorListener implements Response.ErrorListener {
     final ReportActivity activity;
 
     TrendErrorListener(ReportActivity activity) {
@@ -12,7 +12,7 @@ class TrendErrorListener implements s.b {
     }
 
     @Override
-    public void a(x error) {
+    public void onErrorResponse(VolleyError error) {
         // Clearing loading while reportList stays null lets PageChangeListener resend the request
         // the next time page 1 is selected.
         activity.loading=false;

@@ -1,11 +1,11 @@
 package com.obdera.chinaacc.exam.zhongji.report;
 
-import com.android.volley.s;
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.entity.Countdown;
 
 import java.util.List;
 
-class TrendSuccessListener implements s.c<List<Countdown>> {
+class TrendSuccessListener implements Response.Listener<List<Countdown>> {
     final ReportActivity activity;
 
     TrendSuccessListener(ReportActivity activity) {
@@ -13,7 +13,7 @@ class TrendSuccessListener implements s.c<List<Countdown>> {
     }
 
     @Override
-    public void a(List<Countdown> response) {
+    public void onResponse(List<Countdown> response) {
         activity.loading=false;
         // Stored before display so that a later page-1 selection sees a list and sends no new
         // request. A null response leaves reportList null.

@@ -1,8 +1,8 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 
-class AccountLoginErrorListener implements com.android.volley.s.b {
+class AccountLoginErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final RegisterHelper owner;
 
@@ -11,7 +11,7 @@ class AccountLoginErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// A failed login request reports 300 and closes the dialog.
 		owner.handler.sendEmptyMessage(300);
 		owner.loadingDialog.dismiss();

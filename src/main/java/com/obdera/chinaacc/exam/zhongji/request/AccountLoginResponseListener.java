@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.obdera.chinaacc.exam.zhongji.jpush.login.LoginStatusSender;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 
-class AccountLoginResponseListener implements com.android.volley.s.c<ContentValues> {
+class AccountLoginResponseListener implements com.android.volley.Response.Listener<ContentValues> {
 
 	final RegisterHelper owner;
 
@@ -15,7 +15,7 @@ class AccountLoginResponseListener implements com.android.volley.s.c<ContentValu
 	}
 
 	@Override
-	public void a(ContentValues respContent) {
+	public void onResponse(ContentValues respContent) {
 		String code = respContent.getAsString("code");
 		// uid is stored on the helper even when the login fails.
 		owner.uid = respContent.getAsString("uid");

@@ -1,12 +1,12 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 
 /**
  * A failed request is handed to ExamPaperResponseListener as the "error" marker, so the papers
  * kept in the database are listed and the loading dialog is closed.
  */
-class ExamPaperErrorListener implements com.android.volley.s.b {
+class ExamPaperErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final ExamPaperLoader loader;
 
@@ -15,7 +15,7 @@ class ExamPaperErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(x error) {
-		new ExamPaperResponseListener(loader).a("error");
+	public void onErrorResponse(VolleyError error) {
+		new ExamPaperResponseListener(loader).onResponse("error");
 	}
 }

@@ -7,7 +7,7 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
 import java.util.ArrayList;
 
-class ExamPaperResponseListener implements com.android.volley.s.c<String> {
+class ExamPaperResponseListener implements com.android.volley.Response.Listener<String> {
 
 	final ExamPaperLoader loader;
 
@@ -16,7 +16,7 @@ class ExamPaperResponseListener implements com.android.volley.s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// A non-empty reply other than the "error" marker is parsed with the same course id and
 		// flag "3" used in the request.
 		if (response != null && !"".equals(response) && !"error".equals(response)) {

@@ -7,7 +7,7 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 /**
  * 请求考试时间的libary请求监听器
  */
-class ExamTimeResponseListener implements com.android.volley.s.c<String> {
+class ExamTimeResponseListener implements com.android.volley.Response.Listener<String> {
 
 	final ExamTimeLoader loader;
 
@@ -16,7 +16,7 @@ class ExamTimeResponseListener implements com.android.volley.s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		Log.i("Json", response);
 		// 解析考试信息
 		ExamJsonStore jsonStore = ExamJsonStore.getInstance(loader.context);

@@ -9,11 +9,11 @@ import java.util.Map;
  */
 public abstract class HeaderRequest<T> extends com.android.volley.o<T> {
 
-	private com.android.volley.s.c<T> listener;
+	private com.android.volley.Response.Listener<T> listener;
 	private Map<String, String> headers;
 
-	public HeaderRequest(int method, String url, com.android.volley.s.b errorListener,
-	        com.android.volley.s.c<T> listener) {
+	public HeaderRequest(int method, String url, com.android.volley.Response.ErrorListener errorListener,
+	        com.android.volley.Response.Listener<T> listener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 		// n() returns this same map each time, so headers put into it later are kept.
@@ -22,7 +22,7 @@ public abstract class HeaderRequest<T> extends com.android.volley.o<T> {
 
 	@Override
 	protected void b(T response) {
-		listener.a(response);
+		listener.onResponse(response);
 	}
 
 	@Override

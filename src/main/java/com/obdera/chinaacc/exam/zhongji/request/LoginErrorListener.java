@@ -1,8 +1,8 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 
-class LoginErrorListener implements com.android.volley.s.b {
+class LoginErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final LoginHelper owner;
 
@@ -11,7 +11,7 @@ class LoginErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// A failed request reports 300, the same message handleLoginCode sends for code -1.
 		owner.handler.sendEmptyMessage(300);
 		owner.loadingDialog.dismiss();

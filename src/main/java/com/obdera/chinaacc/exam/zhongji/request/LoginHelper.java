@@ -30,8 +30,8 @@ public class LoginHelper {
 
 	LoadingDialog loadingDialog;
 
-	com.android.volley.s.b errorListener;
-	com.android.volley.s.c<ContentValues> responseListener;
+	com.android.volley.Response.ErrorListener errorListener;
+	com.android.volley.Response.Listener<ContentValues> responseListener;
 
 	public LoginHelper(Context context, Handler handler,
 	        LoadingDialog loadingDialog, String username, String password,

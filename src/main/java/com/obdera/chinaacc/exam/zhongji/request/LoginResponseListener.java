@@ -10,7 +10,7 @@ import com.obdera.frame.config.ConfigManager;
 
 import java.util.Map;
 
-class LoginResponseListener implements com.android.volley.s.c<ContentValues> {
+class LoginResponseListener implements com.android.volley.Response.Listener<ContentValues> {
 
 	final LoginHelper owner;
 
@@ -19,7 +19,7 @@ class LoginResponseListener implements com.android.volley.s.c<ContentValues> {
 	}
 
 	@Override
-	public void a(ContentValues respContent) {
+	public void onResponse(ContentValues respContent) {
 		// code and uid are stored on the helper before branching, because handleLoginCode reads
 		// code.
 		owner.code = respContent.getAsString("code");

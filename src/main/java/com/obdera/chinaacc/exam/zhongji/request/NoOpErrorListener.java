@@ -1,8 +1,8 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 
-class NoOpErrorListener implements com.android.volley.s.b {
+class NoOpErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final RegisterHelper owner;
 
@@ -11,7 +11,7 @@ class NoOpErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 	}
 
 }

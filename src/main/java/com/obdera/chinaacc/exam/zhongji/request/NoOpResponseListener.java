@@ -1,6 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
-class NoOpResponseListener implements com.android.volley.s.c<String> {
+class NoOpResponseListener implements com.android.volley.Response.Listener<String> {
 
 	final RegisterHelper owner;
 
@@ -9,7 +9,7 @@ class NoOpResponseListener implements com.android.volley.s.c<String> {
 	}
 
 	@Override
-	public void a(String respContent) {
+	public void onResponse(String respContent) {
 	}
 
 }

@@ -1,8 +1,8 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 
-class QuestionFavoriteErrorListener implements com.android.volley.s.b {
+class QuestionFavoriteErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final LoginResponseListener owner;
 
@@ -11,9 +11,9 @@ class QuestionFavoriteErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// A failed favorites request completes the login as an empty reply does.
-		new QuestionFavoriteListener(owner).a("");
+		new QuestionFavoriteListener(owner).onResponse("");
 	}
 
 }

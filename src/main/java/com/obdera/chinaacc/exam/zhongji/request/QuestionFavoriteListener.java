@@ -2,7 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.request;
 
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
-class QuestionFavoriteListener implements com.android.volley.s.c<String> {
+class QuestionFavoriteListener implements com.android.volley.Response.Listener<String> {
 
 	final LoginResponseListener owner;
 
@@ -11,7 +11,7 @@ class QuestionFavoriteListener implements com.android.volley.s.c<String> {
 	}
 
 	@Override
-	public void a(String response) {
+	public void onResponse(String response) {
 		// An empty reply skips parsing, but the login is still completed, so favorites never block
 		// it.
 		if (response != null && !"".equals(response)) {

@@ -1,8 +1,8 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
-import com.android.volley.x;
+import com.android.volley.VolleyError;
 
-class RegisterErrorListener implements com.android.volley.s.b {
+class RegisterErrorListener implements com.android.volley.Response.ErrorListener {
 
 	final RegisterHelper owner;
 
@@ -11,7 +11,7 @@ class RegisterErrorListener implements com.android.volley.s.b {
 	}
 
 	@Override
-	public void a(x error) {
+	public void onErrorResponse(VolleyError error) {
 		// A failed register request reports 300, the same message as an unrecognised register
 		// code.
 		owner.loadingDialog.dismiss();

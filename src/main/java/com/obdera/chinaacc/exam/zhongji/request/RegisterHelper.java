@@ -38,10 +38,10 @@ public class RegisterHelper {
 
 	private String courseId;
 
-	com.android.volley.s.b registerErrorListener;
-	com.android.volley.s.c<ContentValues> registerResponseListener;
-	com.android.volley.s.b loginErrorListener;
-	com.android.volley.s.c<ContentValues> loginResponseListener;
+	com.android.volley.Response.ErrorListener registerErrorListener;
+	com.android.volley.Response.Listener<ContentValues> registerResponseListener;
+	com.android.volley.Response.ErrorListener loginErrorListener;
+	com.android.volley.Response.Listener<ContentValues> loginResponseListener;
 
 	public RegisterHelper(Context context, Handler handler, LoadingDialog loadingDialog, String account, String uid,
 	        String password, String courseId)

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.obdera.frame.analysis.UserInserter;
 
-class RegisterResponseListener implements com.android.volley.s.c<ContentValues> {
+class RegisterResponseListener implements com.android.volley.Response.Listener<ContentValues> {
 
 	final RegisterHelper owner;
 
@@ -14,7 +14,7 @@ class RegisterResponseListener implements com.android.volley.s.c<ContentValues> 
 	}
 
 	@Override
-	public void a(ContentValues respContent) {
+	public void onResponse(ContentValues respContent) {
 		String code = (String) respContent.get("code");
 		// Codes -1, -2 and -100 map to handler messages 400, 200 and 500; every other failure code
 		// sends 300.

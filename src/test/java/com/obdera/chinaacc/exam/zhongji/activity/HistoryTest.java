@@ -177,7 +177,7 @@ public class HistoryTest {
 		HistoryActivity history = history();
 		history.historyListView.performItemClick(null, 0, 0);
 		assertTrue(history.progressDialog.isShowing());
-		new HistoryFavoriteResponseListener(history).a("");
+		new HistoryFavoriteResponseListener(history).onResponse("");
 		assertFalse(history.progressDialog.isShowing());
 	}
 

@@ -349,7 +349,7 @@ public class IntelligentTest {
 		card.loadingDialog = LoadingDialog.create(card);
 		card.loadingDialog.show();
 		assertEquals(IntelligentCardActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
-		new IntelligentCardSubmitListener(new IntelligentCardHistoryRequestListener(card, "101", "")).a("");
+		new IntelligentCardSubmitListener(new IntelligentCardHistoryRequestListener(card, "101", "")).onResponse("");
 		assertFalse(card.loadingDialog.isShowing());
 		assertFalse(card.isFinishing());
 		assertNull(TestSupport.nextStarted());
