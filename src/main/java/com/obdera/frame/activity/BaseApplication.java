@@ -3,7 +3,7 @@ package com.obdera.frame.activity;
 import android.app.Application;
 
 import com.android.volley.Request;
-import com.android.volley.q;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
@@ -18,7 +18,7 @@ public class BaseApplication extends Application {
 	private static BaseApplication instance;
 
 	/** Volley请求队列，首次使用时创建并启动 */
-	private q requestQueue;
+	private RequestQueue requestQueue;
 
 	private final ActivityManager activityManager = new ActivityManager();
 
@@ -32,9 +32,9 @@ public class BaseApplication extends Application {
 		instance = this;
 	}
 
-	public q getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = new q(new DiskBasedCache(new File(getCacheDir(), "volley")),
+			requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
 					new BasicNetwork(new HurlStack()));
 			requestQueue.start();
 		}

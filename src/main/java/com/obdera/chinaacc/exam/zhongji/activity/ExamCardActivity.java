@@ -108,7 +108,7 @@ public class ExamCardActivity extends Activity implements View.OnClickListener {
 		} catch (com.android.volley.a_2 e) {
 			e.printStackTrace();
 		}
-		BaseApplication.getInstance().getRequestQueue().a(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 		return loadingDialog;
 	}
 }

@@ -34,7 +34,7 @@ class ExamCardHistoryRequestListener implements com.android.volley.Response.List
                 activity.paperScoreId = obj.get("paperScoreID").toString();
                 // With "0" no history request is sent, so ExamCardSubmitListener never runs.
                 if (!"0".equals(activity.paperScoreId)) {
-                    final com.android.volley.q queue = BaseApplication.getInstance().getRequestQueue();
+                    final com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
                     final com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new ExamCardSubmitListener(this), null);
                     try {
                         Map<String, String> params = request.n();
@@ -51,7 +51,7 @@ class ExamCardHistoryRequestListener implements com.android.volley.Response.List
                     } catch (com.android.volley.a_2 e) {
                         e.printStackTrace();
                     }
-                    queue.a(request);
+                    queue.add(request);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

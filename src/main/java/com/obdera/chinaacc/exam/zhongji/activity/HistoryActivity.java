@@ -120,6 +120,6 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		} catch (a_2 e) {
 			e.printStackTrace();
 		}
-		BaseApplication.getInstance().getRequestQueue().a(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 }

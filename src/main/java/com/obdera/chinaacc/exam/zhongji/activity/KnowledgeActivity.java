@@ -102,7 +102,7 @@ public class KnowledgeActivity extends BaseActivity {
 		} catch (com.android.volley.a_2 e) {
 			e.printStackTrace();
 		}
-		BaseApplication.getInstance().getRequestQueue().a(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/** 删除本课程保存的章节和知识点 */

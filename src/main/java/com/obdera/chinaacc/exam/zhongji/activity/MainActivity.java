@@ -255,6 +255,6 @@ public class MainActivity extends BaseActivity {
 		} catch (com.android.volley.a_2 e) {
 			e.printStackTrace();
 		}
-		BaseApplication.getInstance().getRequestQueue().a(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 }

@@ -93,7 +93,7 @@ public class ResultActivity extends BaseActivity {
 		} catch (com.android.volley.a_2 e) {
 			e.printStackTrace();
 		}
-		BaseApplication.getInstance().getRequestQueue().a(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/**

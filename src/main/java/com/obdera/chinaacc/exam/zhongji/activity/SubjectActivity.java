@@ -61,7 +61,7 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 			// The same time string feeds pkey, the "time" parameter and the listener, so all three
 			// agree.
 			String time = SignUtil.currentTimestamp();
-			com.android.volley.q queue = BaseApplication.getInstance().getRequestQueue();
+			com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
 			com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(
 					String.valueOf(ConfigManager.getInstance().getConfig().getProperty("memberapi"))
 							+ "/mobile/qzbank/getQuestionType.shtm",
@@ -76,7 +76,7 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 				e.printStackTrace();
 			}
 			// Queued only after pkey, time and uid are in place.
-			queue.a(request);
+			queue.add(request);
 		} else {
 			loadingDialog.dismiss();
 		}

@@ -262,8 +262,8 @@ public class ReportActivity extends BaseUiActivity {
 		AssessmentScoreRequest request = new AssessmentScoreRequest(context,
 				errorListener, successListener);
 		// Signing must happen before the request is queued.
-		signParams(request.n());
-		BaseApplication.getInstance().getRequestQueue().a(request);
+		signParams(request.getHeaders());
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/**
@@ -274,11 +274,11 @@ public class ReportActivity extends BaseUiActivity {
 		Response.Listener<List<Countdown>> successListener=new TrendSuccessListener(this);
 		AssessmentListRequest request = new AssessmentListRequest(
 				context,errorListener,successListener);
-		signParams(request.n());
+		signParams(request.getHeaders());
 		// Only this request sets loading. PageChangeListener relies on it to avoid sending a
 		// second list request while this one is pending.
 		loading = true;
-		BaseApplication.getInstance().getRequestQueue().a(request);
+		BaseApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	/**

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class AssessmentListRequest extends HeaderRequest<List<Countdown>> {
 	private Context context;
 
-	public AssessmentListRequest(Context context, com.android.volley.Response.ErrorListener l, com.android.volley.Response.Listener<List<Countdown>> rl) {
+	public AssessmentListRequest(Context context, ErrorListener l, Listener<List<Countdown>> rl) {
 		super(Method.POST, ConfigManager.getInstance().getConfig()
 				.getProperty("memberapi")
 				+ "/mobile/qzbank/capabilityAssessment2.shtm", l, rl);

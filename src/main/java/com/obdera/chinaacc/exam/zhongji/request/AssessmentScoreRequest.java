@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class AssessmentScoreRequest extends HeaderRequest<ReportData> {
 	private Context context;
 
-	public AssessmentScoreRequest(Context context, com.android.volley.Response.ErrorListener l, com.android.volley.Response.Listener<ReportData> rl) {
+	public AssessmentScoreRequest(Context context, ErrorListener l, Listener<ReportData> rl) {
 		super(Method.POST, ConfigManager.getInstance().getConfig()
 				.getProperty("memberapi")
 				+ "/mobile/qzbank/capabilityAssessment1.shtm", l, rl);

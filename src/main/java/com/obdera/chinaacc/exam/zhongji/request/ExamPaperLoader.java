@@ -73,7 +73,7 @@ public class ExamPaperLoader {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			String currentTime = SignUtil.currentTimestamp();
 			// 准备请求队列
-			com.android.volley.q requestQueue = BaseApplication.getInstance().getRequestQueue();
+			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 添加请求
 			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
@@ -96,7 +96,7 @@ public class ExamPaperLoader {
 			} catch (com.android.volley.a_2 e) {
 				e.printStackTrace();
 			}
-			requestQueue.a(stringRequest);
+			requestQueue.add(stringRequest);
 		} else if (loadingDialog != null) {
 			// Nothing is queued, so no listener would close the dialog.
 			loadingDialog.dismiss();

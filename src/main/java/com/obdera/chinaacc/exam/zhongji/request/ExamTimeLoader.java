@@ -47,7 +47,7 @@ public class ExamTimeLoader {
 		        + ConfigManager.getInstance().getConfig().getProperty("personalkey"));
 		
 		// 准备请求队列
-		com.android.volley.q requestQueue = BaseApplication.getInstance().getRequestQueue();
+		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		// 准备请求对象
 		com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
 		        ConfigManager.getInstance().getConfig().getProperty("memberapi")
@@ -67,7 +67,7 @@ public class ExamTimeLoader {
 			e.printStackTrace();
 		}
 		// 发起请求
-		requestQueue.a(stringRequest);
+		requestQueue.add(stringRequest);
 	}
 
 	public interface ExamTimeCallback {

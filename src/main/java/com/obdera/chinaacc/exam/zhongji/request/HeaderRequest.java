@@ -7,7 +7,7 @@ import java.util.Map;
  * Passes successful responses to the listener. Callers fill the header map, which starts empty,
  * before queuing.
  */
-public abstract class HeaderRequest<T> extends com.android.volley.o<T> {
+public abstract class HeaderRequest<T> extends com.android.volley.Request<T> {
 
 	private com.android.volley.Response.Listener<T> listener;
 	private Map<String, String> headers;
@@ -16,17 +16,17 @@ public abstract class HeaderRequest<T> extends com.android.volley.o<T> {
 	        com.android.volley.Response.Listener<T> listener) {
 		super(method, url, errorListener);
 		this.listener = listener;
-		// n() returns this same map each time, so headers put into it later are kept.
+		// getHeaders() returns this same map each time, so headers put into it later are kept.
 		this.headers = new HashMap<String, String>();
 	}
 
 	@Override
-	protected void b(T response) {
+	protected void deliverResponse(T response) {
 		listener.onResponse(response);
 	}
 
 	@Override
-	public Map<String, String> n() {
+	public Map<String, String> getHeaders() {
 		return headers;
 	}
 }

@@ -58,10 +58,10 @@ public class LoginHelper {
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
 		// 请求认证
-		com.android.volley.q requestQueue = BaseApplication.getInstance().getRequestQueue();
+		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		LoginRequest libraryRequest = new LoginRequest(context, username,
 		        password, errorListener, responseListener);
-		requestQueue.a(libraryRequest);
+		requestQueue.add(libraryRequest);
 	}
 
 	/**

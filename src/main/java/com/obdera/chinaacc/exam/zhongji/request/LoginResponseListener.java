@@ -37,7 +37,7 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Cont
 			// One timestamp feeds both the time parameter and the pkey signature, so they match.
 			String currentTime = SignUtil.currentTimestamp();
 			// 准备请求队列
-			com.android.volley.q requestQueue = BaseApplication.getInstance().getRequestQueue();
+			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 添加请求
 			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
@@ -56,7 +56,7 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Cont
 			} catch (com.android.volley.a_2 e) {
 				e.printStackTrace();
 			}
-			requestQueue.a(stringRequest);
+			requestQueue.add(stringRequest);
 		} else {
 			owner.handleLoginCode();
 			owner.loadingDialog.dismiss();

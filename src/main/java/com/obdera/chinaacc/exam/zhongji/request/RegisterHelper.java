@@ -71,10 +71,10 @@ public class RegisterHelper {
 		loadingDialog.show();
 		// 发出注册请求
 		// 准备请求队列
-		com.android.volley.q requestQueue = BaseApplication.getInstance().getRequestQueue();
+		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		RegisterRequest libraryRequest = new RegisterRequest(context, account,
 		        password, "", this.courseId, registerErrorListener, registerResponseListener);
-		requestQueue.a(libraryRequest);
+		requestQueue.add(libraryRequest);
 	}
 
 	/**
@@ -99,12 +99,12 @@ public class RegisterHelper {
 				                + "/mobile/member/loginDisposApi.shtm",
 				        params);
 				// 准备请求队列
-				com.android.volley.q requestQueue = BaseApplication.getInstance().getRequestQueue();
+				com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 				// 准备请求对象
 				RawStringRequest rawStringRequest = new RawStringRequest(url, new NoOpResponseListener(this),
 				        new NoOpErrorListener(this));
 				// 发起请求
-				requestQueue.a(rawStringRequest);
+				requestQueue.add(rawStringRequest);
 			} else {
 				// Offline, the dialog is closed and a toast is shown. loginWithAccount runs next
 				// and shows the dialog again.
@@ -125,11 +125,11 @@ public class RegisterHelper {
 		// 连接网络
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			// 准备请求队列
-			com.android.volley.q requestQueue = BaseApplication.getInstance().getRequestQueue();
+			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 发出登录请求
 			LoginRequest libraryRequest = new LoginRequest(context, account,
 			        password, loginErrorListener, loginResponseListener);
-			requestQueue.a(libraryRequest);
+			requestQueue.add(libraryRequest);
 		} else {
 			loadingDialog.dismiss();
 			Toast.makeText(context, "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38", Toast.LENGTH_LONG).show();
