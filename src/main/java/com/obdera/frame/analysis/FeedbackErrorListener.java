@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.y;
+import com.android.volley.VolleyErrorHelper;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.widget.ToastUtil;
 
@@ -17,7 +17,7 @@ class FeedbackErrorListener implements Response.ErrorListener {
 	}
 
 	public void onErrorResponse(VolleyError volleyError) {
-		Logger.error("AFeedback", y.a(volleyError, owner.activity));
+		Logger.error("AFeedback", VolleyErrorHelper.getMessage(volleyError, owner.activity));
 		owner.callback.hideUploading("提交失败");
 		ToastUtil.showToast(owner.activity.getApplicationContext(), "提交失败");
 	}

@@ -3,7 +3,7 @@ package com.obdera.frame.analysis;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
-import com.android.volley.toolbox.s;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.R;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
@@ -58,10 +58,10 @@ public class FeedbackUploader {
 				return;
 			}
 			if (activity != null && NetworkUtil.isNetworkAvailable(this.activity)) {
-				s request = new s("https://manage.mobile.analysis.example/analysisApi/uploadFeedback.shtm",
+				PostStringRequest request = new PostStringRequest("https://manage.mobile.analysis.example/analysisApi/uploadFeedback.shtm",
 						new FeedbackSuccessListener(this),
 						new FeedbackErrorListener(this));
-				Map<String, String> params = request.n();
+				Map<String, String> params = request.getParams();
 				String time = DateUtil.formatDateTime(new Date());
 				String key = Md5Utils.md5(time + "YOUR_SIGN_KEY");
 				params.put("time", time);

@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.s;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
 import com.obdera.frame.preference.AppPreference;
@@ -40,11 +40,11 @@ public class MemberLevelUpdater {
 		}
 		try {
 			if (NetworkUtil.isNetworkAvailable(context)) {
-				s request = new s(
+				PostStringRequest request = new PostStringRequest(
 						"https://manage.mobile.analysis.example/analysisApi/updateAppMemberLevel.shtm",
 						new MemberLevelSuccessListener(this),
 						new MemberLevelErrorListener(this));
-				Map<String, String> mParams = request.n();
+				Map<String, String> mParams = request.getParams();
 				String time = DateUtil.formatDateTime(new Date());
 				mParams.put("time", time);
 				String deviceId = PhoneUtil.getDeviceId(this.context);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.android.volley.toolbox.s;
+import com.android.volley.toolbox.PostStringRequest;
 import com.android.volley.VolleyError;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.AppHelper;
@@ -51,7 +51,7 @@ public class SignChecker {
 			String sign = AppHelper.getSignature(this.context);
 			com.android.volley.Response.Listener<String> listener = new SignResponseListener();
 			com.android.volley.Response.ErrorListener errorListener = new SignErrorListener();
-			s request = new s(
+			PostStringRequest request = new PostStringRequest(
 					"https://manage.mobile.analysis.example/analysisApi/checkSign.shtm",
 					listener, errorListener);
 			if (StringUtils.isNotNull(sign)) {
@@ -60,7 +60,7 @@ public class SignChecker {
 				// 生成规则(appKey+签名值+time+key)
 				String key = Md5Utils.md5(appKey + sign + time
 						+ "YOUR_SIGN_KEY");
-				Map<String, String> params = request.n();
+				Map<String, String> params = request.getParams();
 				params.put("time", time);
 				params.put("pkey", key);
 				params.put("sign", sign);

@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.s;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.Md5Utils;
@@ -36,13 +36,13 @@ public class TokenUploader {
 					|| !NetworkUtil.isNetworkAvailable(this.context)) {
 				return;
 			}
-			s request = new s(
+			PostStringRequest request = new PostStringRequest(
 					"https://manage.mobile.analysis.example/analysisApi/uploadToken.shtm",
 					new TokenSuccessListener(this), new TokenErrorListener(this));
 			String time = DateUtil.formatDate(new Date());
 			final String appKey = PhoneUtil.getAppKey(context);
 			String token = PhoneUtil.getToken(context);
-			Map<String, String> params = request.n();
+			Map<String, String> params = request.getParams();
 			params.put("time", time);
 			params.put("pkey", Md5Utils.md5(time + "YOUR_SIGN_KEY"));
 			params.put("platform", "1");

@@ -2,7 +2,7 @@ package com.obdera.frame.analysis;
 
 import android.content.Context;
 
-import com.android.volley.toolbox.s;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.log.Logger;
 import com.obdera.lib.crypto.Md5Utils;
@@ -32,10 +32,10 @@ public class UserInserter {
 			if (this.context == null || !NetworkUtil.isNetworkAvailable(this.context)) {
 				return;
 			}
-			s request = new s(
+			PostStringRequest request = new PostStringRequest(
 					"https://manage.mobile.analysis.example/analysisApi/user/insertUser.shtm",
 					new UserSuccessListener(this), new UserErrorListener(this));
-			Map<String, String> mParams = request.n();
+			Map<String, String> mParams = request.getParams();
 			String time = DateUtil.formatDateTime(new Date());
 			mParams.put("time", time);
 			String uid = params[0];

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.android.volley.a_2;
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.frame.activity.BaseApplication;
@@ -42,14 +42,14 @@ public class UpdateChecker implements Response.Listener<String>, Response.ErrorL
 		Properties config = ConfigManager.getInstance().getConfig();
 		String majorId = config.getProperty("majorid");
 		String time = DateUtil.formatDateTime(new Date());
-		com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(config.getProperty("memberapi")
+		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(config.getProperty("memberapi")
 				+ versionPath, this, this);
 		try {
-			Map<String, String> params = request.n();
+			Map<String, String> params = request.getParams();
 			params.put("majorid", majorId);
 			params.put("time", time);
 			params.put("pkey", Md5Utils.md5(majorId + time + config.getProperty("personalkey")));
-		} catch (a_2 e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().addToRequestQueue(request, "UpdateChecker");

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.a_2;
-import com.android.volley.toolbox.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.store.AnswerStore;
@@ -42,17 +42,17 @@ class CheckItemFavoriteClickListener implements View.OnClickListener {
 				String time = SignUtil.currentTimestamp();
 				RequestQueue requestQueue = BaseApplication.getInstance()
 						.getRequestQueue();
-				s request = new s(
+				PostStringRequest request = new PostStringRequest(
 						ConfigManager.getInstance().getProperties()
 								.getProperty("memberapi")
 								+ "/mobile/qzbank/saveFavors.shtm",
 						new CheckItemSaveFavoriteListener(this, questionId),
 						new CheckItemFavoriteErrorListener(activity, activity.currentQuestion, "收藏失败"));
 				Map<String, String> params;
-				// Parameters go into the map from n() before the request is queued. If that
+				// Parameters go into the map from getParams() before the request is queued. If that
 				// throws, the error is only printed and the request is still added.
 				try {
-					params = request.n();
+					params = request.getParams();
 					params.put("uid",
 							PreferenceStore.getInstance().getUserId());
 					params.put("siteCourseID", PreferenceStore.getInstance()
@@ -64,7 +64,7 @@ class CheckItemFavoriteClickListener implements View.OnClickListener {
 					params.put("majorid", ConfigManager.getInstance().getProperties()
 							.getProperty("majorid"));
 					params.put("favorites", favorites);
-				} catch (a_2 e) {
+				} catch (AuthFailureError e) {
 					e.printStackTrace();
 				}
 				requestQueue.add(request);
@@ -78,14 +78,14 @@ class CheckItemFavoriteClickListener implements View.OnClickListener {
 				String time = SignUtil.currentTimestamp();
 				RequestQueue requestQueue = BaseApplication.getInstance()
 						.getRequestQueue();
-				s request = new s(
+				PostStringRequest request = new PostStringRequest(
 						ConfigManager.getInstance().getProperties().getProperty("memberapi")+ "/mobile/qzbank/deleteFavoriteQuestion.shtm",
 						new CheckItemDeleteFavoriteListener(this, questionId),
 						new CheckItemFavoriteErrorListener(activity, activity.currentQuestion, "取消收藏失败"));
 
 				Map<String, String> params;
 				try {
-					params = request.n();
+					params = request.getParams();
 					params.put("uid",
 							PreferenceStore.getInstance().getUserId());
 					params.put("siteCourseID", PreferenceStore.getInstance().getSiteCourseId());
@@ -94,7 +94,7 @@ class CheckItemFavoriteClickListener implements View.OnClickListener {
 					params.put("pkey", SignUtil.signWithUserId(time));
 					params.put("majorid", ConfigManager.getInstance().getProperties().getProperty("majorid"));
 					params.put("questionids", questionId);
-				} catch (a_2 e) {
+				} catch (AuthFailureError e) {
 					e.printStackTrace();
 				}
 				requestQueue.add(request);

@@ -94,10 +94,10 @@ public class ExamCardActivity extends Activity implements View.OnClickListener {
 		loadingDialog.setMessage("期待下你的分数吧...");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
-		com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(ConfigManager.getInstance()
+		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(ConfigManager.getInstance()
 				.getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", listener, null);
 		try {
-			Map<String, String> params = request.n();
+			Map<String, String> params = request.getParams();
 			params.put("uid", PreferenceStore.getInstance().getUserId());
 			params.put("siteCourseID", PreferenceStore.getInstance().getSiteCourseId());
 			params.put("flat", card.getIntent().getStringExtra("flagCenter"));
@@ -105,7 +105,7 @@ public class ExamCardActivity extends Activity implements View.OnClickListener {
 			params.put("pkey", SignUtil.signWithUserId(time));
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
 			params.put("quesitonHis", answers);
-		} catch (com.android.volley.a_2 e) {
+		} catch (com.android.volley.AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

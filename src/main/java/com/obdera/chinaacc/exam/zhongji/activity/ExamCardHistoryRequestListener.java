@@ -35,9 +35,9 @@ class ExamCardHistoryRequestListener implements com.android.volley.Response.List
                 // With "0" no history request is sent, so ExamCardSubmitListener never runs.
                 if (!"0".equals(activity.paperScoreId)) {
                     final com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-                    final com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new ExamCardSubmitListener(this), null);
+                    final com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new ExamCardSubmitListener(this), null);
                     try {
-                        Map<String, String> params = request.n();
+                        Map<String, String> params = request.getParams();
                         params.put("uid", activity.userId);
                         params.put("sitecourseid", this.siteCourseId);
                         params.put("flag", activity.getIntent().getStringExtra("flagCenter"));
@@ -48,7 +48,7 @@ class ExamCardHistoryRequestListener implements com.android.volley.Response.List
                         // Unlike the intelligent flow, this request also sends paperviewid.
                         params.put("paperviewid", activity.getIntent().getStringExtra("paperviewid"));
                         params.put("paperscoreid", activity.paperScoreId);
-                    } catch (com.android.volley.a_2 e) {
+                    } catch (com.android.volley.AuthFailureError e) {
                         e.printStackTrace();
                     }
                     queue.add(request);

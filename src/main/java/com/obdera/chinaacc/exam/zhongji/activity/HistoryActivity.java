@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.volley.Response;
-import com.android.volley.a_2;
-import com.android.volley.toolbox.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.entity.Point;
 import com.obdera.chinaacc.exam.zhongji.entity.Section;
@@ -105,10 +105,10 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 	static void request(String name, Response.Listener<String> listener, Response.ErrorListener errorListener,
 			String... params) {
 		String time = SignUtil.currentTimestamp();
-		s request = new s(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/" + name
+		PostStringRequest request = new PostStringRequest(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/" + name
 				+ ".shtm", listener, errorListener);
 		try {
-			Map<String, String> map = request.n();
+			Map<String, String> map = request.getParams();
 			map.put("uid", PreferenceStore.getInstance().getUserId());
 			map.put("siteCourseID", PreferenceStore.getInstance().getSiteCourseId());
 			map.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
@@ -117,7 +117,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 			for (int i = 0; i < params.length; i += 2) {
 				map.put(params[i], params[i + 1]);
 			}
-		} catch (a_2 e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

@@ -37,9 +37,9 @@ class IntelligentCardHistoryRequestListener implements com.android.volley.Respon
                 // here.
                 if (!"0".equals(activity.paperScoreId)) {
                     final com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-                    final com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new IntelligentCardSubmitListener(this), null);
+                    final com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new IntelligentCardSubmitListener(this), null);
                     try {
-                        Map<String, String> params = request.n();
+                        Map<String, String> params = request.getParams();
                         params.put("uid", activity.userId);
                         params.put("sitecourseid", this.siteCourseId);
                         params.put("flag", activity.getIntent().getStringExtra("flagCenter"));
@@ -48,7 +48,7 @@ class IntelligentCardHistoryRequestListener implements com.android.volley.Respon
                         params.put("pkey", SignUtil.signWithUserId(this.time));
                         params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
                         params.put("paperscoreid", activity.paperScoreId);
-                    } catch (com.android.volley.a_2 e) {
+                    } catch (com.android.volley.AuthFailureError e) {
                         e.printStackTrace();
                     }
                     queue.add(request);

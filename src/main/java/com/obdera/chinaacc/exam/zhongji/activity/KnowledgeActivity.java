@@ -87,19 +87,19 @@ public class KnowledgeActivity extends BaseActivity {
 			return;
 		}
 		String time = SignUtil.currentTimestamp();
-		com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(
+		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(
 				ConfigManager.getInstance().getConfig().getProperty("memberapi")
 						+ "/mobile/qzbank/getChapterPointSync.shtm",
 				new KnowledgeCacheResponseListener(this), errorListener);
 		try {
-			Map<String, String> params = request.n();
+			Map<String, String> params = request.getParams();
 			params.put("uid", uid);
 			params.put("sitecourseid", siteCourse.getSiteCourseId());
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
 			params.put("updateTime", PreferenceStore.getInstance().getPointUpdateTimeChapter(siteCourse.getSiteCourseId()));
 			params.put("time", time);
 			params.put("pkey", SignUtil.signWithUserId(time));
-		} catch (com.android.volley.a_2 e) {
+		} catch (com.android.volley.AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

@@ -241,18 +241,18 @@ public class MainActivity extends BaseActivity {
 			return;
 		}
 		String time = SignUtil.currentTimestamp();
-		com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(
+		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(
 				ConfigManager.getInstance().getConfig().getProperty("memberapi")
 						+ "/mobile/qzbank/getUserScore.shtm",
 				new MainScoreResponseListener(this), new MainScoreErrorListener(this));
 		try {
-			Map<String, String> params = request.n();
+			Map<String, String> params = request.getParams();
 			params.put("uid", uid);
 			params.put("sitecourseid", courseId);
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
 			params.put("time", time);
 			params.put("pkey", SignUtil.signWithUserId(time));
-		} catch (com.android.volley.a_2 e) {
+		} catch (com.android.volley.AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

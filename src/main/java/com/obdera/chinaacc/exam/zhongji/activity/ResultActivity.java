@@ -75,11 +75,11 @@ public class ResultActivity extends BaseActivity {
 		loadingDialog.setMessage("请稍后...");
 		loadingDialog.show();
 		String time = SignUtil.currentTimestamp();
-		com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(ConfigManager.getInstance()
+		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(ConfigManager.getInstance()
 				.getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm",
 				new ResultAdapterResponseListener(this), null);
 		try {
-			Map<String, String> params = request.n();
+			Map<String, String> params = request.getParams();
 			params.put("uid", uid);
 			params.put("sitecourseid", courseId);
 			// 补救练习没有flagCenter，Volley不收null
@@ -90,7 +90,7 @@ public class ResultActivity extends BaseActivity {
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
 			params.put("paperviewid", paperId);
 			params.put("paperscoreid", getIntent().getStringExtra("paperScoreID"));
-		} catch (com.android.volley.a_2 e) {
+		} catch (com.android.volley.AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

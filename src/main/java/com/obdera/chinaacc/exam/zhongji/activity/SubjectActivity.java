@@ -62,17 +62,17 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 			// agree.
 			String time = SignUtil.currentTimestamp();
 			com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-			com.android.volley.toolbox.s request = new com.android.volley.toolbox.s(
+			com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(
 					String.valueOf(ConfigManager.getInstance().getConfig().getProperty("memberapi"))
 							+ "/mobile/qzbank/getQuestionType.shtm",
 					new SubjectCourseRequestListener(this, time), null);
 			// Parameters are added after the request is built and before it is queued.
 			try {
-				Map<String, String> httpParams = request.n();
+				Map<String, String> httpParams = request.getParams();
 				httpParams.put("pkey", SignUtil.signWithUserId(time));
 				httpParams.put("time", time);
 				httpParams.put("uid", uid);
-			} catch (com.android.volley.a_2 e) {
+			} catch (com.android.volley.AuthFailureError e) {
 				e.printStackTrace();
 			}
 			// Queued only after pkey, time and uid are in place.

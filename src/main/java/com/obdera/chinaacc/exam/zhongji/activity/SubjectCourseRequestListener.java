@@ -50,16 +50,16 @@ class SubjectCourseRequestListener implements Response.Listener<String> {
         // 获取当前网络请求队列
         RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
 
-        com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
+        com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
 				ConfigManager.getInstance().getProperties()
                         .getProperty("memberapi")
                         + "/mobile/qzbank/getSiteCourseInfo.shtm",
                 new SubjectCourseResponseListener(
 						this), null);
-        // Parameters are put into the map returned by n().
+        // Parameters are put into the map returned by getParams().
         try {
             Map<String, String> parameters = stringRequest
-                    .n();
+                    .getParams();
             // pkey is derived from the same time string that is sent as "time", so both must come
             // from one value.
             String pkeyStr = SignUtil.signWithUserId(this.time);
@@ -69,7 +69,7 @@ class SubjectCourseRequestListener implements Response.Listener<String> {
             parameters.put("majorid", ConfigManager.getInstance()
                     .getProperties().getProperty("majorid"));
         } catch (AuthFailureError e) {
-            // If n() throws, the request is still queued, without these parameters.
+            // If getParams() throws, the request is still queued, without these parameters.
             e.printStackTrace();
         }
         // 将请求加入队列中

@@ -71,17 +71,17 @@ public class CenterInfoLoader {
 			RequestQueue queue;
 			queue = BaseApplication.getInstance().getRequestQueue();
 
-			com.android.volley.toolbox.s jsonRequest;
-			jsonRequest = new com.android.volley.toolbox.s(
+			com.android.volley.toolbox.PostStringRequest jsonRequest;
+			jsonRequest = new com.android.volley.toolbox.PostStringRequest(
 					ConfigManager.getInstance().getConfig()
 							.getProperty("memberapi")
 							+ "/mobile/qzbank/getCenterInfo4CTA.shtm",
 					new CenterInfoCallback(this), new CenterInfoErrorListener(this));
 
-			// Parameters go into the map returned by jsonRequest.n(). If it throws
+			// Parameters go into the map returned by jsonRequest.getParams(). If it throws
 			// AuthFailureError, the error is printed and the request is still queued.
 			try {
-				Map<String, String> param = jsonRequest.n();
+				Map<String, String> param = jsonRequest.getParams();
 				param.put("uid", uid);
 				param.put("courseid", course.getCourseId());
 				param.put("flag", "2");

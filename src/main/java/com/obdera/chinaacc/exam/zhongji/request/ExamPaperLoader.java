@@ -75,14 +75,14 @@ public class ExamPaperLoader {
 			// 准备请求队列
 			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 添加请求
-			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
+			com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 			                + "/mobile/qzbank/getCenterInfo4CTA.shtm",
 			        new ExamPaperResponseListener(this), new ExamPaperErrorListener(this));
 
 			try {
 				Map<String, String> getMap = stringRequest
-				        .n();
+				        .getParams();
 				getMap.put("uid", userId);
 				getMap.put("courseid", course.getCourseId());
 				// Flag "3" must match the flag ExamPaperResponseListener passes when parsing
@@ -93,7 +93,7 @@ public class ExamPaperLoader {
 				getMap.put("pkey", SignUtil.signWithUserId(currentTime));
 				getMap.put("majorid", ConfigManager.getInstance()
 				        .getConfig().getProperty("majorid"));
-			} catch (com.android.volley.a_2 e) {
+			} catch (com.android.volley.AuthFailureError e) {
 				e.printStackTrace();
 			}
 			requestQueue.add(stringRequest);

@@ -49,12 +49,12 @@ public class ExamTimeLoader {
 		// 准备请求队列
 		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		// 准备请求对象
-		com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
+		com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
 		        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 		                + "/mobile/course/getCourseExamTime.shtm",
 		        new ExamTimeResponseListener(this), null);
 		try {
-			Map<String, String> getMap = stringRequest.n();
+			Map<String, String> getMap = stringRequest.getParams();
 			getMap.put("pkey", pkey);
 			getMap.put("time", timestamp);
 			getMap.put("subjectid", subjectId);
@@ -63,7 +63,7 @@ public class ExamTimeLoader {
 			Log.i("url:getTime = ", StringUtils.buildUrl(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 			                + "/mobile/course/getCourseExamTime.shtm", getMap));
-		} catch (com.android.volley.a_2 e) {
+		} catch (com.android.volley.AuthFailureError e) {
 			e.printStackTrace();
 		}
 		// 发起请求

@@ -39,21 +39,21 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Cont
 			// 准备请求队列
 			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 添加请求
-			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
+			com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 			                + "/mobile/qzbank/getUserQuestionFavInfo.shtm",
 			        new QuestionFavoriteListener(this), new QuestionFavoriteErrorListener(this));
 
 			try {
 				Map<String, String> getMap = stringRequest
-				        .n();
+				        .getParams();
 				getMap.put("uid", owner.uid);
 				getMap.put("sitecourseid", owner.courseId);
 				getMap.put("time", currentTime);
 				getMap.put("pkey", SignUtil.signWithUserId(currentTime));
 				getMap.put("majorid", ConfigManager.getInstance()
 				        .getConfig().getProperty("majorid"));
-			} catch (com.android.volley.a_2 e) {
+			} catch (com.android.volley.AuthFailureError e) {
 				e.printStackTrace();
 			}
 			requestQueue.add(stringRequest);

@@ -156,13 +156,13 @@ public class PointDownloadService extends IntentService {
 					.getProperty("memberapi")
 					+ "/mobile/qzbank/getCenterInfo4CTA.shtm";
 			RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-			com.android.volley.toolbox.s stringRequest = new com.android.volley.toolbox.s(
+			com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
 					url, new PointChapterResponseListener(this),
 					new PointChapterErrorListener(this));
 
 			// post
 			try {
-				Map<String, String> map = stringRequest.n();
+				Map<String, String> map = stringRequest.getParams();
 				map.put("uid", PreferenceStore.getInstance().getUserId());
 				map.put("courseid", courseId);// 需要知识点在章节下面
 				map.put("flag", "1");
