@@ -1,6 +1,6 @@
 package com.obdera.analysis;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.obdera.analysis.model.DeviceInfo;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public class JsonBuilder {
 	}
 
 	public static String toJson(List<?> objs) {
-		return new j().a(objs);
+		return new Gson().toJson(objs);
 	}
 
 }
