@@ -25,7 +25,8 @@ import com.obdera.chinaacc.exam.zhongji.report.widget.ProgressCycle;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 
-import org.achartengine.a_2;
+import org.achartengine.ChartFactory;
+import org.achartengine.model.XYSeries;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class ReportTest {
 		if (trend.getChildCount() == 0) {
 			return null;
 		}
-		List<org.achartengine.b.d> series = ((a_2.Chart) trend.getChildAt(0)).dataset.series;
+		List<XYSeries> series = ((ChartFactory.ChartView) trend.getChildAt(0)).dataset.series;
 		return series.get(series.size() - 1).points;
 	}
 

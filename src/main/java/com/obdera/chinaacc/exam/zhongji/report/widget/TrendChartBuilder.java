@@ -15,8 +15,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import org.achartengine.a.e;
-import org.achartengine.c.d;
+import org.achartengine.ChartFactory;
+import org.achartengine.chart.PointStyle;
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.BasicStroke;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * 趋势图
@@ -57,7 +62,7 @@ public class TrendChartBuilder {
 			xMin = xV[xV.length - 1] - 8;
 			xMax = xV[xV.length - 1];
 		}
-		org.achartengine.b.c dataset = buildSeries(xV, yV, xMax);
+		XYMultipleSeriesDataset dataset = buildSeries(xV, yV, xMax);
 		ArrayList<String> xRenderer = new ArrayList<String>();
 		String startDate = "";
 		// Day labels count from the first entry's date, or from today when there are no entries.
@@ -85,8 +90,8 @@ public class TrendChartBuilder {
 			yRenderer.add(i * 20 + "'");
 		}
 
-		d renderer = buildRenderer(xMin, xMax, yMin, yMax, xRenderer, yRenderer);
-		View view = org.achartengine.a_2.a(context, dataset, renderer, 0.12f);
+		XYMultipleSeriesRenderer renderer = buildRenderer(xMin, xMax, yMin, yMax, xRenderer, yRenderer);
+		View view = ChartFactory.getCubeLineChartView(context, dataset, renderer, 0.12f);
 		return view;
 	}
 
@@ -98,32 +103,32 @@ public class TrendChartBuilder {
 	 * @param xMax
 	 * @return
 	 */
-	private org.achartengine.b.c buildSeries(double[] xV,
+	private XYMultipleSeriesDataset buildSeries(double[] xV,
 			double[] yV, double xMax) {
-		org.achartengine.b.c dataset = new org.achartengine.b.c();
+		XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
 		// 为了看图好看增加分类背景线
 		for (int i = 0; i <= xMax; i++) {
 			if (i % 2 == 0 && i != 0) {
-				org.achartengine.b.d series = new org.achartengine.b.d("");
-				series.a(i, 0.0);
-				series.a(i + 0.000001, 100.0);
-				dataset.a(series);
+				XYSeries series = new XYSeries("");
+				series.add(i, 0.0);
+				series.add(i + 0.000001, 100.0);
+				dataset.addSeries(series);
 			}
 		}
 		// Six horizontal guide lines at 0, 20 ... 100, spanning x from 0 to xMax + 1.
 		for (int i = 0; i <= 5; i++) {
-			org.achartengine.b.d series = new org.achartengine.b.d("");
-			series.a(0.0, i * 20);
-			series.a(1 + xMax, i * 20);
-			dataset.a(series);
+			XYSeries series = new XYSeries("");
+			series.add(0.0, i * 20);
+			series.add(1 + xMax, i * 20);
+			dataset.addSeries(series);
 		}
 
 		// The data series goes last, after all guide series.
-		org.achartengine.b.d series = new org.achartengine.b.d("");
+		XYSeries series = new XYSeries("");
 		for (int i = 0; i < xV.length; i++) {
-			series.a(xV[i], yV[i]);
+			series.add(xV[i], yV[i]);
 		}
-		dataset.a(series);
+		dataset.addSeries(series);
 		return dataset;
 	}
 
@@ -138,75 +143,75 @@ public class TrendChartBuilder {
 	 * @param yRenderer
 	 * @return
 	 */
-	private d buildRenderer(double xMin,
+	private XYMultipleSeriesRenderer buildRenderer(double xMin,
 			double xMax, double yMin, double yMax, ArrayList<String> xRenderer,
 			ArrayList<String> yRenderer) {
 		// 用来设置坐标的颜色
 		int color[] = new int[] { 0xFF769DC5 };
-		e[] styles = new e[] { e.CIRCLE };
-		d renderer = new d();
+		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE };
+		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 
 		// These styles are added in the same count and order as the guide series in buildSeries,
 		// followed by one style for the data series; the loops must stay in step.
 		for (int i = 0; i <= xMax; i++) {
 			if (i % 2 == 0 && i != 0) {
-				org.achartengine.c.e r = new org.achartengine.c.e();
-				r.a(color[0]);
-				r.a((float) 0.5);
-				renderer.a(r);
+				XYSeriesRenderer r = new XYSeriesRenderer();
+				r.setColor(color[0]);
+				r.setLineWidth((float) 0.5);
+				renderer.addSeriesRenderer(r);
 			}
 		}
 		for (double i = yMin; i <= yMax / 20; i++) {
-			org.achartengine.c.e r = new org.achartengine.c.e();
-			r.a(color[0]);
-			r.a((float) 0.5);
-			renderer.a(r);
+			XYSeriesRenderer r = new XYSeriesRenderer();
+			r.setColor(color[0]);
+			r.setLineWidth((float) 0.5);
+			renderer.addSeriesRenderer(r);
 		}
 
-		org.achartengine.c.e r = new org.achartengine.c.e();
-		r.a(0xFF00E4FF);
-		r.a(3f);
-		r.a(styles[0]);
-		r.a(org.achartengine.c.a_2.a);
-		r.a(true);
-		renderer.a(r);
+		XYSeriesRenderer r = new XYSeriesRenderer();
+		r.setColor(0xFF00E4FF);
+		r.setLineWidth(3f);
+		r.setPointStyle(styles[0]);
+		r.setStroke(BasicStroke.SOLID);
+		r.setFillPoints(true);
+		renderer.addSeriesRenderer(r);
 
-		renderer.a(xMin);
-		renderer.b(xMax);
-		renderer.c(yMin);
-		renderer.d(yMax);
-		renderer.b(color[0]);
-		renderer.c(5f);
-		renderer.a(new double[] { -0.05, 0.5 + xMax, yMin - 0.5,
+		renderer.setXAxisMin(xMin);
+		renderer.setXAxisMax(xMax);
+		renderer.setYAxisMin(yMin);
+		renderer.setYAxisMax(yMax);
+		renderer.setAxesColor(color[0]);
+		renderer.setPointSize(5f);
+		renderer.setPanLimits(new double[] { -0.05, 0.5 + xMax, yMin - 0.5,
 				0.5 + yMax });
 
-		renderer.c(color[0]);
-		renderer.a(0, color[0]);
-		renderer.u(color[0]);
-		renderer.b(true);
+		renderer.setLabelsColor(color[0]);
+		renderer.setYLabelsColor(0, color[0]);
+		renderer.setXLabelsColor(color[0]);
+		renderer.setShowGrid(true);
 
-		renderer.a(Paint.Align.RIGHT);
-		renderer.b(Paint.Align.RIGHT);
-		renderer.q(Color.WHITE);
+		renderer.setXLabelsAlign(Paint.Align.RIGHT);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
+		renderer.setMarginsColor(Color.WHITE);
 
-		renderer.b(false, false);
-		renderer.a(true, false);
-		renderer.a(false);
-		renderer.o(0);
+		renderer.setZoomEnabled(false, false);
+		renderer.setPanEnabled(true, false);
+		renderer.setShowLegend(false);
+		renderer.setXLabels(0);
 
 		for (int i = 0; i < xRenderer.size(); i++) {
-			renderer.a(i, xRenderer.get(i));
+			renderer.addXTextLabel(i, xRenderer.get(i));
 		}
 		for (int i = 0; i < yRenderer.size(); i++) {
-			renderer.b(i * 20, yRenderer.get(i));
+			renderer.addYTextLabel(i * 20, yRenderer.get(i));
 		}
-		renderer.a(20f);
+		renderer.setLabelsTextSize(20f);
 		// 边框左上右下
-		renderer.a(new int[] { 20, 40, 15, 15 });
+		renderer.setMargins(new int[] { 20, 40, 15, 15 });
 
-		renderer.b(new double[] { -1, 1 + xMax, yMin, yMax });
-		renderer.a(Paint.Align.CENTER);
-		renderer.b(Paint.Align.RIGHT);
+		renderer.setZoomLimits(new double[] { -1, 1 + xMax, yMin, yMax });
+		renderer.setXLabelsAlign(Paint.Align.CENTER);
+		renderer.setYLabelsAlign(Paint.Align.RIGHT);
 		return renderer;
 	}
 

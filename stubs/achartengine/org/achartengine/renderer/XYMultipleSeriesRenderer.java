@@ -1,10 +1,11 @@
 /*
- * Stand-in for the chart library's renderer of a whole chart (shrunk name org.achartengine.c.d), part
- * of the plain chart stand-in in stubs/achartengine: the series renderers, the visible window, the
- * colours, margins and text labels that the plain chart view (org.achartengine.a_2) draws. The chart
- * is fixed, so the settings for grid, legend, panning and zooming are taken and do nothing.
+ * Stand-in for the chart library's renderer of a whole chart
+ * (org.achartengine.renderer.XYMultipleSeriesRenderer), part of the plain chart stand-in in
+ * stubs/achartengine: the series renderers, the visible window, the colours, margins and text labels
+ * that the plain chart view (org.achartengine.ChartFactory.ChartView) draws. The chart is fixed, so
+ * the settings for grid, legend, panning and zooming are taken and do nothing.
  */
-package org.achartengine.c;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -14,9 +15,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class d {
+public class XYMultipleSeriesRenderer {
 	/** One renderer per series, in the dataset's order. */
-	public final List<e> renderers = new ArrayList<e>();
+	public final List<XYSeriesRenderer> renderers = new ArrayList<XYSeriesRenderer>();
 	public double xMin, xMax, yMin, yMax;
 	public int axesColor = Color.GRAY;
 	public int xLabelsColor = Color.GRAY;
@@ -32,105 +33,105 @@ public class d {
 	public final Map<Double, String> yTextLabels = new TreeMap<Double, String>();
 
 	/** Adds the renderer of the next series. */
-	public void a(e renderer) {
+	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
 	}
 
-	public void a(double xMin) {
+	public void setXAxisMin(double xMin) {
 		this.xMin = xMin;
 	}
 
-	public void b(double xMax) {
+	public void setXAxisMax(double xMax) {
 		this.xMax = xMax;
 	}
 
-	public void c(double yMin) {
+	public void setYAxisMin(double yMin) {
 		this.yMin = yMin;
 	}
 
-	public void d(double yMax) {
+	public void setYAxisMax(double yMax) {
 		this.yMax = yMax;
 	}
 
 	/** Sets the axes colour. */
-	public void b(int color) {
+	public void setAxesColor(int color) {
 		axesColor = color;
 	}
 
 	/** Sets the colour of both axes' labels. */
-	public void c(int color) {
+	public void setLabelsColor(int color) {
 		xLabelsColor = color;
 		yLabelsColor = color;
 	}
 
 	/** Sets the colour of the Y labels (one Y scale here). */
-	public void a(int scale, int color) {
+	public void setYLabelsColor(int scale, int color) {
 		yLabelsColor = color;
 	}
 
 	/** Sets the colour of the X labels. */
-	public void u(int color) {
+	public void setXLabelsColor(int color) {
 		xLabelsColor = color;
 	}
 
 	/** Sets the colour around the plot. */
-	public void q(int color) {
+	public void setMarginsColor(int color) {
 		marginsColor = color;
 	}
 
 	/** Sets the labels' text size. */
-	public void a(float size) {
+	public void setLabelsTextSize(float size) {
 		labelsTextSize = size;
 	}
 
 	/** Sets the point marks' radius. */
-	public void c(float size) {
+	public void setPointSize(float size) {
 		pointSize = size;
 	}
 
-	public void a(int[] margins) {
+	public void setMargins(int[] margins) {
 		this.margins = margins;
 	}
 
 	/** Adds a text label at x. */
-	public void a(double x, String text) {
+	public void addXTextLabel(double x, String text) {
 		xTextLabels.put(x, text);
 	}
 
 	/** Adds a text label at y. */
-	public void b(double y, String text) {
+	public void addYTextLabel(double y, String text) {
 		yTextLabels.put(y, text);
 	}
 
-	public void a(Paint.Align align) {
+	public void setXLabelsAlign(Paint.Align align) {
 		xLabelsAlign = align;
 	}
 
-	public void b(Paint.Align align) {
+	public void setYLabelsAlign(Paint.Align align) {
 		yLabelsAlign = align;
 	}
 
 	/** The count of numeric X labels: only text labels are drawn. */
-	public void o(int count) {
+	public void setXLabels(int count) {
 	}
 
-	/** Grid and legend switches. */
-	public void a(boolean show) {
+	/** Legend and grid switches. */
+	public void setShowLegend(boolean show) {
 	}
 
-	public void b(boolean show) {
+	public void setShowGrid(boolean show) {
 	}
 
 	/** Pan and zoom switches and limits. */
-	public void a(boolean x, boolean y) {
+	public void setPanEnabled(boolean x, boolean y) {
 	}
 
-	public void b(boolean x, boolean y) {
+	public void setZoomEnabled(boolean x, boolean y) {
 	}
 
-	public void a(double[] limits) {
+	public void setPanLimits(double[] limits) {
 	}
 
-	public void b(double[] limits) {
+	public void setZoomLimits(double[] limits) {
 	}
 }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for the chart library's chart factory (shrunk name org.achartengine.a_2; AChartEngine, which
- * no package registry serves), written for report/widget/TrendChartBuilder. a(...) returns a plain view
- * that keeps the dataset and renderer it is given and draws each series as straight line segments in
- * the renderer's window, with the point marks, axes and text labels; it does not smooth the lines.
+ * Stand-in for the chart library's chart factory (org.achartengine.ChartFactory; AChartEngine, which
+ * no package registry serves), written for report/widget/TrendChartBuilder. getCubeLineChartView(...)
+ * returns a plain view that keeps the dataset and renderer it is given and draws each series as
+ * straight line segments in the renderer's window, with the point marks, axes and text labels; it does
+ * not smooth the lines.
  */
 package org.achartengine;
 
@@ -14,23 +15,28 @@ import android.view.View;
 import java.util.List;
 import java.util.Map;
 
-public final class a_2 {
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
-	private a_2() {
+public final class ChartFactory {
+
+	private ChartFactory() {
 	}
 
 	/** The cubic line chart view; the smoothness is not used. */
-	public static View a(Context context, org.achartengine.b.c dataset, org.achartengine.c.d renderer,
-			float smoothness) {
-		return new Chart(context, dataset, renderer);
+	public static View getCubeLineChartView(Context context, XYMultipleSeriesDataset dataset,
+			XYMultipleSeriesRenderer renderer, float smoothness) {
+		return new ChartView(context, dataset, renderer);
 	}
 
-	public static final class Chart extends View {
-		public final org.achartengine.b.c dataset;
-		public final org.achartengine.c.d renderer;
+	public static final class ChartView extends View {
+		public final XYMultipleSeriesDataset dataset;
+		public final XYMultipleSeriesRenderer renderer;
 		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-		Chart(Context context, org.achartengine.b.c dataset, org.achartengine.c.d renderer) {
+		ChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
 			super(context);
 			this.dataset = dataset;
 			this.renderer = renderer;
@@ -67,9 +73,9 @@ public final class a_2 {
 
 			canvas.save();
 			canvas.clipRect(left, top, right, bottom);
-			List<org.achartengine.b.d> series = dataset.series;
+			List<XYSeries> series = dataset.series;
 			for (int i = 0; i < series.size() && i < renderer.renderers.size(); i++) {
-				org.achartengine.c.e r = renderer.renderers.get(i);
+				XYSeriesRenderer r = renderer.renderers.get(i);
 				List<double[]> points = series.get(i).points;
 				paint.setColor(r.color);
 				paint.setStrokeWidth(r.lineWidth);
