@@ -65,8 +65,7 @@ public class LocationHelper {
 	 */
 	public String getCachedLocation() {
 		// This reads the store, not the client, so it does not wait for a new fix.
-		String location = this.store.getLocation();
-		return location;
+		return this.store.getLocation();
 	}
 
 	private class LocationReceiver implements BDLocationListener {
