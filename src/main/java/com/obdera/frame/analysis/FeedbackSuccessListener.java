@@ -17,7 +17,6 @@ class FeedbackSuccessListener implements Response.Listener<String> {
 		owner.callback.hideUploading("反馈成功，谢谢支持");
 		if(owner.callback instanceof FeedbackUploader.FeedbackDialogView){
 			if( owner.activity instanceof Activity){
-				owner.activity = (Activity) owner.activity;
 				owner.activity.finish();
 			}
 			ToastUtil.showToast(owner.activity.getApplicationContext(),

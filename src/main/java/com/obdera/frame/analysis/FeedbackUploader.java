@@ -44,8 +44,7 @@ public class FeedbackUploader {
 	}
 
 	public void showProgress(String content) {
-		if (activity == null || !(activity instanceof Activity)
-				|| activity.isFinishing()) {
+		if (activity == null || activity.isFinishing()) {
 			return;
 		}
 		progressDialog = DialogUtil.createLoadingDialog(activity, content);
