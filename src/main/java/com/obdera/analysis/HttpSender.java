@@ -75,7 +75,7 @@ public class HttpSender {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			// Counts 408 responses. The first 408 triggers one re-send and the second gives up, so
 			// at most two requests go out.
-			int i = 0;
+			int timeouts = 0;
 			while (true) {
 				// Only status 200 returns a body. Any other status, or any exception, returns
 				// null, so callers must treat null as failure.
@@ -85,12 +85,12 @@ public class HttpSender {
 					AnalysisLog.log("analysis", "result:" + responseStr);
 					return responseStr;
 				} else if (httpResponse.getStatusLine().getStatusCode() == 408) {
-					i++;
-					if (i == 2) {
-						AnalysisLog.log("analysis", "请求超时重试" + i + "次!该次不再请求!");
+					timeouts++;
+					if (timeouts == 2) {
+						AnalysisLog.log("analysis", "请求超时重试" + timeouts + "次!该次不再请求!");
 						return null;
 					} else {
-						AnalysisLog.log("analysis", "请求超时重试" + i + "次!");
+						AnalysisLog.log("analysis", "请求超时重试" + timeouts + "次!");
 						httpResponse = httpClient.execute(httpPost);
 					}
 				} else {
