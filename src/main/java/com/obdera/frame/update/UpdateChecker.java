@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
 import com.obdera.lib.crypto.Md5Utils;
@@ -42,7 +43,7 @@ public class UpdateChecker implements Response.Listener<String>, Response.ErrorL
 		Properties config = ConfigManager.getInstance().getConfig();
 		String majorId = config.getProperty("majorid");
 		String time = DateUtil.formatDateTime(new Date());
-		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(config.getProperty("memberapi")
+		PostStringRequest request = new PostStringRequest(config.getProperty("memberapi")
 				+ versionPath, this, this);
 		try {
 			Map<String, String> params = request.getParams();
