@@ -40,7 +40,7 @@ final class Bank {
 		index("papers", "paperviewid", papers);
 		index("questions", "questionid", questions);
 		for (JsonObject p : points.values())
-			p.addProperty("courseID", s(chapters.get(s(p, "chapterid")), "courseID"));
+			p.addProperty("courseID", optString(chapters.get(optString(p, "chapterid")), "courseID"));
 		for (JsonObject q : questions.values()) {
 			for (String p : pointIds(q))
 				pointQuestions.computeIfAbsent(p, k -> new ArrayList<>()).add(q);
@@ -51,10 +51,10 @@ final class Bank {
 
 	private void index(String array, String key, Map<String, JsonObject> into) {
 		for (JsonElement e : root.getAsJsonArray(array))
-			into.put(s(e.getAsJsonObject(), key), e.getAsJsonObject());
+			into.put(optString(e.getAsJsonObject(), key), e.getAsJsonObject());
 	}
 
-	static String s(JsonObject o, String key) {
+	static String optString(JsonObject o, String key) {
 		JsonElement e = o == null ? null : o.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
@@ -64,12 +64,12 @@ final class Bank {
 	}
 
 	String created(JsonObject o) {
-		String t = s(o, o.has("createtime") ? "createtime" : "createTime");
-		return t.isEmpty() ? s(root, "createTime") : t;
+		String t = optString(o, o.has("createtime") ? "createtime" : "createTime");
+		return t.isEmpty() ? optString(root, "createTime") : t;
 	}
 
 	static String parent(JsonObject q) {
-		String p = s(q, "parentid");
+		String p = optString(q, "parentid");
 		return p.isEmpty() ? "0" : p;
 	}
 
@@ -82,11 +82,11 @@ final class Bank {
 
 	/** A question's course is the course of its first point. */
 	String courseOf(JsonObject q) {
-		return s(points.get(pointIds(q).get(0)), "courseID");
+		return optString(points.get(pointIds(q).get(0)), "courseID");
 	}
 
 	static boolean answerable(JsonObject q) {
-		return !"5".equals(s(q, "questypeid"));
+		return !"5".equals(optString(q, "questypeid"));
 	}
 
 	/** All questions of a course that take an answer (material questions stand for their children). */
@@ -101,7 +101,7 @@ final class Bank {
 	List<JsonObject> inCourse(Collection<JsonObject> all, String course) {
 		List<JsonObject> list = new ArrayList<>();
 		for (JsonObject o : all)
-			if (s(o, "courseID").equals(course))
+			if (optString(o, "courseID").equals(course))
 				list.add(o);
 		return list;
 	}
@@ -115,7 +115,7 @@ final class Bank {
 		List<String[]> list = new ArrayList<>();
 		for (JsonElement part : paper.getAsJsonArray("parts"))
 			for (JsonElement id : part.getAsJsonObject().getAsJsonArray("questions"))
-				list.add(new String[] { s(part.getAsJsonObject(), "partid"), id.getAsString() });
+				list.add(new String[] { optString(part.getAsJsonObject(), "partid"), id.getAsString() });
 		return list;
 	}
 
@@ -161,8 +161,8 @@ final class Bank {
 	/** One point in all the key spellings the parsers read (pointName/pointname, pointdescribe/pointDescribe, status/STATUS). */
 	JsonObject pointJson(JsonObject p) {
 		JsonObject o = p.deepCopy();
-		o.addProperty("pointname", s(p, "pointName"));
-		o.addProperty("pointDescribe", s(p, "pointdescribe"));
+		o.addProperty("pointname", optString(p, "pointName"));
+		o.addProperty("pointDescribe", optString(p, "pointdescribe"));
 		o.addProperty("status", "1");
 		o.addProperty("STATUS", "1");
 		o.addProperty("createTime", created(p));
@@ -192,7 +192,7 @@ final class Bank {
 			o.add(k, q.get(k));
 		o.addProperty("parentid", parent(q));
 		o.add("quesviewtype", viewType(q));
-		o.addProperty("splitscore", q.has("splitscore") ? s(q, "splitscore") : "0");
+		o.addProperty("splitscore", q.has("splitscore") ? optString(q, "splitscore") : "0");
 		o.addProperty("status", "1");
 		o.addProperty("createtime", created(q));
 		return o;
@@ -206,7 +206,7 @@ final class Bank {
 			JsonObject o = new JsonObject();
 			o.add("questionID", q.get("questionid"));
 			o.addProperty("sequence", String.valueOf(i));
-			o.addProperty("quesValue", "3".equals(s(q, "questypeid")) ? (i == 0 ? "Y" : "N") : String.valueOf((char) ('A' + i)));
+			o.addProperty("quesValue", "3".equals(optString(q, "questypeid")) ? (i == 0 ? "Y" : "N") : String.valueOf((char) ('A' + i)));
 			o.add("quesOption", texts.get(i));
 			a.add(o);
 		}
@@ -256,7 +256,7 @@ final class Bank {
 
 	/** The paper package: parts, paper-question links (children of material questions too) and the bundle. */
 	JsonObject paperPackage(JsonObject paper) {
-		String id = s(paper, "paperviewid");
+		String id = optString(paper, "paperviewid");
 		JsonArray parts = new JsonArray(), links = new JsonArray();
 		int seq = 0;
 		for (JsonElement e : paper.getAsJsonArray("parts")) {
@@ -294,7 +294,7 @@ final class Bank {
 		o.add("limitminute", q.get("limitminute"));
 		o.add("score", q.get("score"));
 		o.addProperty("createtime", created(q));
-		o.addProperty("splitscore", q.has("splitscore") ? s(q, "splitscore") : "0");
+		o.addProperty("splitscore", q.has("splitscore") ? optString(q, "splitscore") : "0");
 		return o;
 	}
 
@@ -308,7 +308,7 @@ final class Bank {
 		for (String k : new String[] { "content", "answer", "analysis", "score" })
 			o.add(k, q.get(k));
 		o.add("limitMinute", q.get("limitminute"));
-		o.addProperty("splitScore", q.has("splitscore") ? s(q, "splitscore") : "0");
+		o.addProperty("splitScore", q.has("splitscore") ? optString(q, "splitscore") : "0");
 		o.addProperty("createtime", created(q));
 		o.addProperty("pointID", pointId);
 		o.add("pointName", p.get("pointName"));

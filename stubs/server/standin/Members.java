@@ -52,14 +52,14 @@ final class Members {
 	Sheet submit(String uid, String course, JsonObject his, String now) {
 		Map<String, JsonObject> given = new LinkedHashMap<>();
 		for (JsonElement e : his.getAsJsonArray("answers"))
-			given.put(Bank.s(e.getAsJsonObject(), "questionID"), e.getAsJsonObject());
+			given.put(Bank.optString(e.getAsJsonObject(), "questionID"), e.getAsJsonObject());
 		Sheet s = new Sheet();
 		s.id = String.valueOf(sheets.size() + 1);
 		s.uid = uid;
 		s.course = course;
-		s.paper = Bank.s(his, "paperViewID");
+		s.paper = Bank.optString(his, "paperViewID");
 		s.time = now;
-		s.spend = number(Bank.s(his, "spendTime"));
+		s.spend = number(Bank.optString(his, "spendTime"));
 		JsonObject paper = bank.papers.get(s.paper);
 		List<JsonObject> qs = new ArrayList<>();
 		if (paper != null)
@@ -69,12 +69,12 @@ final class Members {
 				if (bank.questions.containsKey(id) && Bank.answerable(bank.questions.get(id)))
 					qs.add(bank.questions.get(id));
 		for (JsonObject q : qs) {
-			JsonObject g = given.get(Bank.s(q, "questionid"));
+			JsonObject g = given.get(Bank.optString(q, "questionid"));
 			Answer a = new Answer();
 			a.q = q;
-			a.given = Bank.s(g, "userAnswer");
-			a.spend = number(Bank.s(g, "spendTime"));
-			a.right = !a.given.isEmpty() && a.given.equals(Bank.s(q, "answer"));
+			a.given = Bank.optString(g, "userAnswer");
+			a.spend = number(Bank.optString(g, "spendTime"));
+			a.right = !a.given.isEmpty() && a.given.equals(Bank.optString(q, "answer"));
 			a.time = now;
 			s.answers.add(a);
 			s.score += a.right ? bank.score(q) : 0;
@@ -178,10 +178,10 @@ final class Members {
 		List<Answer> answers = answers(uid, course);
 		JsonArray a = new JsonArray();
 		for (JsonObject p : bank.inCourse(bank.points.values(), course))
-			if (only == null || only.contains(Bank.s(p, "pointid"))) {
+			if (only == null || only.contains(Bank.optString(p, "pointid"))) {
 				JsonObject o = new JsonObject();
 				o.add("pointid", p.get("pointid"));
-				o.addProperty("point_percent", String.valueOf(mastery(answers, Bank.s(p, "pointid"))));
+				o.addProperty("point_percent", String.valueOf(mastery(answers, Bank.optString(p, "pointid"))));
 				a.add(o);
 			}
 		return a;
@@ -193,7 +193,7 @@ final class Members {
 		List<Answer> answers = answers(uid, course);
 		int sum = 0;
 		for (JsonObject p : pts)
-			sum += mastery(answers, Bank.s(p, "pointid"));
+			sum += mastery(answers, Bank.optString(p, "pointid"));
 		return pts.isEmpty() ? 0 : Math.round((float) sum / pts.size());
 	}
 
@@ -201,7 +201,7 @@ final class Members {
 	Map<String, Answer> latest(String uid, String course) {
 		Map<String, Answer> m = new LinkedHashMap<>();
 		for (Answer a : answers(uid, course))
-			m.put(Bank.s(a.q, "questionid"), a);
+			m.put(Bank.optString(a.q, "questionid"), a);
 		return m;
 	}
 
@@ -230,8 +230,8 @@ final class Members {
 			double m = 0;
 			for (String p : Bank.pointIds(q))
 				m += mastery(answers, p);
-			String id = Bank.s(q, "questionid");
-			weight.put(q, m / Bank.pointIds(q).size() + filter(answers, a -> Bank.s(a.q, "questionid").equals(id)).size());
+			String id = Bank.optString(q, "questionid");
+			weight.put(q, m / Bank.pointIds(q).size() + filter(answers, a -> Bank.optString(a.q, "questionid").equals(id)).size());
 		}
 		List<JsonObject> list = new ArrayList<>(weight.keySet());
 		list.sort(Comparator.comparingDouble(weight::get));
@@ -244,7 +244,7 @@ final class Members {
 		for (JsonObject p : bank.inCourse(bank.points.values(), course)) {
 			int n = 0;
 			for (JsonObject q : qs)
-				n += Bank.pointIds(q).contains(Bank.s(p, "pointid")) ? 1 : 0;
+				n += Bank.pointIds(q).contains(Bank.optString(p, "pointid")) ? 1 : 0;
 			if (n > 0) {
 				JsonObject o = new JsonObject();
 				o.add("pointID", p.get("pointid"));
@@ -264,7 +264,7 @@ final class Members {
 		JsonArray list = new JsonArray(), options = new JsonArray();
 		for (JsonObject q : qs)
 			if (Bank.pointIds(q).contains(pointId)) {
-				Answer a = latest.get(Bank.s(q, "questionid"));
+				Answer a = latest.get(Bank.optString(q, "questionid"));
 				list.add(bank.historyItem(q, pointId, a == null ? JsonNull.INSTANCE : new JsonPrimitive(a.given), a == null ? 0 : a.spend));
 				options.addAll(bank.options(q));
 			}

@@ -381,7 +381,7 @@ public final class StandInServer {
 			case "3": {
 				List<JsonObject> views = new ArrayList<>();
 				for (JsonObject paper : bank.inCourse(bank.papers.values(), course))
-					if (Bank.s(paper, "center").equals(p.get("flag")))
+					if (Bank.optString(paper, "center").equals(p.get("flag")))
 						views.add(bank.paperView(paper));
 				return of("PaperView", views);
 			}
@@ -397,7 +397,7 @@ public final class StandInServer {
 			for (JsonObject q : bank.questions.values())
 				for (String pt : Bank.pointIds(q))
 					if (Bank.answerable(q) && !qs.contains(q) && (pt.equals(p.get("pointid"))
-							|| Bank.s(bank.points.get(pt), "chapterid").equals(p.getOrDefault("chapterid", "-"))))
+							|| Bank.optString(bank.points.get(pt), "chapterid").equals(p.getOrDefault("chapterid", "-"))))
 						qs.add(q);
 			int from = (int) Math.max(1, Members.number(p.getOrDefault("startIndex", "1")));
 			int to = (int) Math.min(qs.size(), Members.number(p.getOrDefault("endIndex", String.valueOf(qs.size()))));
@@ -424,7 +424,7 @@ public final class StandInServer {
 			for (String center : new String[] { "2", "3" }) {
 				JsonArray a = new JsonArray();
 				for (JsonObject paper : since(bank.inCourse(bank.papers.values(), course), p.getOrDefault("updateTime", "")))
-					if (Bank.s(paper, "center").equals(center))
+					if (Bank.optString(paper, "center").equals(center))
 						a.add(bank.paperView(paper));
 				r.add(center.equals("2") ? "modelPaperList" : "realPaperList", a);
 			}
@@ -439,7 +439,7 @@ public final class StandInServer {
 		case "downKnowPointByChapter": {
 			JsonArray a = new JsonArray();
 			for (JsonObject pt : since(points, p.getOrDefault("updateTime", "")))
-				if (Bank.s(pt, "chapterid").equals(p.get("chapterID")))
+				if (Bank.optString(pt, "chapterid").equals(p.get("chapterID")))
 					a.add(bank.pointJson(pt));
 			return of("knowPointList", a);
 		}
@@ -532,7 +532,7 @@ public final class StandInServer {
 			points = since(points, since);
 			Set<String> changed = new HashSet<>();
 			for (JsonObject pt : points)
-				changed.add(Bank.s(pt, "pointid"));
+				changed.add(Bank.optString(pt, "pointid"));
 			for (Members.Answer a : members.answers(uid, course))
 				if (a.time.compareTo(since) >= 0)
 					changed.addAll(Bank.pointIds(a.q));
@@ -549,7 +549,7 @@ public final class StandInServer {
 		if (!uid.isEmpty() && name.equals("saveFavors")) {
 			JsonObject favs = JsonParser.parseString(p.getOrDefault("favorites", "{}")).getAsJsonObject();
 			for (JsonElement e : favs.getAsJsonArray("favorites")) {
-				String qid = Bank.s(e.getAsJsonObject(), "questionID"), chapter = Bank.s(e.getAsJsonObject(), "chapterID");
+				String qid = Bank.optString(e.getAsJsonObject(), "questionID"), chapter = Bank.optString(e.getAsJsonObject(), "chapterID");
 				JsonObject q = bank.questions.get(qid);
 				if (q == null || members.favourites(uid, "").contains(q))
 					continue;
@@ -557,7 +557,7 @@ public final class StandInServer {
 				f.uid = uid;
 				f.qid = qid;
 				f.course = bank.courseOf(q);
-				f.chapter = chapter.isEmpty() ? Bank.s(bank.points.get(Bank.pointIds(q).get(0)), "chapterid") : chapter;
+				f.chapter = chapter.isEmpty() ? Bank.optString(bank.points.get(Bank.pointIds(q).get(0)), "chapterid") : chapter;
 				f.time = now();
 				members.favs.add(f);
 			}
