@@ -23,7 +23,7 @@ import java.util.function.Predicate;
 
 final class Members {
 	static final class Answer {
-		JsonObject q;
+		JsonObject question;
 		String given, time;
 		boolean right;
 		long spend;
@@ -71,7 +71,7 @@ final class Members {
 		for (JsonObject q : qs) {
 			JsonObject g = given.get(Bank.optString(q, "questionid"));
 			Answer a = new Answer();
-			a.q = q;
+			a.question = q;
 			a.given = Bank.optString(g, "userAnswer");
 			a.spend = number(Bank.optString(g, "spendTime"));
 			a.right = !a.given.isEmpty() && a.given.equals(Bank.optString(q, "answer"));
@@ -122,12 +122,12 @@ final class Members {
 		JsonArray his = new JsonArray();
 		for (Answer a : s.answers) {
 			JsonObject o = new JsonObject();
-			o.add("questionid", a.q.get("questionid"));
-			o.addProperty("userscore", Bank.fmt(a.right ? bank.score(a.q) : 0));
+			o.add("questionid", a.question.get("questionid"));
+			o.addProperty("userscore", Bank.fmt(a.right ? bank.score(a.question) : 0));
 			o.addProperty("istrue", a.right ? 1 : 0);
 			o.addProperty("useranswer", a.given);
 			o.addProperty("spendtime", a.spend);
-			o.addProperty("question_createtime", bank.created(a.q));
+			o.addProperty("question_createtime", bank.created(a.question));
 			his.add(o);
 		}
 		r.add("QuestionHis", his);
@@ -140,7 +140,7 @@ final class Members {
 		for (Sheet s : sheets)
 			if (uid == null || s.uid.equals(uid))
 				for (Answer a : s.answers)
-					if (!a.given.isEmpty() && bank.courseOf(a.q).equals(course))
+					if (!a.given.isEmpty() && bank.courseOf(a.question).equals(course))
 						list.add(a);
 		return list;
 	}
@@ -171,7 +171,7 @@ final class Members {
 
 	/** Percent of right answers to the questions of one point. */
 	int mastery(List<Answer> answers, String pointId) {
-		return percent(filter(answers, a -> Bank.pointIds(a.q).contains(pointId)));
+		return percent(filter(answers, a -> Bank.pointIds(a.question).contains(pointId)));
 	}
 
 	JsonArray pointPercent(String uid, String course, Set<String> only) {
@@ -201,7 +201,7 @@ final class Members {
 	Map<String, Answer> latest(String uid, String course) {
 		Map<String, Answer> m = new LinkedHashMap<>();
 		for (Answer a : answers(uid, course))
-			m.put(Bank.optString(a.q, "questionid"), a);
+			m.put(Bank.optString(a.question, "questionid"), a);
 		return m;
 	}
 
@@ -210,7 +210,7 @@ final class Members {
 		List<JsonObject> list = new ArrayList<>();
 		for (Answer a : latest(uid, course).values())
 			if (!a.right)
-				list.add(a.q);
+				list.add(a.question);
 		return list;
 	}
 
@@ -231,7 +231,7 @@ final class Members {
 			for (String p : Bank.pointIds(q))
 				m += mastery(answers, p);
 			String id = Bank.optString(q, "questionid");
-			weight.put(q, m / Bank.pointIds(q).size() + filter(answers, a -> Bank.optString(a.q, "questionid").equals(id)).size());
+			weight.put(q, m / Bank.pointIds(q).size() + filter(answers, a -> Bank.optString(a.question, "questionid").equals(id)).size());
 		}
 		List<JsonObject> list = new ArrayList<>(weight.keySet());
 		list.sort(Comparator.comparingDouble(weight::get));

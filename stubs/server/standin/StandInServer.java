@@ -487,7 +487,7 @@ public final class StandInServer {
 				return SignIn.code("0");
 			Set<String> practised = new HashSet<>();
 			for (Members.Answer a : answers)
-				practised.addAll(Bank.pointIds(a.q));
+				practised.addAll(Bank.pointIds(a.question));
 			JsonObject r = SignIn.code("1");
 			r.addProperty("userScore", String.valueOf(Members.percent(answers)));
 			r.addProperty("pointCount", String.valueOf(practised.size()));
@@ -535,7 +535,7 @@ public final class StandInServer {
 				changed.add(Bank.optString(pt, "pointid"));
 			for (Members.Answer a : members.answers(uid, course))
 				if (a.time.compareTo(since) >= 0)
-					changed.addAll(Bank.pointIds(a.q));
+					changed.addAll(Bank.pointIds(a.question));
 			percents = members.pointPercent(uid, course, changed);
 			code = changed.isEmpty() && chapters.isEmpty() ? "3" : "2";
 		}
