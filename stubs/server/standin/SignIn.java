@@ -19,15 +19,15 @@ final class SignIn {
 	private final Map<String, Account> byName = new HashMap<>(), bySid = new HashMap<>();
 
 	/** code 0 with uid and sid; -100 the username is not a mobile number; -2 the name is taken. */
-	JsonObject register(Map<String, String> p) {
-		String name = p.getOrDefault("username", "");
+	JsonObject register(Map<String, String> params) {
+		String name = params.getOrDefault("username", "");
 		if (!name.matches("1\\d{10}"))
 			return code("-100");
 		if (byName.containsKey(name))
 			return code("-2");
 		Account a = new Account();
 		a.uid = String.valueOf(10001 + byName.size());
-		a.password = p.getOrDefault("password", "");
+		a.password = params.getOrDefault("password", "");
 		a.sid = UUID.randomUUID().toString().replace("-", "");
 		byName.put(name, a);
 		bySid.put(a.sid, a);
@@ -38,11 +38,11 @@ final class SignIn {
 	}
 
 	/** code 0 with uid; -5 unknown user; -4 wrong password. */
-	JsonObject login(Map<String, String> p) {
-		Account a = byName.get(p.getOrDefault("username", ""));
+	JsonObject login(Map<String, String> params) {
+		Account a = byName.get(params.getOrDefault("username", ""));
 		if (a == null)
 			return code("-5");
-		if (!a.password.equals(p.getOrDefault("password", "")))
+		if (!a.password.equals(params.getOrDefault("password", "")))
 			return code("-4");
 		JsonObject r = code("0");
 		r.addProperty("uid", a.uid);
@@ -50,8 +50,8 @@ final class SignIn {
 	}
 
 	/** The sid login after register: code 0 with uid for a known sid, else -1. */
-	JsonObject sidLogin(Map<String, String> p) {
-		Account a = bySid.get(p.getOrDefault("sid", ""));
+	JsonObject sidLogin(Map<String, String> params) {
+		Account a = bySid.get(params.getOrDefault("sid", ""));
 		JsonObject r = code(a == null ? "-1" : "0");
 		if (a != null)
 			r.addProperty("uid", a.uid);

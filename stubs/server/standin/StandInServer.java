@@ -231,16 +231,16 @@ public final class StandInServer {
 		int status = 200;
 		String body;
 		try {
-			Map<String, String> p = params(ex);
+			Map<String, String> params = params(ex);
 			String path = ex.getRequestURI().getPath();
 			String name = path.substring(path.lastIndexOf('/') + 1).replace(".shtm", "");
 			synchronized (LOCK) {
-				boolean signed = verify(name, p);
+				boolean signed = verify(name, params);
 				JsonObject reply = null;
 				if (path.startsWith("/analysisApi/")) {
 					// the signature check (checkSign) gets no stand-in: it stays unreachable and is never passed
 					if (signed && !name.equals("checkSign")) {
-						Map<String, String> kept = new LinkedHashMap<>(p);
+						Map<String, String> kept = new LinkedHashMap<>(params);
 						kept.put("path", path);
 						// a proxy request names its scheme; one that came through the https proxy's tunnel doesn't
 						kept.put("scheme", ex.getRequestURI().isAbsolute() ? ex.getRequestURI().getScheme() : "https");
@@ -250,7 +250,7 @@ public final class StandInServer {
 					}
 					status = reply != null ? 200 : signed ? 404 : 403;
 				} else if (signed) {
-					reply = member(name, p);
+					reply = member(name, params);
 					status = reply == null ? 404 : 200;
 				} else if (path.startsWith("/mobile/member/")) {
 					reply = SignIn.code("-1");
@@ -284,36 +284,36 @@ public final class StandInServer {
 
 	/** Parameters from the request headers, the query string and a form body, case-insensitive. */
 	private static Map<String, String> params(HttpExchange ex) throws IOException {
-		Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-		ex.getRequestHeaders().forEach((k, v) -> p.put(k, v.get(0)));
-		form(p, ex.getRequestURI().getRawQuery());
+		Map<String, String> params = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		ex.getRequestHeaders().forEach((k, v) -> params.put(k, v.get(0)));
+		form(params, ex.getRequestURI().getRawQuery());
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 		if (type == null || type.contains("urlencoded"))
-			form(p, body);
-		return p;
+			form(params, body);
+		return params;
 	}
 
-	private static void form(Map<String, String> p, String s) {
+	private static void form(Map<String, String> params, String s) {
 		if (s == null || s.isEmpty())
 			return;
 		for (String kv : s.split("&")) {
 			int i = kv.indexOf('=');
-			p.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8),
+			params.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8),
 					i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
 		}
 	}
 
 	/** Recomputes pkey from the sent fields (so any time format works); a path without a recipe passes. */
-	private static boolean verify(String name, Map<String, String> p) {
+	private static boolean verify(String name, Map<String, String> params) {
 		String[] recipe = SIGN.get(name);
 		if (recipe == null)
 			return true;
 		StringBuilder sb = new StringBuilder();
 		for (int i = 1; i < recipe.length; i++)
-			sb.append(p.getOrDefault(recipe[i], ""));
+			sb.append(params.getOrDefault(recipe[i], ""));
 		sb.append(config.getProperty(recipe[0], recipe[0]));
-		String want = md5(sb.toString()), got = p.getOrDefault("pkey", "");
+		String want = md5(sb.toString()), got = params.getOrDefault("pkey", "");
 		if (!want.equalsIgnoreCase(got))
 			System.err.println("standin: pkey mismatch on " + name + ": got '" + got + "', want " + want + " = md5 of " + Arrays.toString(recipe));
 		return want.equalsIgnoreCase(got);
@@ -351,37 +351,37 @@ public final class StandInServer {
 	}
 
 	/** The member / question-bank API; null for a path it does not know. */
-	private static JsonObject member(String name, Map<String, String> p) {
-		String uid = p.getOrDefault("uid", "");
-		String course = p.getOrDefault("sitecourseid", p.getOrDefault("courseid", ""));
+	private static JsonObject member(String name, Map<String, String> params) {
+		String uid = params.getOrDefault("uid", "");
+		String course = params.getOrDefault("sitecourseid", params.getOrDefault("courseid", ""));
 		String major = config.getProperty("majorid");
 		List<JsonObject> points = bank.inCourse(bank.points.values(), course);
 		switch (name) {
 		case "login":
-			return SIGN_IN.login(p);
+			return SIGN_IN.login(params);
 		case "register":
-			return SIGN_IN.register(p);
+			return SIGN_IN.register(params);
 		case "loginDisposApi":
-			return SIGN_IN.sidLogin(p);
+			return SIGN_IN.sidLogin(params);
 		case "getQuestionType":
 			return of("QuestionType", bank.listed("questionTypes"));
 		case "getSiteCourseInfo":
-			return of("SiteCourse", major.equals(p.get("majorid")) ? bank.listed("courses") : new JsonArray());
+			return of("SiteCourse", major.equals(params.get("majorid")) ? bank.listed("courses") : new JsonArray());
 		case "getCourseExamTime": {
-			JsonObject r = SignIn.code(major.equals(p.get("subjectid")) ? "1" : "0");
-			if (major.equals(p.get("subjectid")))
+			JsonObject r = SignIn.code(major.equals(params.get("subjectid")) ? "1" : "0");
+			if (major.equals(params.get("subjectid")))
 				r.add("subMap", bank.root.get("major"));
 			return r;
 		}
 		case "getCenterInfo4CTA":
-			switch (p.getOrDefault("flag", "")) {
+			switch (params.getOrDefault("flag", "")) {
 			case "1":
 				return chaptersAndPoints(bank.inCourse(bank.chapters.values(), course), points, members.pointPercent(uid, course, null));
 			case "2":
 			case "3": {
 				List<JsonObject> views = new ArrayList<>();
 				for (JsonObject paper : bank.inCourse(bank.papers.values(), course))
-					if (Bank.optString(paper, "center").equals(p.get("flag")))
+					if (Bank.optString(paper, "center").equals(params.get("flag")))
 						views.add(bank.paperView(paper));
 				return of("PaperView", views);
 			}
@@ -396,19 +396,19 @@ public final class StandInServer {
 			List<JsonObject> qs = new ArrayList<>();
 			for (JsonObject q : bank.questions.values())
 				for (String pt : Bank.pointIds(q))
-					if (Bank.answerable(q) && !qs.contains(q) && (pt.equals(p.get("pointid"))
-							|| Bank.optString(bank.points.get(pt), "chapterid").equals(p.getOrDefault("chapterid", "-"))))
+					if (Bank.answerable(q) && !qs.contains(q) && (pt.equals(params.get("pointid"))
+							|| Bank.optString(bank.points.get(pt), "chapterid").equals(params.getOrDefault("chapterid", "-"))))
 						qs.add(q);
-			int from = (int) Math.max(1, Members.number(p.getOrDefault("startIndex", "1")));
-			int to = (int) Math.min(qs.size(), Members.number(p.getOrDefault("endIndex", String.valueOf(qs.size()))));
+			int from = (int) Math.max(1, Members.number(params.getOrDefault("startIndex", "1")));
+			int to = (int) Math.min(qs.size(), Members.number(params.getOrDefault("endIndex", String.valueOf(qs.size()))));
 			return bank.bundle(from > to ? List.of() : qs.subList(from - 1, to), "Question");
 		}
 		case "downQuestionByKnowPoint": {
 			List<JsonObject> qs = new ArrayList<>();
-			for (JsonObject q : bank.pointQuestions.getOrDefault(p.getOrDefault("pointID", ""), List.of()))
+			for (JsonObject q : bank.pointQuestions.getOrDefault(params.getOrDefault("pointID", ""), List.of()))
 				if (Bank.answerable(q))
 					qs.add(q);
-			qs = since(qs, p.getOrDefault("updateTime", ""));
+			qs = since(qs, params.getOrDefault("updateTime", ""));
 			JsonObject r = qs.isEmpty() ? of("questionList", List.of()) : bank.bundle(qs, "questionList");
 			r.addProperty("code", "1");
 			return r;
@@ -416,14 +416,14 @@ public final class StandInServer {
 		case "getAppVersion":
 			return bank.root.getAsJsonObject("app");
 		case "getPaperPartInfoByPaperViewID": {
-			JsonObject paper = bank.papers.get(p.getOrDefault("paperviewid", ""));
+			JsonObject paper = bank.papers.get(params.getOrDefault("paperviewid", ""));
 			return paper == null ? null : bank.paperPackage(paper);
 		}
 		case "downPaperView": {
 			JsonObject r = new JsonObject();
 			for (String center : new String[] { "2", "3" }) {
 				JsonArray a = new JsonArray();
-				for (JsonObject paper : since(bank.inCourse(bank.papers.values(), course), p.getOrDefault("updateTime", "")))
+				for (JsonObject paper : since(bank.inCourse(bank.papers.values(), course), params.getOrDefault("updateTime", "")))
 					if (Bank.optString(paper, "center").equals(center))
 						a.add(bank.paperView(paper));
 				r.add(center.equals("2") ? "modelPaperList" : "realPaperList", a);
@@ -438,8 +438,8 @@ public final class StandInServer {
 		}
 		case "downKnowPointByChapter": {
 			JsonArray a = new JsonArray();
-			for (JsonObject pt : since(points, p.getOrDefault("updateTime", "")))
-				if (Bank.optString(pt, "chapterid").equals(p.get("chapterID")))
+			for (JsonObject pt : since(points, params.getOrDefault("updateTime", "")))
+				if (Bank.optString(pt, "chapterid").equals(params.get("chapterID")))
 					a.add(bank.pointJson(pt));
 			return of("knowPointList", a);
 		}
@@ -447,7 +447,7 @@ public final class StandInServer {
 			JsonObject r = new JsonObject();
 			JsonObject his;
 			try {
-				his = JsonParser.parseString(p.getOrDefault("quesitonHis", "")).getAsJsonObject();
+				his = JsonParser.parseString(params.getOrDefault("quesitonHis", "")).getAsJsonObject();
 			} catch (RuntimeException e) {
 				his = null;
 			}
@@ -457,12 +457,12 @@ public final class StandInServer {
 		}
 		case "getUserQuestionHistoryInfo":
 			for (Members.Sheet s : members.sheets)
-				if (s.id.equals(p.get("paperscoreid")) && s.uid.equals(uid))
+				if (s.id.equals(params.get("paperscoreid")) && s.uid.equals(uid))
 					return members.history(s);
 			return SignIn.code("0");
 		case "saveFavors":
 		case "deleteFavoriteQuestion":
-			return favourites(name, uid, p);
+			return favourites(name, uid, params);
 		case "getUserQuestionFavInfo": {
 			JsonArray a = new JsonArray();
 			for (Members.Fav f : members.favs)
@@ -498,11 +498,11 @@ public final class StandInServer {
 		case "getFavPoint":
 			return members.pointCounts(members.favourites(uid, course), course, "favQuestion", "favNum");
 		case "getErrorQuestionByPoint":
-			return members.questionList(members.wrong(uid, course), uid, course, p.getOrDefault("pointid", ""));
+			return members.questionList(members.wrong(uid, course), uid, course, params.getOrDefault("pointid", ""));
 		case "getFavQuestionByPoint":
-			return members.questionList(members.favourites(uid, course), uid, course, p.getOrDefault("pointid", ""));
+			return members.questionList(members.favourites(uid, course), uid, course, params.getOrDefault("pointid", ""));
 		case "getChapterPointSync":
-			return sync(uid, course, p.getOrDefault("updateTime", ""), points);
+			return sync(uid, course, params.getOrDefault("updateTime", ""), points);
 		default:
 			return null;
 		}
@@ -545,9 +545,9 @@ public final class StandInServer {
 		return r;
 	}
 
-	private static JsonObject favourites(String name, String uid, Map<String, String> p) {
+	private static JsonObject favourites(String name, String uid, Map<String, String> params) {
 		if (!uid.isEmpty() && name.equals("saveFavors")) {
-			JsonObject favs = JsonParser.parseString(p.getOrDefault("favorites", "{}")).getAsJsonObject();
+			JsonObject favs = JsonParser.parseString(params.getOrDefault("favorites", "{}")).getAsJsonObject();
 			for (JsonElement e : favs.getAsJsonArray("favorites")) {
 				String qid = Bank.optString(e.getAsJsonObject(), "questionID"), chapter = Bank.optString(e.getAsJsonObject(), "chapterID");
 				JsonObject q = bank.questions.get(qid);
@@ -562,7 +562,7 @@ public final class StandInServer {
 				members.favs.add(f);
 			}
 		} else if (!uid.isEmpty()) {
-			List<String> ids = Arrays.asList(p.getOrDefault("questionids", "").split(","));
+			List<String> ids = Arrays.asList(params.getOrDefault("questionids", "").split(","));
 			members.favs.removeIf(f -> f.uid.equals(uid) && ids.contains(f.qid));
 		}
 		JsonObject r = SignIn.code("1");
