@@ -75,19 +75,19 @@ public final class ChartFactory {
 			canvas.clipRect(left, top, right, bottom);
 			List<XYSeries> series = dataset.series;
 			for (int i = 0; i < series.size() && i < renderer.renderers.size(); i++) {
-				XYSeriesRenderer r = renderer.renderers.get(i);
+				XYSeriesRenderer seriesRenderer = renderer.renderers.get(i);
 				List<double[]> points = series.get(i).points;
-				paint.setColor(r.color);
-				paint.setStrokeWidth(r.lineWidth);
+				paint.setColor(seriesRenderer.color);
+				paint.setStrokeWidth(seriesRenderer.lineWidth);
 				for (int j = 0; j < points.size(); j++) {
-					double[] p = points.get(j);
+					double[] point = points.get(j);
 					if (j > 0) {
-						double[] q = points.get(j - 1);
-						canvas.drawLine(x(q[0]), y(q[1]), x(p[0]), y(p[1]), paint);
+						double[] previous = points.get(j - 1);
+						canvas.drawLine(x(previous[0]), y(previous[1]), x(point[0]), y(point[1]), paint);
 					}
-					if (r.pointStyle != null) {
-						paint.setStyle(r.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
-						canvas.drawCircle(x(p[0]), y(p[1]), renderer.pointSize, paint);
+					if (seriesRenderer.pointStyle != null) {
+						paint.setStyle(seriesRenderer.fillPoints ? Paint.Style.FILL : Paint.Style.STROKE);
+						canvas.drawCircle(x(point[0]), y(point[1]), renderer.pointSize, paint);
 						paint.setStyle(Paint.Style.STROKE);
 					}
 				}
