@@ -30,10 +30,10 @@ import org.json.JSONObject;
 public class AssessmentListRequest extends HeaderRequest<List<Countdown>> {
 	private Context context;
 
-	public AssessmentListRequest(Context context, ErrorListener l, Listener<List<Countdown>> rl) {
+	public AssessmentListRequest(Context context, ErrorListener errorListener, Listener<List<Countdown>> listener) {
 		super(Method.POST, ConfigManager.getInstance().getConfig()
 				.getProperty("memberapi")
-				+ "/mobile/qzbank/capabilityAssessment2.shtm", l, rl);
+				+ "/mobile/qzbank/capabilityAssessment2.shtm", errorListener, listener);
 		this.context = context;
 	}
 	
@@ -43,13 +43,13 @@ public class AssessmentListRequest extends HeaderRequest<List<Countdown>> {
 	 * thrown while decoding or saving becomes an error that wraps it.
 	 */
 	@Override
-	protected Response<List<Countdown>> parseNetworkResponse(NetworkResponse arg0) {
+	protected Response<List<Countdown>> parseNetworkResponse(NetworkResponse response) {
 		Response<List<Countdown>> result;
 		try {
 			List<Countdown> list = null;
-			if (arg0 != null) {
+			if (response != null) {
 				String parsed;
-				parsed = new String(arg0.data, HttpHeaderParser.parseCharset(arg0.headers));
+				parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 				list = parseResult(parsed);
 			}
 			if (list == null) {
@@ -57,7 +57,7 @@ public class AssessmentListRequest extends HeaderRequest<List<Countdown>> {
 			} else {
 				result = Response.success(
 						list,
-						HttpHeaderParser.parseCacheHeaders(arg0));
+						HttpHeaderParser.parseCacheHeaders(response));
 			}
 		} catch (Exception e) {
 			result = Response.error(new VolleyError(

@@ -27,22 +27,22 @@ import org.json.JSONObject;
 public class AssessmentScoreRequest extends HeaderRequest<ReportData> {
 	private Context context;
 
-	public AssessmentScoreRequest(Context context, ErrorListener l, Listener<ReportData> rl) {
+	public AssessmentScoreRequest(Context context, ErrorListener errorListener, Listener<ReportData> listener) {
 		super(Method.POST, ConfigManager.getInstance().getConfig()
 				.getProperty("memberapi")
-				+ "/mobile/qzbank/capabilityAssessment1.shtm", l, rl);
+				+ "/mobile/qzbank/capabilityAssessment1.shtm", errorListener, listener);
 		this.context = context;
 	}
 	
 
 	@Override
-	protected Response<ReportData> parseNetworkResponse(NetworkResponse arg0) {
+	protected Response<ReportData> parseNetworkResponse(NetworkResponse response) {
 		Response<ReportData> result;
 		try {
 			ReportData score = null;
-			if (arg0 != null) {
+			if (response != null) {
 				String parsed;
-				parsed = new String(arg0.data, HttpHeaderParser.parseCharset(arg0.headers));
+				parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 				score = parseResult(parsed);
 			}
 			if (score == null) {
@@ -50,7 +50,7 @@ public class AssessmentScoreRequest extends HeaderRequest<ReportData> {
 			} else {
 				result = Response.success(
 						score,
-						HttpHeaderParser.parseCacheHeaders(arg0));
+						HttpHeaderParser.parseCacheHeaders(response));
 			}
 		} catch (Exception e) {
 			result = Response.error(new VolleyError(
