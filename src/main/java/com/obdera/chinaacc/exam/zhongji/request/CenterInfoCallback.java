@@ -20,12 +20,12 @@ class CenterInfoCallback implements Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String arg) {
+	public void onResponse(String response) {
 		// A non-empty body other than the "error" marker is parsed for the loader's course with flag
 		// "2", matching the request. A null or empty body yields an empty list.
-		if (arg != null && !"".equals(arg) && !"error".equals(arg)) {
-			loader.items = ExamJsonStore.getInstance(loader.context).parsePaperViews(arg, loader.course.getCourseId(), "2");
-		} else if ("error".equals(arg)) {
+		if (response != null && !"".equals(response) && !"error".equals(response)) {
+			loader.items = ExamJsonStore.getInstance(loader.context).parsePaperViews(response, loader.course.getCourseId(), "2");
+		} else if ("error".equals(response)) {
 			// 获取数据库
 			CourseDatabase mDb = new CourseDatabase(loader.context);
 			loader.items = mDb.getPapers(loader.course.getCourseId(), "2");

@@ -30,16 +30,16 @@ public class CenterInfoLoader {
 	ArrayList<Paper> items;
 	public SimulationPaperAdapter adapter;
 
-	public CenterInfoLoader(Context mCtx, String uid, SiteCourse course,
+	public CenterInfoLoader(Context context, String uid, SiteCourse course,
 			ArrayList<Paper> items, ListView listView) {
-		this.context = mCtx;
+		this.context = context;
 		this.listView = listView;
 		this.course = course;
 		this.items = items;
 		this.uid = uid;
 	}
 
-	public void setItems(ArrayList<Paper> items2) {
+	public void setItems(ArrayList<Paper> items) {
 
 	}
 
@@ -71,17 +71,17 @@ public class CenterInfoLoader {
 			RequestQueue queue;
 			queue = BaseApplication.getInstance().getRequestQueue();
 
-			com.android.volley.toolbox.PostStringRequest jsonRequest;
-			jsonRequest = new com.android.volley.toolbox.PostStringRequest(
+			com.android.volley.toolbox.PostStringRequest request;
+			request = new com.android.volley.toolbox.PostStringRequest(
 					ConfigManager.getInstance().getConfig()
 							.getProperty("memberapi")
 							+ "/mobile/qzbank/getCenterInfo4CTA.shtm",
 					new CenterInfoCallback(this), new CenterInfoErrorListener(this));
 
-			// Parameters go into the map returned by jsonRequest.getParams(). If it throws
+			// Parameters go into the map returned by request.getParams(). If it throws
 			// AuthFailureError, the error is printed and the request is still queued.
 			try {
-				Map<String, String> param = jsonRequest.getParams();
+				Map<String, String> param = request.getParams();
 				param.put("uid", uid);
 				param.put("courseid", course.getCourseId());
 				param.put("flag", "2");
@@ -93,7 +93,7 @@ public class CenterInfoLoader {
 			} catch (AuthFailureError e1) {
 				e1.printStackTrace();
 			}
-			queue.add(jsonRequest);
+			queue.add(request);
 		} else if (dialog != null) {
 			dialog.dismiss();
 		}
