@@ -59,9 +59,9 @@ public class LoginHelper {
 		loadingDialog.show();
 		// 请求认证
 		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
-		LoginRequest libraryRequest = new LoginRequest(context, username,
+		LoginRequest loginRequest = new LoginRequest(context, username,
 		        password, errorListener, responseListener);
-		requestQueue.add(libraryRequest);
+		requestQueue.add(loginRequest);
 	}
 
 	/**

@@ -40,10 +40,10 @@ public class RawStringRequest extends Request {
 	/**
 	 * With no listener the result is dropped.
 	 */
-	protected void notifyListener(String paperList) {
+	protected void notifyListener(String response) {
 
 		if (this.listener != null) {
-			this.listener.onResponse(paperList);
+			this.listener.onResponse(response);
 		}
 	}
 

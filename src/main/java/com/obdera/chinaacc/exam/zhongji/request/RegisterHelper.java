@@ -72,9 +72,9 @@ public class RegisterHelper {
 		// 发出注册请求
 		// 准备请求队列
 		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
-		RegisterRequest libraryRequest = new RegisterRequest(context, account,
+		RegisterRequest registerRequest = new RegisterRequest(context, account,
 		        password, "", this.courseId, registerErrorListener, registerResponseListener);
-		requestQueue.add(libraryRequest);
+		requestQueue.add(registerRequest);
 	}
 
 	/**
@@ -127,9 +127,9 @@ public class RegisterHelper {
 			// 准备请求队列
 			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 发出登录请求
-			LoginRequest libraryRequest = new LoginRequest(context, account,
+			LoginRequest loginRequest = new LoginRequest(context, account,
 			        password, loginErrorListener, loginResponseListener);
-			requestQueue.add(libraryRequest);
+			requestQueue.add(loginRequest);
 		} else {
 			loadingDialog.dismiss();
 			Toast.makeText(context, "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38", Toast.LENGTH_LONG).show();
