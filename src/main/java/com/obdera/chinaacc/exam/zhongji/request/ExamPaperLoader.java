@@ -81,17 +81,17 @@ public class ExamPaperLoader {
 			        new ExamPaperResponseListener(this), new ExamPaperErrorListener(this));
 
 			try {
-				Map<String, String> getMap = stringRequest
+				Map<String, String> params = stringRequest
 				        .getParams();
-				getMap.put("uid", userId);
-				getMap.put("courseid", course.getCourseId());
+				params.put("uid", userId);
+				params.put("courseid", course.getCourseId());
 				// Flag "3" must match the flag ExamPaperResponseListener passes when parsing
 				// papers.
-				getMap.put("flag", "3");
-				getMap.put("time", currentTime);
+				params.put("flag", "3");
+				params.put("time", currentTime);
 				// The same timestamp goes into time and the pkey signature.
-				getMap.put("pkey", SignUtil.signWithUserId(currentTime));
-				getMap.put("majorid", ConfigManager.getInstance()
+				params.put("pkey", SignUtil.signWithUserId(currentTime));
+				params.put("majorid", ConfigManager.getInstance()
 				        .getConfig().getProperty("majorid"));
 			} catch (com.android.volley.AuthFailureError e) {
 				e.printStackTrace();

@@ -54,15 +54,15 @@ public class ExamTimeLoader {
 		                + "/mobile/course/getCourseExamTime.shtm",
 		        new ExamTimeResponseListener(this), null);
 		try {
-			Map<String, String> getMap = stringRequest.getParams();
-			getMap.put("pkey", pkey);
-			getMap.put("time", timestamp);
-			getMap.put("subjectid", subjectId);
+			Map<String, String> params = stringRequest.getParams();
+			params.put("pkey", pkey);
+			params.put("time", timestamp);
+			params.put("subjectid", subjectId);
 			// The URL is built only for the log. The request is queued even if filling the map
 			// throws.
 			Log.i("url:getTime = ", StringUtils.buildUrl(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
-			                + "/mobile/course/getCourseExamTime.shtm", getMap));
+			                + "/mobile/course/getCourseExamTime.shtm", params));
 		} catch (com.android.volley.AuthFailureError e) {
 			e.printStackTrace();
 		}

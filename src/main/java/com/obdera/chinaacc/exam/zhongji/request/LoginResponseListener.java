@@ -45,13 +45,13 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Cont
 			        new QuestionFavoriteListener(this), new QuestionFavoriteErrorListener(this));
 
 			try {
-				Map<String, String> getMap = stringRequest
+				Map<String, String> params = stringRequest
 				        .getParams();
-				getMap.put("uid", owner.uid);
-				getMap.put("sitecourseid", owner.courseId);
-				getMap.put("time", currentTime);
-				getMap.put("pkey", SignUtil.signWithUserId(currentTime));
-				getMap.put("majorid", ConfigManager.getInstance()
+				params.put("uid", owner.uid);
+				params.put("sitecourseid", owner.courseId);
+				params.put("time", currentTime);
+				params.put("pkey", SignUtil.signWithUserId(currentTime));
+				params.put("majorid", ConfigManager.getInstance()
 				        .getConfig().getProperty("majorid"));
 			} catch (com.android.volley.AuthFailureError e) {
 				e.printStackTrace();
