@@ -16,12 +16,12 @@ class PointChapterResponseListener implements Response.Listener<String> {
 	}
 
 	@Override
-	public void onResponse(String s) {
+	public void onResponse(String response) {
 		Logger.debug("chapter", "chapter发送请求了");
-		if (s == null || "".equals(s))
+		if (response == null || "".equals(response))
 			return;
 		ExamJsonStore.getInstance(service.getApplicationContext())
-				.parseChapters(s);
+				.parseChapters(response);
 		Logger.debug("chapter", "chapter update succeed");
 	}
 }

@@ -14,9 +14,9 @@ class PointCompleteToast implements Runnable {
 
 	@Override
 	public void run() {
-		int paperCount = service.pointIds.size();
+		int pointCount = service.pointIds.size();
 		Toast.makeText(service.getApplicationContext(),
-				"知识点下载完成，" + "共下载了" + paperCount + "个知识点相关试题",
+				"知识点下载完成，" + "共下载了" + pointCount + "个知识点相关试题",
 				Toast.LENGTH_LONG).show();
 	}
 }
