@@ -14,7 +14,6 @@ class RealPaperPartNoNetworkToast implements Runnable {
 
 	@Override
 	public void run() {
-		service.paperIds.size();
 		Toast.makeText(service.getApplicationContext(), "请联网下载..",
 				Toast.LENGTH_LONG).show();
 	}
