@@ -428,8 +428,8 @@ public class ExamJsonStore {
 						// Each map entry is passed to FileDownloader.download as remote URL, then
 						// local path, matching the path already written into the html.
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> as = ExamJsonStore
 								.processHtmlImages(
@@ -440,8 +440,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> rs = ExamJsonStore
 								.processHtmlImages(
@@ -452,8 +452,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						// limitminute must be a whole number. The return value is the sum over all
 						// Question rows; for example, 30 and 45 give 75. Only Question rows add to
@@ -502,8 +502,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						HashMap<String, Object> as = ExamJsonStore
@@ -515,8 +515,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						HashMap<String, Object> rs = ExamJsonStore
@@ -528,8 +528,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						section.setDescription(item
@@ -572,8 +572,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						tags.add(tag);
 						LocalDbWriter.saveQuestionOption(db, tag);
@@ -702,8 +702,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> as = ExamJsonStore
 								.processHtmlImages(
@@ -714,8 +714,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> rs = ExamJsonStore
 								.processHtmlImages(
@@ -726,8 +726,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						section.setDescription(item
 								.optString("limitminute"));
@@ -769,8 +769,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> as = ExamJsonStore
 								.processHtmlImages(
@@ -781,8 +781,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> rs = ExamJsonStore
 								.processHtmlImages(
@@ -793,8 +793,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						section.setDescription(item
 								.optString("limitminute"));
@@ -834,8 +834,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						HashMap<String, Object> as = ExamJsonStore
@@ -847,8 +847,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						HashMap<String, Object> rs = ExamJsonStore
@@ -860,8 +860,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						section.setDescription(item
@@ -902,8 +902,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						tags.add(tag);
 						LocalDbWriter.saveQuestionOption(db, tag);
@@ -1041,7 +1041,7 @@ public class ExamJsonStore {
 			String path = "";
 			if (cmap.get(matcher.group(1)) != null
 					&& cmap.get(matcher.group(1)) != "") {
-				path = (String) cmap.get(matcher.group(1));
+				path = cmap.get(matcher.group(1));
 			} else {
 				path = zsDir + "/" + Md5Utils.getMD5(matcher.group(1)) + ".gif";
 				cmap.put(matcher.group(1), path);
@@ -1290,8 +1290,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> as = ExamJsonStore
 								.processHtmlImages(
@@ -1302,8 +1302,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> rs = ExamJsonStore
 								.processHtmlImages(
@@ -1314,8 +1314,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						section.setDescription(item
 								.optString("limitMinute"));
@@ -1410,8 +1410,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						tags.add(tag);
 						LocalDbWriter.saveQuestionOption(db, tag);
