@@ -44,8 +44,8 @@ public class AnswerStore {
 				// Answers follow the iteration order of selectedMap, and only questions with a
 				// selection appear. Every key must also be in objectiveMap, since its entry
 				// supplies spendTime.
-				Set<Entry<String, List<Integer>>> questionIds = selectedMap.entrySet();
-				Iterator<Entry<String, List<Integer>>> it = questionIds.iterator();
+				Set<Entry<String, List<Integer>>> entries = selectedMap.entrySet();
+				Iterator<Entry<String, List<Integer>>> it = entries.iterator();
 				while (it.hasNext()) {
 					Entry<String, List<Integer>> entry = it.next();
 					String questionId = entry.getKey();
@@ -88,8 +88,8 @@ public class AnswerStore {
 			try {
 				// Order follows objectiveMap's iteration, so paper order holds only if that map
 				// keeps insertion order.
-				Set<Entry<String, Section>> questionIds = objectiveMap.entrySet();
-				Iterator<Entry<String, Section>> it = questionIds.iterator();
+				Set<Entry<String, Section>> entries = objectiveMap.entrySet();
+				Iterator<Entry<String, Section>> it = entries.iterator();
 				while (it.hasNext()) {
 					Entry<String, Section> entry = it.next();
 					String questionId = entry.getKey();

@@ -201,7 +201,7 @@ public class ExamJsonStore {
 		JSONObject jsonObject = null;
 		db.beginTransaction();
 		CourseTree courseTree = new CourseTree();
-		List<ArrayList<Point>> books = new ArrayList<ArrayList<Point>>();
+		List<ArrayList<Point>> pointGroups = new ArrayList<ArrayList<Point>>();
 		ArrayList<ExamInfo> chapters = new ArrayList<ExamInfo>();
 		try {
 			jsonObject = new JSONObject(str);
@@ -305,13 +305,13 @@ public class ExamJsonStore {
 			if (pointsByChapter.size() == 0) {
 				empty.add(chapters.get(i));
 			} else {
-				books.add(pointsByChapter);
+				pointGroups.add(pointsByChapter);
 			}
 		}
 
 		chapters.removeAll(empty);
 		courseTree.setChapters(chapters);
-		courseTree.setPointGroups(books);
+		courseTree.setPointGroups(pointGroups);
 		return courseTree;
 	}
 
@@ -1030,13 +1030,13 @@ public class ExamJsonStore {
 	 * Replaces quoted remote image URLs in the html with local file paths under
 	 * zsDir. Returns the new html under "html" and the url-to-path map under "map".
 	 */
-	public static HashMap<String, Object> processHtmlImages(String f,
+	public static HashMap<String, Object> processHtmlImages(String html,
 			String zsDir) {
 		HashMap<String, Object> csmap = new HashMap<String, Object>();
 		HashMap<String, String> cmap = new HashMap<String, String>();
 		Pattern pattern = Pattern
 				.compile("\"((http://)([^\"]+.[g|j|G|J][i|p|I|P][f|g|F|G]))\"");
-		Matcher matcher = pattern.matcher(f);
+		Matcher matcher = pattern.matcher(html);
 		while (matcher.find()) {
 			String path = "";
 			if (cmap.get(matcher.group(1)) != null
@@ -1047,11 +1047,11 @@ public class ExamJsonStore {
 				cmap.put(matcher.group(1), path);
 			}
 			// replace swaps every occurrence of this URL at once. The matcher keeps scanning the
-			// original text, so reassigning f does not disturb find(). A URL found again reuses
+			// original text, so reassigning html does not disturb find(). A URL found again reuses
 			// the path already stored in cmap.
-			f = f.replace(matcher.group(1), path);
+			html = html.replace(matcher.group(1), path);
 		}
-		csmap.put("html", f);
+		csmap.put("html", html);
 		csmap.put("map", cmap);
 		return csmap;
 	}
@@ -1363,18 +1363,18 @@ public class ExamJsonStore {
 						points.add(point);
 						LocalDbWriter.savePoint(db, point);
 
-						String str2 = item
+						String userAnswer = item
 								.optString("userAnswer");
 						// optString returns the text "null" for a JSON null, so only those answers
 						// are skipped here. Any other value updates the member's stored answer.
-						if (!str2.equals("null")) {
+						if (!userAnswer.equals("null")) {
 							QuestionResult result = new QuestionResult();
 							result.setCorrectAnswer(item
 									.optString("questionID"));
 							result.setAnalysis(item
 									.optString("userAnswer"));
 							// The answer is right when it is the question's own answer.
-							result.setScore(str2.equals(item.optString("answer")) ? 1 : 0);
+							result.setScore(userAnswer.equals(item.optString("answer")) ? 1 : 0);
 							result.setRemark(item
 									.optString("spendTime"));
 							// The saved answer row gets userscore "0", whatever the answer was.
