@@ -11,7 +11,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
-import com.obdera.chinaacc.exam.zhongji.entity.ExamConfig;
+import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.setting.DownloadActivity;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
@@ -57,8 +57,8 @@ public class PointDownloadService extends IntentService {
 		connected = NetworkUtil.isNetworkAvailable(getApplicationContext());
 		if (connected) {
 			downloading = true;
-			pointIds = ExamConfig.getInstance().getErrorIds();
-			ExamConfig.getInstance().setErrorIds(null);
+			pointIds = DownloadState.getInstance().getPointIds();
+			DownloadState.getInstance().setPointIds(null);
 			courseId = intent.getStringExtra("courseId");
 			// 更新章节列表
 			downloadChapters();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.obdera.chinaacc.exam.zhongji.entity.ExamConfig;
+import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.setting.DownloadActivity;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
@@ -52,8 +52,8 @@ public class RealPaperDownloadService extends IntentService {
 		connected = NetworkUtil.isNetworkAvailable(getApplicationContext());
 		if (connected) {
 			downloading = true;
-			paperIds = ExamConfig.getInstance().getDoneIds();
-			ExamConfig.getInstance().setDoneIds(null);
+			paperIds = DownloadState.getInstance().getRealPaperIds();
+			DownloadState.getInstance().setRealPaperIds(null);
 			courseId = intent.getStringExtra("courseId");
 			paperCount = paperIds.size();
 			if (paperCount != 0) {

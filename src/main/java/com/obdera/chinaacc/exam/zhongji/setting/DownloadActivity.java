@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.activity.BaseActivity;
-import com.obdera.chinaacc.exam.zhongji.entity.ExamConfig;
+import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
 import com.obdera.chinaacc.exam.zhongji.service.ModelPaperDownloadService;
 import com.obdera.chinaacc.exam.zhongji.service.PointDownloadService;
 import com.obdera.chinaacc.exam.zhongji.service.RealPaperDownloadService;
@@ -82,15 +82,15 @@ public class DownloadActivity extends BaseActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_download_model:
-			ExamConfig.getInstance().setPendingIds(SettingMainActivity.modelPaperIds);
+			DownloadState.getInstance().setModelPaperIds(SettingMainActivity.modelPaperIds);
 			startDownload(ModelPaperDownloadService.class, v, modelPaperProgress, modelPaperStartView);
 			break;
 		case R.id.rl_download_real:
-			ExamConfig.getInstance().setDoneIds(SettingMainActivity.realPaperIds);
+			DownloadState.getInstance().setRealPaperIds(SettingMainActivity.realPaperIds);
 			startDownload(RealPaperDownloadService.class, v, realPaperProgress, realPaperStartView);
 			break;
 		case R.id.rl_download_point:
-			ExamConfig.getInstance().setErrorIds(SettingMainActivity.pointIds);
+			DownloadState.getInstance().setPointIds(SettingMainActivity.pointIds);
 			startDownload(PointDownloadService.class, v, pointProgress, pointStartView);
 			break;
 		case R.id.backButton:

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
-import com.obdera.chinaacc.exam.zhongji.entity.ExamConfig;
+import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.Point;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
@@ -104,7 +104,7 @@ public class DownloadListLoader {
 			int index = 0;
 			// The loop stops early once the finished flag is set. Any exception ends the whole
 			// loop, but points saved before it stay in the database.
-			while (index != chapterList.size() && !ExamConfig.getInstance().isFinished()) {
+			while (index != chapterList.size() && !DownloadState.getInstance().isFinished()) {
 				// 取得章的ID
 				String chapterId = chapterList.get(index);
 
@@ -127,7 +127,7 @@ public class DownloadListLoader {
 			JSONArray jsonArray = jsonObject.optJSONArray("knowPointList");
 			for (int index1 = 0; index1 < jsonArray.length(); index1++) {
 				JSONObject jsonObject1 = jsonArray.optJSONObject(index1);
-				if (ExamConfig.getInstance().isFinished()) {
+				if (DownloadState.getInstance().isFinished()) {
 					break;
 				}
 				if (jsonObject1 == null) {
@@ -201,7 +201,7 @@ public class DownloadListLoader {
 				for (int index1 = 0; index1 < jsonArray.length(); index1++) {
 					JSONObject jsonArrayOfU = jsonArray.optJSONObject(index1);
 
-					if (ExamConfig.getInstance().isFinished()) {
+					if (DownloadState.getInstance().isFinished()) {
 						break;
 					}
 					if (jsonArrayOfU == null) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.obdera.chinaacc.exam.zhongji.entity.ExamConfig;
+import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
 
 /**
  * 下载界面的Handler，用作handler里面更新UI
@@ -57,18 +57,18 @@ class DownloadMessageHandler extends Handler {
 			DownloadActivity.pointLayout.setClickable(true);
 			break;
 		case 16:
-			// Each progress code also stores arg1 in its own ExamConfig counter before showing it.
-			ExamConfig.getInstance().setTotalCount(msg.arg1);
+			// Each progress code also stores arg1 in its own DownloadState counter before showing it.
+			DownloadState.getInstance().setModelPaperProgress(msg.arg1);
 			DownloadActivity.modelPaperProgress.setProgress(msg.arg1);
 			DownloadActivity.modelPaperProgress.setText(msg.arg1 + "");
 			break;
 		case 17:
-			ExamConfig.getInstance().setRightCount(msg.arg1);
+			DownloadState.getInstance().setRealPaperProgress(msg.arg1);
 			DownloadActivity.realPaperProgress.setProgress(msg.arg1);
 			DownloadActivity.realPaperProgress.setText(msg.arg1 + "");
 			break;
 		case 18:
-			ExamConfig.getInstance().setWrongCount(msg.arg1);
+			DownloadState.getInstance().setPointProgress(msg.arg1);
 			DownloadActivity.pointProgress.setProgress(msg.arg1);
 			DownloadActivity.pointProgress.setText(msg.arg1 + "");
 			break;

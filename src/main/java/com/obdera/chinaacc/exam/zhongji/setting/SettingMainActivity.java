@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.activity.BaseActivity;
 import com.obdera.chinaacc.exam.zhongji.adapter.AppRecommendAdapter;
-import com.obdera.chinaacc.exam.zhongji.entity.ExamConfig;
+import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.service.ModelPaperDownloadService;
@@ -475,7 +475,7 @@ public class SettingMainActivity extends BaseActivity implements AdapterView.OnI
 		// The finished flag is what the loader loops poll. Setting it, along with the interrupt,
 		// makes the list-loading thread stop early.
 		if (downloadThread != null) {
-			ExamConfig.getInstance().setFinished(true);
+			DownloadState.getInstance().setFinished(true);
 			downloadThread.interrupt();
 		}
 		downloadThread = null;

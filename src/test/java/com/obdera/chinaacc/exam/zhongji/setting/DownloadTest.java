@@ -20,7 +20,7 @@ import com.obdera.chinaacc.exam.zhongji.TestSupport;
 import com.obdera.chinaacc.exam.zhongji.activity.MainActivity;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
-import com.obdera.chinaacc.exam.zhongji.entity.ExamConfig;
+import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.service.ModelPaperDownloadService;
 import com.obdera.chinaacc.exam.zhongji.service.PointDownloadService;
@@ -108,7 +108,7 @@ public class DownloadTest {
 		start(downloads, R.id.rl_download_model, ModelPaperDownloadService.class);
 		assertEquals(View.VISIBLE, DownloadActivity.modelPaperProgress.getVisibility());
 		assertDone(DownloadActivity.modelPaperStateText, "试卷下载完成，共下载了1套试卷");
-		assertEquals(100, ExamConfig.getInstance().getTotalCount());
+		assertEquals(100, DownloadState.getInstance().getModelPaperProgress());
 		assertTrue(SettingMainActivity.modelPaperIds.isEmpty());
 		// what the mock paper list reads when offline
 		assertEquals(List.of("501"), column("select paperID from qz_paper where siteCourseID=? and centerID=? and hasDownload=?",

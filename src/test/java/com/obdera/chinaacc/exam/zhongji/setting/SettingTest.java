@@ -24,7 +24,7 @@ import com.obdera.chinaacc.exam.zhongji.activity.LoginActivity;
 import com.obdera.chinaacc.exam.zhongji.activity.MainActivity;
 import com.obdera.chinaacc.exam.zhongji.alarm.SetAlarmActivity;
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
-import com.obdera.chinaacc.exam.zhongji.entity.ExamConfig;
+import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
 import com.obdera.chinaacc.exam.zhongji.jpush.WebActivity;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.service.ModelPaperDownloadService;
@@ -70,7 +70,7 @@ public class SettingTest {
 		ModelPaperDownloadService.downloading = false;
 		RealPaperDownloadService.downloading = false;
 		PointDownloadService.downloading = false;
-		Field config = ExamConfig.class.getDeclaredField("instance");
+		Field config = DownloadState.class.getDeclaredField("instance");
 		config.setAccessible(true);
 		config.set(null, null);
 	}
