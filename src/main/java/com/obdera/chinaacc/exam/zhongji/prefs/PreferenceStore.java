@@ -49,9 +49,9 @@ public class PreferenceStore extends com.obdera.frame.prefs.BasePreference {
 	/**
 	 * 设置保存在本地的username
 	 */
-	public void setUsername(String userId) {
+	public void setUsername(String username) {
 		Editor editor = this.preferences.edit();
-		editor.putString("username", userId);
+		editor.putString("username", username);
 		editor.commit();
 	}
 
@@ -77,11 +77,11 @@ public class PreferenceStore extends com.obdera.frame.prefs.BasePreference {
 	/**
 	 * 保持屏幕常亮
 	 * 
-	 * @param onlyWifi
+	 * @param keepScreenLight
 	 */
-	public void setKeepScreenLight(Boolean onlyWifi) {
+	public void setKeepScreenLight(Boolean keepScreenLight) {
 		Editor editor = this.preferences.edit();
-		editor.putBoolean(keepScreenLightKey, onlyWifi);
+		editor.putBoolean(keepScreenLightKey, keepScreenLight);
 		editor.commit();
 	}
 
@@ -159,10 +159,10 @@ public class PreferenceStore extends com.obdera.frame.prefs.BasePreference {
 	}
 
 	/** 设置是否可以进行意见反馈，和siteCourseId关联 */
-	public void setFeedbackEnabled(boolean isUpdate) {
+	public void setFeedbackEnabled(boolean enabled) {
 		Editor editor = this.preferences.edit();
 		// setSiteCourseId must come first, or the flag is stored under the previous course's key.
-		editor.putBoolean(getSiteCourseId(), isUpdate);
+		editor.putBoolean(getSiteCourseId(), enabled);
 		editor.commit();
 	}
 
