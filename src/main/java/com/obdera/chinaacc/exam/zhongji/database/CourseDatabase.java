@@ -770,43 +770,43 @@ public class CourseDatabase {
         if (cursor.moveToNext()) {
             reportItems = new ArrayList<Countdown>();
             // 建议练习时间
-            Countdown i = new Countdown();
-            i.setTotal(1);
+            Countdown item = new Countdown();
+            item.setTotal(1);
             // Column 0 is used for both seconds and hours. Columns 1 and 2 go through
             // DurationUtils.secondsToMinutes, but column 0 does not.
-            i.setSeconds(cursor.getInt(0));
-            i.setHours(cursor.getInt(0));
-            i.setMinutes(DurationUtils.secondsToMinutes(cursor.getInt(1)));
-            i.setDaysLeft(DurationUtils.secondsToMinutes(cursor.getInt(2)));// 已练习时间
-            reportItems.add(i);
-            i = new Countdown();
+            item.setSeconds(cursor.getInt(0));
+            item.setHours(cursor.getInt(0));
+            item.setMinutes(DurationUtils.secondsToMinutes(cursor.getInt(1)));
+            item.setDaysLeft(DurationUtils.secondsToMinutes(cursor.getInt(2)));// 已练习时间
+            reportItems.add(item);
+            item = new Countdown();
             // 掌握程度
-            i.setTotal(2);
+            item.setTotal(2);
             // Percentage items use a fixed 100 in seconds and hours. The overall value (column 3
             // or 5) goes to minutes and the user's value to daysLeft.
-            i.setSeconds(100);
-            i.setMinutes(cursor.getInt(3));
-            i.setHours(100);
-            i.setDaysLeft(cursor.getInt(4));
-            reportItems.add(i);
-            i = new Countdown();
+            item.setSeconds(100);
+            item.setMinutes(cursor.getInt(3));
+            item.setHours(100);
+            item.setDaysLeft(cursor.getInt(4));
+            reportItems.add(item);
+            item = new Countdown();
             // 正确率
-            i.setTotal(3);
-            i.setSeconds(100);
-            i.setMinutes(cursor.getInt(5));
-            i.setHours(100);
-            i.setDaysLeft(cursor.getInt(6));
-            reportItems.add(i);
-            i = new Countdown();
+            item.setTotal(3);
+            item.setSeconds(100);
+            item.setMinutes(cursor.getInt(5));
+            item.setHours(100);
+            item.setDaysLeft(cursor.getInt(6));
+            reportItems.add(item);
+            item = new Countdown();
             // 建议答题时间
-            i.setTotal(4);
+            item.setTotal(4);
             // Column 9 fills both seconds and hours. Column 7 goes to minutes and column 8 to
             // daysLeft.
-            i.setSeconds(cursor.getInt(9));
-            i.setMinutes(cursor.getInt(7));
-            i.setHours(cursor.getInt(9));
-            i.setDaysLeft(cursor.getInt(8));
-            reportItems.add(i);
+            item.setSeconds(cursor.getInt(9));
+            item.setMinutes(cursor.getInt(7));
+            item.setHours(cursor.getInt(9));
+            item.setDaysLeft(cursor.getInt(8));
+            reportItems.add(item);
         }
         cursor.close();
         return reportItems;
@@ -824,34 +824,34 @@ public class CourseDatabase {
         // stored form sorts that way.
         String sql = " select score, date from QZ_MEMBER_SCORE_OBJCT where sitecourseid =? and userID = ? order by date";
         Cursor cursor = this.database.rawQuery(sql, new String[] {siteCourseId, userId});
-        ArrayList<Weight> reportItemList = new ArrayList<Weight>();
-        ArrayList<Weight> courseTimeList = new ArrayList<Weight>();
+        ArrayList<Weight> userScores = new ArrayList<Weight>();
+        ArrayList<Weight> allScores = new ArrayList<Weight>();
         // An empty cursor leaves the list empty, never null, so setTrendList always receives a
         // list.
         if (cursor != null && cursor.getCount() != 0) {
             while (cursor.moveToNext()) {
-                Weight totalReportItem = new Weight();
+                Weight userScore = new Weight();
                 // 用户某个考试日期得分
-                totalReportItem.setWeight(cursor.getInt(0));
-                totalReportItem.setName(cursor.getString(1));
-                reportItemList.add(totalReportItem);
+                userScore.setWeight(cursor.getInt(0));
+                userScore.setName(cursor.getString(1));
+                userScores.add(userScore);
             }
         }
-        reportData.setTrendList(reportItemList);
+        reportData.setTrendList(userScores);
         // This is the same query as above, but bound to the literal user id "all", which selects
         // the rows for all users.
         sql = " select score, date from QZ_MEMBER_SCORE_OBJCT where sitecourseid =? and userID = ? order by date";
         Cursor cursor2 = this.database.rawQuery(sql, new String[] {siteCourseId, "all"});
         if (cursor2 != null && cursor2.getCount() != 0) {
             while (cursor2.moveToNext()) {
-                Weight reportItem = new Weight();
+                Weight allScore = new Weight();
                 // 全体用户某个考试日期得分
-                reportItem.setWeight(cursor2.getInt(0));
-                reportItem.setName(cursor2.getString(1));
-                courseTimeList.add(reportItem);
+                allScore.setWeight(cursor2.getInt(0));
+                allScore.setName(cursor2.getString(1));
+                allScores.add(allScore);
             }
         }
-        reportData.setCycleList(courseTimeList);
+        reportData.setCycleList(allScores);
         cursor.close();
         cursor2.close();
         return reportData;
@@ -905,12 +905,12 @@ public class CourseDatabase {
             chapters.add(ch);
         }
         cursor.close();
-        int mm=chapters.size();
+        int chapterCount=chapters.size();
         List<ExamInfo> empty=new ArrayList<ExamInfo>();
         // A second instance is built from the saved context. It goes through
         // ExamDatabaseHelper.getDatabase again instead of using this.database.
         CourseDatabase dao=new CourseDatabase(context);
-        for(int i=0;i<mm;i++){
+        for(int i=0;i<chapterCount;i++){
             // getPointsByChapter filters by the current user id, so a chapter whose points are
             // stored only for other users counts as empty here.
             ArrayList<Point>list=dao.getPointsByChapter(chapters.get(i).getId());
