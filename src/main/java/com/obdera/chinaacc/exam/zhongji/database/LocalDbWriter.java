@@ -470,16 +470,16 @@ public class LocalDbWriter {
         values.put("userid", userId);
         // The columns are filled from the statistic getters as listed. The key is course and user,
         // so there is one report row per pair.
-        values.put("RightPercentAll", Integer.valueOf(statistic.getTotalCount()));
-        values.put("RightPercentUser", Integer.valueOf(statistic.getRightCount()));
-        values.put("ExercTimeALL", Integer.valueOf(statistic.getWrongCount()));
-        values.put("ExercTimeUser", Integer.valueOf(statistic.getBlankCount()));
-        values.put("ExercTimeRecom", Integer.valueOf(statistic.getScore()));
-        values.put("MasterPercentAll", Integer.valueOf(statistic.getPassScore()));
-        values.put("MasterPercentUser", Integer.valueOf(statistic.getTimeUsed()));
-        values.put("QuestionTimeAll", Integer.valueOf(statistic.getRank()));
-        values.put("QuestionTimeUser", Integer.valueOf(statistic.getLevel()));
-        values.put("QuestionTimeRecom", Integer.valueOf(statistic.getQuestionCount()));
+        values.put("RightPercentAll", Integer.valueOf(statistic.getProperPercentAll()));
+        values.put("RightPercentUser", Integer.valueOf(statistic.getProperPercent()));
+        values.put("ExercTimeALL", Integer.valueOf(statistic.getPracticeTimeAll()));
+        values.put("ExercTimeUser", Integer.valueOf(statistic.getPracticeTime()));
+        values.put("ExercTimeRecom", Integer.valueOf(statistic.getTimeLength()));
+        values.put("MasterPercentAll", Integer.valueOf(statistic.getSkillAll()));
+        values.put("MasterPercentUser", Integer.valueOf(statistic.getSkill()));
+        values.put("QuestionTimeAll", Integer.valueOf(statistic.getSpendSecondsAll()));
+        values.put("QuestionTimeUser", Integer.valueOf(statistic.getSpendSeconds()));
+        values.put("QuestionTimeRecom", Integer.valueOf(statistic.getLimitM()));
         if (database.update("QZ_MEMBER_REPORT2", values, "sitecourseid= ? and userid = ?", whereArgs) <= 0) {
             database.insert("QZ_MEMBER_REPORT2", null, values);
         }

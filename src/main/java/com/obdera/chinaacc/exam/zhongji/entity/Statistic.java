@@ -4,8 +4,7 @@ package com.obdera.chinaacc.exam.zhongji.entity;
  * @ClassName: Statistic
  * @Description: 学习报告统计
  * <p>
- * The setters carry the server keys and the getters the names LocalDbWriter.saveMemberReport
- * reads; each pair shares one field, stored in the column named beside it.
+ * Each field is stored in the column named beside it.
  */
 public class Statistic {
 
@@ -20,7 +19,7 @@ public class Statistic {
 	private int spendSeconds;// 用户答题时间 QuestionTimeUser
 	private int limitM;// 建议答题时间 QuestionTimeRecom
 
-	public int getTotalCount() {
+	public int getProperPercentAll() {
 		return properPercentAll;
 	}
 
@@ -28,7 +27,7 @@ public class Statistic {
 		this.properPercentAll = properPercentAll;
 	}
 
-	public int getRightCount() {
+	public int getProperPercent() {
 		return properPercent;
 	}
 
@@ -36,7 +35,7 @@ public class Statistic {
 		this.properPercent = properPercent;
 	}
 
-	public int getWrongCount() {
+	public int getPracticeTimeAll() {
 		return practiceTimeAll;
 	}
 
@@ -44,7 +43,7 @@ public class Statistic {
 		this.practiceTimeAll = practiceTimeAll;
 	}
 
-	public int getBlankCount() {
+	public int getPracticeTime() {
 		return practiceTime;
 	}
 
@@ -52,7 +51,7 @@ public class Statistic {
 		this.practiceTime = practiceTime;
 	}
 
-	public int getScore() {
+	public int getTimeLength() {
 		return timeLength;
 	}
 
@@ -60,7 +59,7 @@ public class Statistic {
 		this.timeLength = timeLength;
 	}
 
-	public int getPassScore() {
+	public int getSkillAll() {
 		return skillAll;
 	}
 
@@ -68,7 +67,7 @@ public class Statistic {
 		this.skillAll = skillAll;
 	}
 
-	public int getTimeUsed() {
+	public int getSkill() {
 		return skill;
 	}
 
@@ -76,7 +75,7 @@ public class Statistic {
 		this.skill = skill;
 	}
 
-	public int getRank() {
+	public int getSpendSecondsAll() {
 		return spendSecondsAll;
 	}
 
@@ -84,7 +83,7 @@ public class Statistic {
 		this.spendSecondsAll = spendSecondsAll;
 	}
 
-	public int getLevel() {
+	public int getSpendSeconds() {
 		return spendSeconds;
 	}
 
@@ -92,7 +91,7 @@ public class Statistic {
 		this.spendSeconds = spendSeconds;
 	}
 
-	public int getQuestionCount() {
+	public int getLimitM() {
 		return limitM;
 	}
 
