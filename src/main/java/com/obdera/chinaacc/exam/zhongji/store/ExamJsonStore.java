@@ -201,7 +201,7 @@ public class ExamJsonStore {
 		JSONObject jsonObject = null;
 		db.beginTransaction();
 		CourseTree courseTree = new CourseTree();
-		List<ArrayList<Point>> books = new ArrayList<ArrayList<Point>>();
+		List<ArrayList<Point>> pointGroups = new ArrayList<ArrayList<Point>>();
 		ArrayList<ExamInfo> chapters = new ArrayList<ExamInfo>();
 		try {
 			jsonObject = new JSONObject(str);
@@ -305,13 +305,13 @@ public class ExamJsonStore {
 			if (pointsByChapter.size() == 0) {
 				empty.add(chapters.get(i));
 			} else {
-				books.add(pointsByChapter);
+				pointGroups.add(pointsByChapter);
 			}
 		}
 
 		chapters.removeAll(empty);
 		courseTree.setChapters(chapters);
-		courseTree.setPointGroups(books);
+		courseTree.setPointGroups(pointGroups);
 		return courseTree;
 	}
 
@@ -428,8 +428,8 @@ public class ExamJsonStore {
 						// Each map entry is passed to FileDownloader.download as remote URL, then
 						// local path, matching the path already written into the html.
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> as = ExamJsonStore
 								.processHtmlImages(
@@ -440,8 +440,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> rs = ExamJsonStore
 								.processHtmlImages(
@@ -452,8 +452,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						// limitminute must be a whole number. The return value is the sum over all
 						// Question rows; for example, 30 and 45 give 75. Only Question rows add to
@@ -502,8 +502,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						HashMap<String, Object> as = ExamJsonStore
@@ -515,8 +515,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						HashMap<String, Object> rs = ExamJsonStore
@@ -528,8 +528,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						section.setDescription(item
@@ -572,8 +572,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						tags.add(tag);
 						LocalDbWriter.saveQuestionOption(db, tag);
@@ -702,8 +702,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> as = ExamJsonStore
 								.processHtmlImages(
@@ -714,8 +714,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> rs = ExamJsonStore
 								.processHtmlImages(
@@ -726,8 +726,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						section.setDescription(item
 								.optString("limitminute"));
@@ -769,8 +769,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> as = ExamJsonStore
 								.processHtmlImages(
@@ -781,8 +781,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> rs = ExamJsonStore
 								.processHtmlImages(
@@ -793,8 +793,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						section.setDescription(item
 								.optString("limitminute"));
@@ -834,8 +834,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						HashMap<String, Object> as = ExamJsonStore
@@ -847,8 +847,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						HashMap<String, Object> rs = ExamJsonStore
@@ -860,8 +860,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 
 						section.setDescription(item
@@ -902,8 +902,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						tags.add(tag);
 						LocalDbWriter.saveQuestionOption(db, tag);
@@ -1030,28 +1030,28 @@ public class ExamJsonStore {
 	 * Replaces quoted remote image URLs in the html with local file paths under
 	 * zsDir. Returns the new html under "html" and the url-to-path map under "map".
 	 */
-	public static HashMap<String, Object> processHtmlImages(String f,
+	public static HashMap<String, Object> processHtmlImages(String html,
 			String zsDir) {
 		HashMap<String, Object> csmap = new HashMap<String, Object>();
 		HashMap<String, String> cmap = new HashMap<String, String>();
 		Pattern pattern = Pattern
 				.compile("\"((http://)([^\"]+.[g|j|G|J][i|p|I|P][f|g|F|G]))\"");
-		Matcher matcher = pattern.matcher(f);
+		Matcher matcher = pattern.matcher(html);
 		while (matcher.find()) {
 			String path = "";
 			if (cmap.get(matcher.group(1)) != null
 					&& cmap.get(matcher.group(1)) != "") {
-				path = (String) cmap.get(matcher.group(1));
+				path = cmap.get(matcher.group(1));
 			} else {
 				path = zsDir + "/" + Md5Utils.getMD5(matcher.group(1)) + ".gif";
 				cmap.put(matcher.group(1), path);
 			}
 			// replace swaps every occurrence of this URL at once. The matcher keeps scanning the
-			// original text, so reassigning f does not disturb find(). A URL found again reuses
+			// original text, so reassigning html does not disturb find(). A URL found again reuses
 			// the path already stored in cmap.
-			f = f.replace(matcher.group(1), path);
+			html = html.replace(matcher.group(1), path);
 		}
-		csmap.put("html", f);
+		csmap.put("html", html);
 		csmap.put("map", cmap);
 		return csmap;
 	}
@@ -1290,8 +1290,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> as = ExamJsonStore
 								.processHtmlImages(
@@ -1302,8 +1302,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> sss = asmap.entrySet();
 						for (Entry<String, String> entry : sss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						HashMap<String, Object> rs = ExamJsonStore
 								.processHtmlImages(
@@ -1314,8 +1314,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> ss = srmap.entrySet();
 						for (Entry<String, String> entry : ss) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						section.setDescription(item
 								.optString("limitMinute"));
@@ -1363,18 +1363,18 @@ public class ExamJsonStore {
 						points.add(point);
 						LocalDbWriter.savePoint(db, point);
 
-						String str2 = item
+						String userAnswer = item
 								.optString("userAnswer");
 						// optString returns the text "null" for a JSON null, so only those answers
 						// are skipped here. Any other value updates the member's stored answer.
-						if (!str2.equals("null")) {
+						if (!userAnswer.equals("null")) {
 							QuestionResult result = new QuestionResult();
 							result.setCorrectAnswer(item
 									.optString("questionID"));
 							result.setAnalysis(item
 									.optString("userAnswer"));
 							// The answer is right when it is the question's own answer.
-							result.setScore(str2.equals(item.optString("answer")) ? 1 : 0);
+							result.setScore(userAnswer.equals(item.optString("answer")) ? 1 : 0);
 							result.setRemark(item
 									.optString("spendTime"));
 							// The saved answer row gets userscore "0", whatever the answer was.
@@ -1410,8 +1410,8 @@ public class ExamJsonStore {
 								.get("map");
 						Set<Entry<String, String>> s = csmap.entrySet();
 						for (Entry<String, String> entry : s) {
-							FileDownloader.download((String) entry.getKey(),
-									(String) entry.getValue());
+							FileDownloader.download(entry.getKey(),
+									entry.getValue());
 						}
 						tags.add(tag);
 						LocalDbWriter.saveQuestionOption(db, tag);
