@@ -140,5 +140,5 @@ public class ExamContentAdapter extends BaseAdapter {
         return view;
     }
 
-    Html.ImageGetter imageGetter = new HtmlImageGetter2(this);
+    Html.ImageGetter imageGetter = new ExamContentImageGetter(this);
 }

@@ -6,12 +6,12 @@ import android.text.Html;
 import java.io.InputStream;
 import java.net.URL;
 
-class HtmlImageGetter2 implements Html.ImageGetter {
+class ExamContentImageGetter implements Html.ImageGetter {
     final ExamContentAdapter adapter;
 
-    HtmlImageGetter2(ExamContentAdapter examcontentadapter) {
+    ExamContentImageGetter(ExamContentAdapter adapter) {
         super();
-        adapter = examcontentadapter;
+        this.adapter = adapter;
     }
 
     /**
