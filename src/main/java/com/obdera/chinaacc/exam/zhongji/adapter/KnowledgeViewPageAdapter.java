@@ -24,11 +24,11 @@ public class KnowledgeViewPageAdapter extends PagerAdapter {
 	/**
 	 * 初始化
 	 */
-	public static KnowledgeViewPageAdapter init(Context context2, ViewPager container, List<View> view) {
+	public static KnowledgeViewPageAdapter init(Context context, ViewPager container, List<View> pages) {
 		// Each call overwrites the static state shared by every holder of the instance. Call it
 		// before attaching the adapter, since getCount reads views.
-		context = context2;
-		views = view;
+		KnowledgeViewPageAdapter.context = context;
+		views = pages;
 		pager = container;
 		return instance;
 	}
@@ -39,8 +39,8 @@ public class KnowledgeViewPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
