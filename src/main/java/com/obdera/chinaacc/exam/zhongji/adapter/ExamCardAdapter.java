@@ -38,23 +38,23 @@ public class ExamCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     private Context context;
     private ArrayList<ExamSchedule> partItems;
-    private Map<String, List<String>> optionTexts;
+    private Map<String, List<String>> partQuestionIds;
     private Map<String, List<Integer>> selectedAnswers;
     private ArrayList<String> questionIds;
     private Map<String, Section> questionMap;
     private String mode;
     private ExamSnapshot answerState;
 
-    public ExamCardAdapter(ArrayList<ExamSchedule> nPartItems,
-            Map<String, List<String>> poptionTexts,
-            Map<String, List<Integer>> pselectedAnswers, Context nContext,
-            String pmode, ExamSnapshot answerState,
+    public ExamCardAdapter(ArrayList<ExamSchedule> partItems,
+            Map<String, List<String>> partQuestionIds,
+            Map<String, List<Integer>> selectedAnswers, Context context,
+            String mode, ExamSnapshot answerState,
             ArrayList<String> questionIds, Map<String, Section> questionMap) {
-        this.context = nContext;
-        this.partItems = nPartItems;
-        this.optionTexts = poptionTexts;
-        this.selectedAnswers = pselectedAnswers;
-        this.mode = pmode;
+        this.context = context;
+        this.partItems = partItems;
+        this.partQuestionIds = partQuestionIds;
+        this.selectedAnswers = selectedAnswers;
+        this.mode = mode;
         this.answerState = answerState;
         this.questionIds = questionIds;
         this.questionMap = questionMap;
@@ -117,9 +117,9 @@ public class ExamCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
             long id) {
         // The grid item's toString is taken as the question id. A null item makes the tap do
         // nothing.
-        Object pos = parent.getItemAtPosition(position);
-        if (pos != null) {
-            String questionId = pos.toString();
+        Object item = parent.getItemAtPosition(position);
+        if (item != null) {
+            String questionId = item.toString();
             // Any mode other than "exam", including null, opens the review screen.
             if (!"exam".equals(mode)) {
                 Intent intent = new Intent(context, CheckItemActivity.class);
@@ -162,11 +162,11 @@ public class ExamCardAdapter extends BaseAdapter implements AdapterView.OnItemCl
                                     this.questionIds.get(i),
                                     PreferenceStore.getInstance()
                                             .getUserId()));
-                    // A score of 0 gives "false" and any other score gives "true". Score values
-                    // must be Integer for the cast, and a missing score leaves the title empty.
+                    // A score of 0 gives "false" and any other score gives "true". A missing score
+                    // leaves the title empty.
                     if (answerState.getScoreMap().get(this.questionIds.get(i)) != null) {
-                        section.setTitle(((Integer) answerState.getScoreMap().get(
-                                this.questionIds.get(i))).intValue() == 0 ? "false" : "true");
+                        section.setTitle(answerState.getScoreMap().get(
+                                this.questionIds.get(i)) == 0 ? "false" : "true");
                     } else {
                         section.setTitle("");
                     }
