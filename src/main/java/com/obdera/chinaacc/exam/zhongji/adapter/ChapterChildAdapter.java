@@ -21,9 +21,9 @@ public class ChapterChildAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<Point> items;
 
-    public ChapterChildAdapter(Context mContext, ArrayList<Point> mitems) {
-        context = mContext;
-        items = mitems;
+    public ChapterChildAdapter(Context context, ArrayList<Point> items) {
+        this.context = context;
+        this.items = items;
     }
 
     public int getCount() {

@@ -29,10 +29,10 @@ public class PastPaperAdapter extends BaseAdapter {
     private PastPaperAdapter() {
     }
 
-    public static PastPaperAdapter getInstance(Context mcontext,
-            ArrayList<Paper> mitems) {
-        context = mcontext;
-        items = mitems;
+    public static PastPaperAdapter getInstance(Context context,
+            ArrayList<Paper> items) {
+        PastPaperAdapter.context = context;
+        PastPaperAdapter.items = items;
         return instance;
     }
 

@@ -27,12 +27,12 @@ public class WrongHistoryAdapter extends BaseAdapter {
 
     /**
      * Replaces the shared context and items before returning the one instance. getCount reads
-     * items directly, so mitems must not be null.
+     * items directly, so items must not be null.
      */
-    public static WrongHistoryAdapter getInstance(Context mcontext,
-            ArrayList<Point> mitems) {
-        context = mcontext;
-        items = mitems;
+    public static WrongHistoryAdapter getInstance(Context context,
+            ArrayList<Point> items) {
+        WrongHistoryAdapter.context = context;
+        WrongHistoryAdapter.items = items;
         return instance;
     }
 
