@@ -64,16 +64,15 @@ public class SimulationPaperAdapter extends BaseAdapter {
 
 		View view = View.inflate(context, R.layout.list_simulation_item, null);
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_loading_cirle_view);
-		LoadingCircleView cirleView = new LoadingCircleView(context);
-		ll.addView(cirleView);
+		LoadingCircleView circleView = new LoadingCircleView(context);
+		ll.addView(circleView);
 		// Only a record whose count is -1 shows a score. The score string is parsed as a float and
 		// truncated, so "87.6" shows as "87%" with progress 87.
 		if (examRecord != null && examRecord.getCount() == -1) {
-			cirleView.setText(new StringBuilder(String.valueOf((int) Float.parseFloat(examRecord.getScore()))).append(
-					"%").toString());
-			cirleView.setProgress((int) Float.parseFloat(examRecord.getScore()));
+			circleView.setText((int) Float.parseFloat(examRecord.getScore()) + "%");
+			circleView.setProgress((int) Float.parseFloat(examRecord.getScore()));
 		} else {
-			cirleView.setVisibility(View.GONE);
+			circleView.setVisibility(View.GONE);
 		}
 
 		LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_tv_simulation_paper);
