@@ -51,11 +51,11 @@ class FalseOptionClickListener implements View.OnClickListener {
                     adapter.handler.sendEmptyMessage(700);
                 }
             } else {
-                List<Integer> list1 = new ArrayList<Integer>();
-                list1.add(9);
+                List<Integer> selected = new ArrayList<Integer>();
+                selected.add(9);
                 falseButton
                         .setBackgroundResource(R.drawable.icon_panduan_error_highlight);
-                adapter.selectedAnswers.put(adapter.question.getId(), list1);
+                adapter.selectedAnswers.put(adapter.question.getId(), selected);
                 adapter.handler.sendEmptyMessage(700);
             }
         } else {

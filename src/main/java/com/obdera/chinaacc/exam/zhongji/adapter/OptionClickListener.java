@@ -82,9 +82,9 @@ class OptionClickListener implements View.OnClickListener {
                 }
             } else {
                 // First selection. Only order 1 sends 700 here; order 2 does not.
-                List<Integer> list1 = new ArrayList<Integer>();
-                list1.add(optionIndex);
-                adapter.selectedAnswers.put(adapter.question.getId(), list1);
+                List<Integer> selected = new ArrayList<Integer>();
+                selected.add(optionIndex);
+                adapter.selectedAnswers.put(adapter.question.getId(), selected);
                 if (adapter.question.getOrder() == 1) {
                     optionButton
                             .setBackgroundResource(R.drawable.icon_danxuan_circle_highlight);

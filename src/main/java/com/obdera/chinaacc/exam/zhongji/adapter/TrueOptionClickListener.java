@@ -51,11 +51,11 @@ class TrueOptionClickListener implements View.OnClickListener {
                     adapter.handler.sendEmptyMessage(700);
                 }
             } else {
-                List<Integer> list1 = new ArrayList<Integer>();
-                list1.add(8);
+                List<Integer> selected = new ArrayList<Integer>();
+                selected.add(8);
                 trueButton
                         .setBackgroundResource(R.drawable.icon_panduan_correct_fighlight);
-                adapter.selectedAnswers.put(adapter.question.getId(), list1);
+                adapter.selectedAnswers.put(adapter.question.getId(), selected);
                 adapter.handler.sendEmptyMessage(700);
             }
         } else {
