@@ -30,7 +30,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.showLoading(activity.getString(R.string.data_loading));
             } else if (activity.reportList == null) {
                 activity.showLoading(activity.getString(R.string.data_loading));
-                activity.loadTrendData();
+                activity.loadCycleData();
             }
         }
     }

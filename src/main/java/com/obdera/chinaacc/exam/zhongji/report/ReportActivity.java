@@ -168,8 +168,8 @@ public class ReportActivity extends BaseUiActivity {
 			showLoading(getString(R.string.data_loading));
 			// Both requests share one loading dialog, and whichever listener runs first dismisses
 			// it.
-			loadCycleData();
 			loadTrendData();
+			loadCycleData();
 		} else {
 			// 从本地数据库读取趋势图数据
 			ReportData reportData = new CourseDatabase(context)
@@ -254,7 +254,7 @@ public class ReportActivity extends BaseUiActivity {
 	/**
 	 * 联网加载趋势图的报告数据
 	 */
-	private void loadCycleData() {
+	private void loadTrendData() {
 		// Fetches ReportData for the trend chart on page 0. This is the request whose success
 		// turns off the feedback flag.
 		Response.ErrorListener errorListener=new ReportErrorListener(this);
@@ -269,9 +269,9 @@ public class ReportActivity extends BaseUiActivity {
 	/**
 	 * 联网加载周期动态的报告数据
 	 */
-	final void loadTrendData() {
-		Response.ErrorListener errorListener=new TrendErrorListener(this);
-		Response.Listener<List<Countdown>> successListener=new TrendSuccessListener(this);
+	final void loadCycleData() {
+		Response.ErrorListener errorListener=new CycleErrorListener(this);
+		Response.Listener<List<Countdown>> successListener=new CycleSuccessListener(this);
 		AssessmentListRequest request = new AssessmentListRequest(
 				context,errorListener,successListener);
 		signParams(request.getHeaders());

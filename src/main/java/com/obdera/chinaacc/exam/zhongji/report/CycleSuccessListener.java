@@ -5,10 +5,10 @@ import com.obdera.chinaacc.exam.zhongji.entity.Countdown;
 
 import java.util.List;
 
-class TrendSuccessListener implements Response.Listener<List<Countdown>> {
+class CycleSuccessListener implements Response.Listener<List<Countdown>> {
     final ReportActivity activity;
 
-    TrendSuccessListener(ReportActivity activity) {
+    CycleSuccessListener(ReportActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.obdera.chinaacc.exam.zhongji.R;
 
-class TrendErrorListener implements Response.ErrorListener {
+class CycleErrorListener implements Response.ErrorListener {
     final ReportActivity activity;
 
-    TrendErrorListener(ReportActivity activity) {
+    CycleErrorListener(ReportActivity activity) {
         this.activity = activity;
     }
 
