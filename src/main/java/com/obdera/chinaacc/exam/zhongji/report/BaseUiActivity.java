@@ -164,13 +164,13 @@ public abstract class BaseUiActivity extends BaseActivity  implements View.OnCli
 		}
 		BaseUiActivity.density = getResources().getDisplayMetrics().density;
 		BaseUiActivity.densityDpi = getResources().getDisplayMetrics().densityDpi;
-		int kvalue = 6;// 可配置
+		int tabletMinInches = 6;// 可配置
 		double diagonalPixels = Math.sqrt(screenWidth * screenWidth
 				+ screenHeight * screenHeight);
 		// Diagonal in inches at 160 px per inch per density unit. For example, 1080x1920 at
 		// density 3.0 gives about 2203 / 480 ≈ 4.6, so it is not a tablet.
 		double screenSize = diagonalPixels / (160 * density);
-		if (screenSize > kvalue) {
+		if (screenSize > tabletMinInches) {
 			BaseUiActivity.isTablet = true;
 		} else {
 			BaseUiActivity.isTablet = false;

@@ -141,14 +141,14 @@ public class ReportActivity extends BaseUiActivity {
 		pages = new ArrayList<View>();
 		trendChartPage = new TrendChartPage(context, viewPager);
 		CyclePage firstCyclePage = new CyclePage(context);
-		CyclePage cyclePage1 = new CyclePage(context);
-		CyclePage cyclePage2 = new CyclePage(context);
-		CyclePage cyclePage3 = new CyclePage(context);
+		CyclePage secondCyclePage = new CyclePage(context);
+		CyclePage thirdCyclePage = new CyclePage(context);
+		CyclePage fourthCyclePage = new CyclePage(context);
 		pages.add(trendChartPage);
 		pages.add(firstCyclePage);
-		pages.add(cyclePage1);
-		pages.add(cyclePage2);
-		pages.add(cyclePage3);
+		pages.add(secondCyclePage);
+		pages.add(thirdCyclePage);
+		pages.add(fourthCyclePage);
 		ReportPagerAdapter adapter=new ReportPagerAdapter(pages);
 		viewPager.setAdapter(adapter);
 		
@@ -304,8 +304,8 @@ public class ReportActivity extends BaseUiActivity {
 		String uid = PreferenceStore.getInstance().getUserId();
 		String personalKey = ConfigManager.getInstance().getProperties()
 				.getProperty("personalkey");
-		String md5 = uid+time+ personalKey;
-		String pkey = Md5Utils.encode(md5);
+		String signSource = uid+time+ personalKey;
+		String pkey = Md5Utils.encode(signSource);
 		headers.put("time", time);
 		headers.put("uid", uid);
 		headers.put("pkey", pkey);
