@@ -177,11 +177,11 @@ public class ProgressCycle extends View {
 
 	/**
 	 * 
-	 * @param s
-	 *            the s to set
+	 * @param text
+	 *            the text to set
 	 */
-	public void setText(String s) {
-		this.text = s;
+	public void setText(String text) {
+		this.text = text;
 	}
 
 	@SuppressLint("DrawAllocation")
