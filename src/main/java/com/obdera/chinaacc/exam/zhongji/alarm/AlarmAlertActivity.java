@@ -24,8 +24,8 @@ public class AlarmAlertActivity extends AlarmAlertFullScreen {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
 
 	}
@@ -45,7 +45,7 @@ public class AlarmAlertActivity extends AlarmAlertFullScreen {
 	}
 
 	private boolean hasAttemptsLeft() {
-		return this.attempts++ < 5;
+		return this.attempts++ < maxAttempts;
 	}
 
 	final void handleKeyguard(KeyguardManager keyguardManager) {

@@ -10,7 +10,7 @@ class ConfirmAlarmListener implements android.content.DialogInterface.OnClickLis
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         AlarmScheduler.deleteAlarm(activity.getApplicationContext(), activity.alarmId);
 
         activity.finish();

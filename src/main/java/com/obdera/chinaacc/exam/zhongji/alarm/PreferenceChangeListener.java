@@ -10,16 +10,16 @@ class PreferenceChangeListener implements android.preference.Preference.OnPrefer
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // The new value must be a String. Any other type throws ClassCastException.
-        String summaryValue = (String) obj;
+        String summaryValue = (String) newValue;
         preference.setSummary(summaryValue);
         boolean foundValue = true;
 
         // A null value, or one equal to labelPreference's current text, is accepted without
         // calling the activity. Otherwise the activity decides.
         if (summaryValue != null && !summaryValue.equals(activity.labelPreference.getText())) {
-            foundValue = activity.onPreferenceChange(preference, obj);
+            foundValue = activity.onPreferenceChange(preference, newValue);
         } else foundValue = true;
 
         return foundValue;

@@ -13,7 +13,7 @@ class RepeatChoiceListener implements DialogInterface.OnMultiChoiceClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i, boolean flag) {
-        preference.newRepeat.set(i, flag);
+    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+        preference.newRepeat.set(which, isChecked);
     }
 }
