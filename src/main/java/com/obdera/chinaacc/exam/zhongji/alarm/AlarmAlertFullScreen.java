@@ -38,7 +38,7 @@ public class AlarmAlertFullScreen extends Activity {
 		super.onCreate(savedInstanceState);
 
 		Intent intent = getIntent();
-		alarm = (Alarm) intent.getParcelableExtra("intent.extra.alarm");
+		alarm = intent.getParcelableExtra("intent.extra.alarm");
 		// Only the id is taken from the extra; the alarm itself is reloaded from the content
 		// resolver.
 		alarm = AlarmScheduler.getAlarm(getContentResolver(), alarm.id);
@@ -142,7 +142,7 @@ public class AlarmAlertFullScreen extends Activity {
 					this,
 					getString(R.string.alarm_alert_snooze_set,
 							Integer.valueOf(snoozeMinutes)), Toast.LENGTH_LONG).show();
-			AlarmAlertFullScreen.this.stopService(new Intent("com.obdera.chinaacc.exam.zhongji.alarm.ALARM_ALERT").setPackage(getPackageName()));
+			stopService(new Intent("com.obdera.chinaacc.exam.zhongji.alarm.ALARM_ALERT").setPackage(getPackageName()));
 			finish();
 		}
 	}
@@ -169,7 +169,7 @@ public class AlarmAlertFullScreen extends Activity {
 		super.onNewIntent(intent);
 		// The alarm is replaced by the new intent's extra without reloading it from the content
 		// resolver.
-		this.alarm = ((Alarm) intent.getParcelableExtra("intent.extra.alarm"));
+		this.alarm = intent.getParcelableExtra("intent.extra.alarm");
 		updateTitle();
 	}
 

@@ -23,8 +23,7 @@ public class AlarmHelper {
         // Only one lock is held at a time. Repeated calls do nothing until releaseWakeLock clears
         // the field.
         if (wakeLock == null) {
-            // "power" is the PowerManager system service name.
-            wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(
+            wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
                             | PowerManager.ON_AFTER_RELEASE,
                     "AlarmClock");
@@ -109,8 +108,7 @@ public class AlarmHelper {
 
     public static void showRemainingToast(Context context, long timeInMillis) {
         String label = formatRemainingTime(context, timeInMillis);
-        // Duration 1 is Toast.LENGTH_LONG.
-        Toast toast = Toast.makeText(context, label, 1);
+        Toast toast = Toast.makeText(context, label, Toast.LENGTH_LONG);
         setToast(toast);
         toast.show();
     }
