@@ -53,7 +53,7 @@ public class SettingMainActivity extends BaseActivity implements AdapterView.OnI
 
 	private AlertDialog installedDialog, downloadDialog;
 
-	SharePopupWindow loadingDialog;
+	SharePopupWindow sharePopup;
 	/**
 	 * 用户帐号
 	 */
@@ -459,8 +459,8 @@ public class SettingMainActivity extends BaseActivity implements AdapterView.OnI
 		if(downloadDialog != null && downloadDialog.isShowing()){
 			downloadDialog.dismiss();
 		}
-		if (loadingDialog != null && loadingDialog.isShowing()) {
-			loadingDialog.dismiss();
+		if (sharePopup != null && sharePopup.isShowing()) {
+			sharePopup.dismiss();
 		}
 		super.onDestroy();
 	}
@@ -499,8 +499,8 @@ public class SettingMainActivity extends BaseActivity implements AdapterView.OnI
 			Toast.makeText(context, "请联网后再试!", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		UpdateChecker version = new UpdateChecker(context, false);
-		version.checkUpdate();
+		UpdateChecker checker = new UpdateChecker(context, false);
+		checker.checkUpdate();
 
 	}
 

@@ -18,7 +18,7 @@ class ShareButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.loadingDialog = new SharePopupWindow(activity);
-		activity.loadingDialog.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
+		activity.sharePopup = new SharePopupWindow(activity);
+		activity.sharePopup.showAtLocation(v.getRootView(), Gravity.BOTTOM, 0, 0);
 	}
 }

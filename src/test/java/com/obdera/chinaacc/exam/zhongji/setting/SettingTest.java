@@ -145,18 +145,18 @@ public class SettingTest {
 		SettingMainActivity settings = openSettings();
 		for (int target : new int[] { R.id.renren_share, R.id.weibo_share }) {
 			settings.findViewById(R.id.share_button).performClick();
-			assertTrue(settings.loadingDialog.isShowing());
-			settings.loadingDialog.getContentView().findViewById(target).performClick();
+			assertTrue(settings.sharePopup.isShowing());
+			settings.sharePopup.getContentView().findViewById(target).performClick();
 			assertEquals(settings.getString(R.string.shareing), ShadowToast.getTextOfLatestToast());
-			TestSupport.idleUntil(() -> !settings.loadingDialog.isShowing());
+			TestSupport.idleUntil(() -> !settings.sharePopup.isShowing());
 			assertEquals(settings.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
 		}
 		settings.findViewById(R.id.share_button).performClick();
-		settings.loadingDialog.getContentView().findViewById(R.id.QQ_share).performClick();
+		settings.sharePopup.getContentView().findViewById(R.id.QQ_share).performClick();
 		assertEquals(settings.getString(R.string.no_qq), ShadowToast.getTextOfLatestToast());
-		settings.loadingDialog.getContentView().findViewById(R.id.weixin_share).performClick();
+		settings.sharePopup.getContentView().findViewById(R.id.weixin_share).performClick();
 		assertEquals(settings.getString(R.string.no_weixin), ShadowToast.getTextOfLatestToast());
-		assertTrue(settings.loadingDialog.isShowing());
+		assertTrue(settings.sharePopup.isShowing());
 	}
 
 	@Test
