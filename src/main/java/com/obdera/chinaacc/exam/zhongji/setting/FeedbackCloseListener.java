@@ -8,8 +8,8 @@ import android.view.View;
 class FeedbackCloseListener implements View.OnClickListener {
 
 	final FeedbackActivity activity;
-	FeedbackCloseListener(FeedbackActivity a) {
-		activity = a;
+	FeedbackCloseListener(FeedbackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class FeedbackKindCloseListener implements View.OnClickListener {
 
 	final FeedbackKindActivity activity;
 
-	FeedbackKindCloseListener(FeedbackKindActivity a) {
-		this.activity = a;
+	FeedbackKindCloseListener(FeedbackKindActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

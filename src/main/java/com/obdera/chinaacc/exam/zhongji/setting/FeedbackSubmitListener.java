@@ -10,12 +10,12 @@ class FeedbackSubmitListener implements View.OnClickListener {
 
 	final FeedbackActivity activity;
 
-	FeedbackSubmitListener(FeedbackActivity a) {
-		activity = a;
+	FeedbackSubmitListener(FeedbackActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Checks run in this order: network, non-blank content, non-blank contact, then a mobile,
 		// email or QQ format. Only after all pass is feedback submitted. Blankness is tested on
 		// trimmed text, but the format is tested on the raw contact.
