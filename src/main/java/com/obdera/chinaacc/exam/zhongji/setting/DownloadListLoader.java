@@ -112,35 +112,35 @@ public class DownloadListLoader {
 				// majorId plus courseId.
 				String key = courseId + chapterId + currentTime + personkey;
 				key = Md5Utils.getMD5(key);
-				String parmas = requestPointsByChapter(courseId, currentTime, time, personkey, chapterId, key);
-				parsePointList(courseId, list, parmas);
+				String response = requestPointsByChapter(courseId, currentTime, time, personkey, chapterId, key);
+				parsePointList(courseId, list, response);
 				index++;
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	private void parsePointList(String courseId, List<String> list, String parmas) throws JSONException {
-		JSONObject jsonObject = new JSONObject(parmas);
+	private void parsePointList(String courseId, List<String> list, String response) throws JSONException {
+		JSONObject jsonObject = new JSONObject(response);
 		if (jsonObject.has("knowPointList")) {
 			JSONArray jsonArray = jsonObject.optJSONArray("knowPointList");
-			for (int index1 = 0; index1 < jsonArray.length(); index1++) {
-				JSONObject jsonObject1 = jsonArray.optJSONObject(index1);
+			for (int index = 0; index < jsonArray.length(); index++) {
+				JSONObject pointJson = jsonArray.optJSONObject(index);
 				if (ExamConfig.getInstance().isFinished()) {
 					break;
 				}
-				if (jsonObject1 == null) {
+				if (pointJson == null) {
 
 				} else {
-					String pointID = jsonObject1.optString("pointid");
-					String pointName = jsonObject1.optString("pointName");
-					String createTime = jsonObject1.optString("createTime");
-					String pointDescribe = jsonObject1.optString("pointdescribe");
-					String sequence = jsonObject1.optString("sequence");
-					String STATUS = jsonObject1.optString("STATUS");
-					String chapterId = jsonObject1.optString("chapterid");
-					String pointlevel = jsonObject1.optString("pointlevel");
+					String pointID = pointJson.optString("pointid");
+					String pointName = pointJson.optString("pointName");
+					String createTime = pointJson.optString("createTime");
+					String pointDescribe = pointJson.optString("pointdescribe");
+					String sequence = pointJson.optString("sequence");
+					String status = pointJson.optString("STATUS");
+					String chapterId = pointJson.optString("chapterid");
+					String pointlevel = pointJson.optString("pointlevel");
 					Point point = new Point();
 					point.setPointId(pointID);
 					point.setCourseId(courseId);
@@ -148,7 +148,7 @@ public class DownloadListLoader {
 					point.setCreateTime(createTime);
 					point.setPointDescribe(pointDescribe);
 					point.setSequence(sequence);
-					point.setStatus(STATUS);
+					point.setStatus(status);
 					point.setChapterId(chapterId);
 					point.setPointLevel(pointlevel);
 					point.setDownloadState(0);
@@ -164,9 +164,9 @@ public class DownloadListLoader {
 		}
 	}
 
-	private void parseChapterIds(String parmas, List<String> list) {
+	private void parseChapterIds(String response, List<String> list) {
 		try {
-			JSONObject jsonObject = new JSONObject(parmas);
+			JSONObject jsonObject = new JSONObject(response);
 			if (jsonObject.has("chapterList")) {
 				JSONArray chapterJSON = jsonObject.optJSONArray("chapterList");
 				for (int index = 0; index < chapterJSON.length(); index++) {
@@ -178,15 +178,15 @@ public class DownloadListLoader {
 					list.add(chapterId);
 				}
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
 
-	private void savePapers(int type, String courseId, List<String> list, String parmas) {
+	private void savePapers(int type, String courseId, List<String> list, String response) {
 		// A null or "error" response leaves both the database and the list unchanged.
-		if (parmas == null || "error".equals(parmas)) {
+		if (response == null || "error".equals(response)) {
 			return;
 		}
 		// 创建一个容纳papaer对象的集合
@@ -194,42 +194,42 @@ public class DownloadListLoader {
 		// 打开事务关闭默认的同步提交
 		database.beginTransaction();
 		try {
-			JSONObject jsonObject = new JSONObject(parmas);
+			JSONObject jsonObject = new JSONObject(response);
 			// 如果jsonObject里面包含了试卷列表
 			if (jsonObject.has(jsonFlag[type])) {
 				JSONArray jsonArray = jsonObject.optJSONArray(jsonFlag[type]);
-				for (int index1 = 0; index1 < jsonArray.length(); index1++) {
-					JSONObject jsonArrayOfU = jsonArray.optJSONObject(index1);
+				for (int index = 0; index < jsonArray.length(); index++) {
+					JSONObject paperJson = jsonArray.optJSONObject(index);
 
 					if (ExamConfig.getInstance().isFinished()) {
 						break;
 					}
-					if (jsonArrayOfU == null) {
+					if (paperJson == null) {
 						continue;
 					}
 					Paper paper = new Paper();
 					paper.setCourseId(courseId);
 					paper.setPaperType(courseTypeFlag[type]);
 
-					String chapterId = jsonArrayOfU.optString("chapterid");
+					String chapterId = paperJson.optString("chapterid");
 
 					paper.setChapterId(chapterId);
-					paper.setTotalScore(jsonArrayOfU.optString("totalscore"));
-					paper.setPaperYear(jsonArrayOfU.optString("paperyear"));
-					paper.setPaperViewId(jsonArrayOfU.optString("paperviewid"));
-					paper.setPaperId(jsonArrayOfU.optString("paperID"));
-					paper.setPaperViewName(jsonArrayOfU.optString("paperViewName"));
-					paper.setSequence(jsonArrayOfU.optInt("sequence"));
-					paper.setStatus(jsonArrayOfU.optString("status"));
-					paper.setCreateTime(jsonArrayOfU.optString("createTime"));
-					paper.setContestTimeLimit(jsonArrayOfU.optString("contestTimeLimit"));
+					paper.setTotalScore(paperJson.optString("totalscore"));
+					paper.setPaperYear(paperJson.optString("paperyear"));
+					paper.setPaperViewId(paperJson.optString("paperviewid"));
+					paper.setPaperId(paperJson.optString("paperID"));
+					paper.setPaperViewName(paperJson.optString("paperViewName"));
+					paper.setSequence(paperJson.optInt("sequence"));
+					paper.setStatus(paperJson.optString("status"));
+					paper.setCreateTime(paperJson.optString("createTime"));
+					paper.setContestTimeLimit(paperJson.optString("contestTimeLimit"));
 					// 添加到了一个集合中返回到上层
 					paperList.add(paper);
 					LocalDbWriter.savePaper(database, paper, courseTypeFlag[type], courseId);
 				}
 			}
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		database.setTransactionSuccessful();
 		database.endTransaction();
@@ -273,10 +273,10 @@ public class DownloadListLoader {
 		String url = ConfigManager.getInstance().getProperties().getProperty("memberapi")
 				+ urlForDownloadAction[type];
 		// 向服务器提交一个post请求
-		List<BasicNameValuePair> parms = HttpUtil.getInstance().buildParams(
+		List<BasicNameValuePair> params = HttpUtil.getInstance().buildParams(
 				new String[] { "courseID", "majorID", "updateTime", "time", "pkey" },
 				new String[] { courseId, majorId, time, currentTime, keyToken });
-		return HttpUtil.getInstance().httpPost(url, parms);
+		return HttpUtil.getInstance().httpPost(url, params);
 	}
 
 }
