@@ -198,7 +198,7 @@ public class SettingMainActivity extends BaseActivity implements AdapterView.OnI
 	 * list is touched, so a running download never sees its ID list change.
 	 */
 	final boolean loadDownloadLists() {
-		boolean flag = false;
+		boolean anyIds = false;
 		// 如果各个下载服务已经在下载或者暂停或正在开始下载, 则不载入待下载试卷
 		if (ModelPaperDownloadService.downloading || RealPaperDownloadService.downloading
 				|| PointDownloadService.downloading) {
@@ -235,10 +235,10 @@ public class SettingMainActivity extends BaseActivity implements AdapterView.OnI
 			}
 			// 三种卷子只要任何一种存在 返回true
 			if (isRealPaperExist || isPointExist || isModelPaperExist) {
-				flag = true;
+				anyIds = true;
 			}
 		}
-		return flag;
+		return anyIds;
 	}
 
 	/**
