@@ -102,15 +102,15 @@ public class QuestionAnimator {
         bottomView = bottom;
         pagerView = pager;
         questionSlideIn.setAnimationListener(new SlideChainListener(this,examType,result,answer,question));
-        answerSlideIn.setAnimationListener(new ShowViewChainListener(this, nav, answer));
-        resultSlideIn.setAnimationListener(new ShowViewChainAltListener(this, nav, result));
+        answerSlideIn.setAnimationListener(new AnswerSlideInListener(this, nav, answer));
+        resultSlideIn.setAnimationListener(new ResultSlideInListener(this, nav, result));
         navSlideIn.setAnimationListener(new NavSlideInListener(this, nav));
         bottomSlideIn.setAnimationListener(new BottomSlideInListener(this, bottom));
         fadeIn.setAnimationListener(new ShowThenFadeListener(this, pager));
 
         questionSlideOut.setAnimationListener(new SlideOutChainListener(this, question, examType, result, answer));
-        answerSlideOut.setAnimationListener(new HideThenSlideListener(this, answer, nav));
-        resultSlideOut.setAnimationListener(new HideThenSlideAltListener(this, result, nav));
+        answerSlideOut.setAnimationListener(new AnswerSlideOutListener(this, answer, nav));
+        resultSlideOut.setAnimationListener(new ResultSlideOutListener(this, result, nav));
         navSlideOut.setAnimationListener(new HideViewListener(this, nav));
         bottomSlideOut.setAnimationListener(new HideOptionListener(this, bottom));
         fadeOut.setAnimationListener(new HideResultListener(this, pager));

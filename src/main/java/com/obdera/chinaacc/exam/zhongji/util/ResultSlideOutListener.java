@@ -3,20 +3,21 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-class ShowViewChainListener implements Animation.AnimationListener {
+class ResultSlideOutListener implements Animation.AnimationListener {
     final QuestionAnimator animator;
-    private final View firstView;
-    private final View secondView;
+    private final View view;
+    private final View nextView;
 
-    ShowViewChainListener(QuestionAnimator animator, View firstView, View secondView) {
+    ResultSlideOutListener(QuestionAnimator animator, View view, View nextView) {
         this.animator = animator;
-        this.firstView = firstView;
-        this.secondView = secondView;
+        this.view = view;
+        this.nextView = nextView;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        firstView.startAnimation(animator.navSlideIn);
+        view.setVisibility(View.INVISIBLE);
+        nextView.startAnimation(animator.navSlideOut);
     }
 
     @Override
@@ -25,6 +26,5 @@ class ShowViewChainListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        secondView.setVisibility(View.VISIBLE);
     }
 }

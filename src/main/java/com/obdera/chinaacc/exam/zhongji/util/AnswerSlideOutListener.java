@@ -3,20 +3,21 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-class ShowViewChainAltListener implements Animation.AnimationListener {
+class AnswerSlideOutListener implements Animation.AnimationListener {
     final QuestionAnimator animator;
-    private final View firstView;
-    private final View secondView;
+    private final View view;
+    private final View nextView;
 
-    ShowViewChainAltListener(QuestionAnimator animator, View firstView, View secondView) {
+    AnswerSlideOutListener(QuestionAnimator animator, View view, View nextView) {
         this.animator = animator;
-        this.firstView = firstView;
-        this.secondView = secondView;
+        this.view = view;
+        this.nextView = nextView;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        firstView.startAnimation(animator.navSlideIn);
+        view.setVisibility(View.INVISIBLE);
+        nextView.startAnimation(animator.navSlideOut);
     }
 
     @Override
@@ -25,6 +26,5 @@ class ShowViewChainAltListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        secondView.setVisibility(View.VISIBLE);
     }
 }

@@ -3,21 +3,20 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideThenSlideListener implements Animation.AnimationListener {
+class ResultSlideInListener implements Animation.AnimationListener {
     final QuestionAnimator animator;
-    private final View view;
-    private final View nextView;
+    private final View firstView;
+    private final View secondView;
 
-    HideThenSlideListener(QuestionAnimator animator, View view, View nextView) {
+    ResultSlideInListener(QuestionAnimator animator, View firstView, View secondView) {
         this.animator = animator;
-        this.view = view;
-        this.nextView = nextView;
+        this.firstView = firstView;
+        this.secondView = secondView;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.setVisibility(View.INVISIBLE);
-        nextView.startAnimation(animator.navSlideOut);
+        firstView.startAnimation(animator.navSlideIn);
     }
 
     @Override
@@ -26,5 +25,6 @@ class HideThenSlideListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
+        secondView.setVisibility(View.VISIBLE);
     }
 }
