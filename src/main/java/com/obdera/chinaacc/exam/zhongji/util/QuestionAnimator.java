@@ -112,8 +112,8 @@ public class QuestionAnimator {
         answerSlideOut.setAnimationListener(new AnswerSlideOutListener(this, answer, nav));
         resultSlideOut.setAnimationListener(new ResultSlideOutListener(this, result, nav));
         navSlideOut.setAnimationListener(new HideViewListener(this, nav));
-        bottomSlideOut.setAnimationListener(new HideOptionListener(this, bottom));
-        fadeOut.setAnimationListener(new HideResultListener(this, pager));
+        bottomSlideOut.setAnimationListener(new BottomSlideOutListener(this, bottom));
+        fadeOut.setAnimationListener(new FadeOutListener(this, pager));
     }
 
     public void playIntro() {

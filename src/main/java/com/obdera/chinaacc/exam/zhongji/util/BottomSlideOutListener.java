@@ -3,11 +3,11 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideOptionListener implements Animation.AnimationListener {
+class BottomSlideOutListener implements Animation.AnimationListener {
     final QuestionAnimator animator;
     private final View view;
 
-    HideOptionListener(QuestionAnimator animator, View view) {
+    BottomSlideOutListener(QuestionAnimator animator, View view) {
         this.animator = animator;
         this.view = view;
     }

@@ -3,11 +3,11 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideResultListener implements Animation.AnimationListener {
+class FadeOutListener implements Animation.AnimationListener {
     final QuestionAnimator animator;
     private final View view;
 
-    HideResultListener(QuestionAnimator animator, View view) {
+    FadeOutListener(QuestionAnimator animator, View view) {
         this.animator = animator;
         this.view = view;
     }
