@@ -183,8 +183,8 @@ public class SharePopupWindow extends PopupWindow implements
 		return qqFile.exists();
 	}
 
-	private String createTransactionId(String str) {
-		return str == null ? String.valueOf(System.currentTimeMillis()) : str
+	private String createTransactionId(String type) {
+		return type == null ? String.valueOf(System.currentTimeMillis()) : type
 				+ System.currentTimeMillis();
 	}
 
