@@ -31,7 +31,7 @@ public class CycleRelativeLayout extends RelativeLayout {
 	/**
 	 * 得分提示布局ID
 	 */
-	private static int descTextId = 1002;
+	private static int valueTextId = 1002;
 
 	public CycleRelativeLayout(Context context) {
 		super(context);
@@ -79,12 +79,12 @@ public class CycleRelativeLayout extends RelativeLayout {
 		progressCycle = new ProgressCycle(context);
 		Logger.info(CycleRelativeLayout.class.getSimpleName(), "CycleSize---"
 				+ cycleSize);
-		LayoutParams progressParms = new LayoutParams(cycleSize, cycleSize);
+		LayoutParams progressParams = new LayoutParams(cycleSize, cycleSize);
 
-		progressParms.addRule(CENTER_HORIZONTAL);
-		progressParms.addRule(CENTER_VERTICAL);
+		progressParams.addRule(CENTER_HORIZONTAL);
+		progressParams.addRule(CENTER_VERTICAL);
 
-		progressCycle.setLayoutParams(progressParms);
+		progressCycle.setLayoutParams(progressParams);
 		addView(progressCycle);
 	}
 
@@ -148,7 +148,7 @@ public class CycleRelativeLayout extends RelativeLayout {
 	 */
 	private void addValueText() {
 		valueText = new TextView(context);
-		valueText.setId(descTextId);
+		valueText.setId(valueTextId);
 
 		LayoutParams descParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -175,7 +175,7 @@ public class CycleRelativeLayout extends RelativeLayout {
 		LayoutParams descParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
-		descParam.addRule(RelativeLayout.BELOW, descTextId);
+		descParam.addRule(RelativeLayout.BELOW, valueTextId);
 		descParam.addRule(CENTER_HORIZONTAL);
 
 		descText.setLayoutParams(descParam);
