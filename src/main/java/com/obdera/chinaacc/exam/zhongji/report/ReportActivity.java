@@ -141,14 +141,14 @@ public class ReportActivity extends BaseUiActivity {
 		pages = new ArrayList<View>();
 		trendChartPage = new TrendChartPage(context, viewPager);
 		CyclePage firstCyclePage = new CyclePage(context);
-		CyclePage cyclePage1 = new CyclePage(context);
-		CyclePage cyclePage2 = new CyclePage(context);
-		CyclePage cyclePage3 = new CyclePage(context);
+		CyclePage secondCyclePage = new CyclePage(context);
+		CyclePage thirdCyclePage = new CyclePage(context);
+		CyclePage fourthCyclePage = new CyclePage(context);
 		pages.add(trendChartPage);
 		pages.add(firstCyclePage);
-		pages.add(cyclePage1);
-		pages.add(cyclePage2);
-		pages.add(cyclePage3);
+		pages.add(secondCyclePage);
+		pages.add(thirdCyclePage);
+		pages.add(fourthCyclePage);
 		ReportPagerAdapter adapter=new ReportPagerAdapter(pages);
 		viewPager.setAdapter(adapter);
 		
@@ -168,8 +168,8 @@ public class ReportActivity extends BaseUiActivity {
 			showLoading(getString(R.string.data_loading));
 			// Both requests share one loading dialog, and whichever listener runs first dismisses
 			// it.
-			loadCycleData();
 			loadTrendData();
+			loadCycleData();
 		} else {
 			// 从本地数据库读取趋势图数据
 			ReportData reportData = new CourseDatabase(context)
@@ -254,7 +254,7 @@ public class ReportActivity extends BaseUiActivity {
 	/**
 	 * 联网加载趋势图的报告数据
 	 */
-	private void loadCycleData() {
+	private void loadTrendData() {
 		// Fetches ReportData for the trend chart on page 0. This is the request whose success
 		// turns off the feedback flag.
 		Response.ErrorListener errorListener=new ReportErrorListener(this);
@@ -269,9 +269,9 @@ public class ReportActivity extends BaseUiActivity {
 	/**
 	 * 联网加载周期动态的报告数据
 	 */
-	final void loadTrendData() {
-		Response.ErrorListener errorListener=new TrendErrorListener(this);
-		Response.Listener<List<Countdown>> successListener=new TrendSuccessListener(this);
+	final void loadCycleData() {
+		Response.ErrorListener errorListener=new CycleErrorListener(this);
+		Response.Listener<List<Countdown>> successListener=new CycleSuccessListener(this);
 		AssessmentListRequest request = new AssessmentListRequest(
 				context,errorListener,successListener);
 		signParams(request.getHeaders());
@@ -304,8 +304,8 @@ public class ReportActivity extends BaseUiActivity {
 		String uid = PreferenceStore.getInstance().getUserId();
 		String personalKey = ConfigManager.getInstance().getProperties()
 				.getProperty("personalkey");
-		String md5 = uid+time+ personalKey;
-		String pkey = Md5Utils.encode(md5);
+		String signSource = uid+time+ personalKey;
+		String pkey = Md5Utils.encode(signSource);
 		headers.put("time", time);
 		headers.put("uid", uid);
 		headers.put("pkey", pkey);

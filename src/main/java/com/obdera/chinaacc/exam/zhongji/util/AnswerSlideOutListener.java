@@ -3,18 +3,21 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideResultListener implements Animation.AnimationListener {
+class AnswerSlideOutListener implements Animation.AnimationListener {
     final QuestionAnimator animator;
     private final View view;
+    private final View nextView;
 
-    HideResultListener(QuestionAnimator animator, View view) {
+    AnswerSlideOutListener(QuestionAnimator animator, View view, View nextView) {
         this.animator = animator;
         this.view = view;
+        this.nextView = nextView;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         view.setVisibility(View.INVISIBLE);
+        nextView.startAnimation(animator.navSlideOut);
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-class ShowViewChainAltListener implements Animation.AnimationListener {
+class ResultSlideInListener implements Animation.AnimationListener {
     final QuestionAnimator animator;
     private final View firstView;
     private final View secondView;
 
-    ShowViewChainAltListener(QuestionAnimator animator, View firstView, View secondView) {
+    ResultSlideInListener(QuestionAnimator animator, View firstView, View secondView) {
         this.animator = animator;
         this.firstView = firstView;
         this.secondView = secondView;

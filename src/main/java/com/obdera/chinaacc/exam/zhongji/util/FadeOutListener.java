@@ -3,21 +3,18 @@ package com.obdera.chinaacc.exam.zhongji.util;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideThenSlideAltListener implements Animation.AnimationListener {
+class FadeOutListener implements Animation.AnimationListener {
     final QuestionAnimator animator;
     private final View view;
-    private final View nextView;
 
-    HideThenSlideAltListener(QuestionAnimator animator, View view, View nextView) {
+    FadeOutListener(QuestionAnimator animator, View view) {
         this.animator = animator;
         this.view = view;
-        this.nextView = nextView;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
         view.setVisibility(View.INVISIBLE);
-        nextView.startAnimation(animator.navSlideOut);
     }
 
     @Override
