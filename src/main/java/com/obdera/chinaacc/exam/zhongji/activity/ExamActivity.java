@@ -137,7 +137,7 @@ public class ExamActivity extends BaseActivity {
 	View.OnClickListener questionPopupListener;
 
 	private TextView numberText;
-	private ExamPageChangeListener2 pageListener;
+	private ExamQuestionPageListener pageListener;
 	private ExamPopupDismissListener menuCloser;
 
 	@Override
@@ -183,7 +183,7 @@ public class ExamActivity extends BaseActivity {
 				findViewById(R.id.v_exam_shade), examType);
 		menuCloser = new ExamPopupDismissListener(this);
 		findViewById(R.id.v_exam_shade).setOnClickListener(menuCloser);
-		pageListener = new ExamPageChangeListener2(this);
+		pageListener = new ExamQuestionPageListener(this);
 		viewPager.setOnPageChangeListener(pageListener);
 		viewPager.setOnTouchListener(new ExamTouchTapDismissListener(this));
 		for (int id : new int[] { R.id.tv_exam_back, R.id.bt_exam_favorite, R.id.ll_exam_menu, R.id.tv_exam_pause,

@@ -73,7 +73,7 @@ class IntelligentCardSubmitListener implements com.android.volley.Response.Liste
         intent.putExtra("flagCenter", requestListener.activity.getIntent().getStringExtra("flagCenter"));
         intent.putExtra("questionids", requestListener.activity.questionIds);
         intent.putExtra("paperScoreID", requestListener.activity.paperScoreId);
-        // The practice's used time, as ExamSubmitTask2 hands it on.
+        // The practice's used time, as IntelligentSubmitTask hands it on.
         intent.putExtra("timer", options.getTotalSeconds() - options.getUsedSeconds());
         // This second "flag" extra replaces "exam", so ResultActivity receives "inteligent".
         intent.putExtra("flag", "inteligent");

@@ -143,11 +143,11 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 			findViewById(id).setOnClickListener(this);
 		}
 
-		startPopupListener = new StartExamClickListener2(this);
+		startPopupListener = new IntelligentStartClickListener(this);
 		timePopupListener = this;
 		submitPopupListener = this;
-		startRunnable = new ExamTimerThread2(this);
-		stopTask = new ExamSubmitTask2(this);
+		startRunnable = new IntelligentTimerThread(this);
+		stopTask = new IntelligentSubmitTask(this);
 		goOnDialog = new ExamDialog(this, R.layout.dialog_exam_pause, new GoOnClickListener(this), R.id.bt_goon);
 		exitDialog = new ExamDialog(this, R.layout.dialog_exam_exit, new ExamDialogClickListener(this),
 				R.id.bt_save_exit, R.id.bt_cancel, R.id.iv_close);
@@ -265,7 +265,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 			if (totalSeconds > 0) {
 				resultDialog.show();
 			} else {
-				runTask(new DelayedStartRunnable2(this));
+				runTask(new IntelligentDelayedStartRunnable(this));
 			}
 		}
 	}

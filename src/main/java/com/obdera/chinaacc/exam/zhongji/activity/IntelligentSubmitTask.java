@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 智能组卷交卷线程
  */
-class ExamSubmitTask2 extends BackgroundLoader {
+class IntelligentSubmitTask extends BackgroundLoader {
 
 	final IntelligentExamActivity activity;
     private String paperScoreId;
@@ -39,7 +39,7 @@ class ExamSubmitTask2 extends BackgroundLoader {
      * Submits the answer history, then fetches the scored history so the result screen has a
      * snapshot to show.
      */
-    ExamSubmitTask2(IntelligentExamActivity activity) {
+    IntelligentSubmitTask(IntelligentExamActivity activity) {
 		this.activity = activity;
 	}
 

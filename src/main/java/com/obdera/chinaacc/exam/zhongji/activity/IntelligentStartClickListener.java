@@ -7,11 +7,11 @@ import com.obdera.chinaacc.exam.zhongji.R;
 /**
  * 开始考试对话点击事件
  */
-class StartExamClickListener2 implements View.OnClickListener {
+class IntelligentStartClickListener implements View.OnClickListener {
 
 	final IntelligentExamActivity activity;
 
-    StartExamClickListener2(IntelligentExamActivity activity) {
+    IntelligentStartClickListener(IntelligentExamActivity activity) {
 		this.activity=activity;
 	}
 

@@ -5,10 +5,10 @@ import android.os.SystemClock;
 /**
  * 延迟后发送消息
  */
-class DelayedStartRunnable2 implements Runnable {
+class IntelligentDelayedStartRunnable implements Runnable {
 	final IntelligentExamActivity activity;
 
-    DelayedStartRunnable2(IntelligentExamActivity activity) {
+    IntelligentDelayedStartRunnable(IntelligentExamActivity activity) {
 		this.activity=activity;
 	}
 

@@ -8,11 +8,11 @@ import com.obdera.frame.log.Logger;
 /**
  * 考试计时线程
  */
-class ExamTimerThread2 extends Thread {
+class IntelligentTimerThread extends Thread {
 
 	final IntelligentExamActivity activity;
 
-    ExamTimerThread2(IntelligentExamActivity activity) {
+    IntelligentTimerThread(IntelligentExamActivity activity) {
 		this.activity=activity;
 	}
 

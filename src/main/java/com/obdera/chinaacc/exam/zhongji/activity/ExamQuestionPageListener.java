@@ -12,10 +12,10 @@ import com.obdera.chinaacc.exam.zhongji.util.ExamManager;
  * Keeps the exam screen's navigation bar, current question, favorite button and section info in
  * step with the page the pager selects.
  */
-class ExamPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class ExamQuestionPageListener implements ViewPager.OnPageChangeListener {
     final ExamActivity activity;
 
-    ExamPageChangeListener2(ExamActivity activity) {
+    ExamQuestionPageListener(ExamActivity activity) {
         this.activity = activity;
     }
 
