@@ -22,7 +22,7 @@ class CloseDialogListener implements android.view.View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.iv_exit:
-			activity.questionPopup.dismiss();
+			activity.pointPopup.dismiss();
 			break;
 		default:
 			break;

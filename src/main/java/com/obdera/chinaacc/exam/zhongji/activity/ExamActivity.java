@@ -130,11 +130,11 @@ public class ExamActivity extends BaseActivity {
 	StartExamPopup startExamPopup;
 	ExamTimePopup timePopup;
 	ExamSubmitPopup submitPopup;
-	ExamPopupWindow questionPopup;
+	ExamPopupWindow pointPopup;
 	View.OnClickListener startPopupListener;
 	View.OnClickListener timePopupListener;
 	View.OnClickListener submitPopupListener;
-	View.OnClickListener questionPopupListener;
+	View.OnClickListener pointPopupListener;
 
 	private TextView numberText;
 	private ExamQuestionPageListener pageListener;
@@ -195,7 +195,7 @@ public class ExamActivity extends BaseActivity {
 		startPopupListener = new StartExamClickListener(this);
 		timePopupListener = this;
 		submitPopupListener = this;
-		questionPopupListener = new CloseDialogListener(this);
+		pointPopupListener = new CloseDialogListener(this);
 		pauseDialog = new ExamDialog(this, R.layout.dialog_exam_pause, new ContinueClickListener(this), R.id.bt_goon);
 		exitDialog = new ExamDialog(this, R.layout.dialog_exam_exit, new ExamPauseDialogListener(this),
 				R.id.bt_save_exit, R.id.bt_cancel, R.id.iv_close);
@@ -397,8 +397,8 @@ public class ExamActivity extends BaseActivity {
 			Section question = questionMap.get(questionIds.get(i));
 			List<Point> points = question.getPointList();
 			ListView page = buildPage(this, question, new HtmlImageGetter(), new ExamContentAdapter(this, question,
-					answerMap, viewPager, handler), points.size() > 0 ? new ExamAnswerCardPopupListener(this, points.get(0))
-					: null, points.size() > 1 ? new ExamAnswerCardPopupOpener(this, points.get(1)) : null);
+					answerMap, viewPager, handler), points.size() > 0 ? new FirstPointClickListener(this, points.get(0))
+					: null, points.size() > 1 ? new SecondPointClickListener(this, points.get(1)) : null);
 			page.setOnTouchListener(new ExamTouchToggleListener(this));
 			questionViews.add(page);
 			questionIndexes.add(i + 1);

@@ -212,11 +212,11 @@ public class ExamTest {
 		TextView point = (TextView) exam.questionViews.get(4).findViewById(R.id.tv_point_second);
 		assertEquals("考点：存货的期末计量", point.getText().toString());
 		point.performClick();
-		View popup = exam.questionPopup.getContentView();
-		assertTrue(exam.questionPopup.isShowing());
+		View popup = exam.pointPopup.getContentView();
+		assertTrue(exam.pointPopup.isShowing());
 		assertEquals("存货的期末计量", ((TextView) popup.findViewById(R.id.tv_point_name)).getText().toString());
 		popup.findViewById(R.id.iv_exit).performClick();
-		assertFalse(exam.questionPopup.isShowing());
+		assertFalse(exam.pointPopup.isShowing());
 	}
 
 	@Test

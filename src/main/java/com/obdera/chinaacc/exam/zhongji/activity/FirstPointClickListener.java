@@ -1,0 +1,31 @@
+package com.obdera.chinaacc.exam.zhongji.activity;
+
+import android.view.View;
+
+import com.obdera.chinaacc.exam.zhongji.R;
+import com.obdera.chinaacc.exam.zhongji.entity.Point;
+import com.obdera.chinaacc.exam.zhongji.widget.ExamPopupWindow;
+
+/**
+ * Each click builds a fresh popup for the bound point and replaces the reference in
+ * activity.pointPopup.
+ */
+class FirstPointClickListener implements View.OnClickListener {
+	final ExamActivity activity;
+	private final Point point;
+
+	FirstPointClickListener(ExamActivity activity, Point point) {
+		this.activity = activity;
+		this.point = point;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.pointPopup = new ExamPopupWindow(
+				activity.context,
+				activity.pointPopupListener, point);
+		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL, with zero offsets.
+		activity.pointPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
+				81, 0, 0);
+	}
+}
