@@ -197,9 +197,9 @@ public class ExamActivity extends BaseActivity {
 		submitPopupListener = this;
 		pointPopupListener = new CloseDialogListener(this);
 		pauseDialog = new ExamDialog(this, R.layout.dialog_exam_pause, new ContinueClickListener(this), R.id.bt_goon);
-		exitDialog = new ExamDialog(this, R.layout.dialog_exam_exit, new ExamPauseDialogListener(this),
+		exitDialog = new ExamDialog(this, R.layout.dialog_exam_exit, new ExamExitDialogListener(this),
 				R.id.bt_save_exit, R.id.bt_cancel, R.id.iv_close);
-		resumeDialog = new ExamDialog(this, R.layout.dialog_exam_resume, new ResultDialogListener(this),
+		resumeDialog = new ExamDialog(this, R.layout.dialog_exam_resume, new ExamResumeDialogListener(this),
 				R.id.bt_continue, R.id.bt_reconsideration);
 		examSubmitter = new ExamSubmitTask(this);
 		new ExamLoadTask(this).execute();
@@ -233,7 +233,7 @@ public class ExamActivity extends BaseActivity {
 			exitDialog.show();
 		} else {
 			new AlertDialog.Builder(this).setMessage("确定退出练习吗？")
-					.setPositiveButton("退出", new ExamDialogExitListener(this))
+					.setPositiveButton("退出", new PracticeExitConfirmListener(this))
 					.setNegativeButton("取消", new NoOpDialogListener(this)).show();
 		}
 	}
@@ -294,7 +294,7 @@ public class ExamActivity extends BaseActivity {
 		case R.id.tv_exam_submit:
 		case R.id.tv_practice_submit:
 			new AlertDialog.Builder(this).setMessage("确定交卷吗？")
-					.setPositiveButton("交卷", new ExitConfirmListener(this))
+					.setPositiveButton("交卷", new SubmitConfirmListener(this))
 					.setNegativeButton("取消", new NoOpDialogListener(this)).show();
 			break;
 		case R.id.bt_time_ok:
@@ -457,7 +457,7 @@ public class ExamActivity extends BaseActivity {
 	/** 在最后一题上作答（消息700）：问是否交卷 */
 	final void onLastQuestionReached() {
 		new AlertDialog.Builder(this).setMessage("已经是最后一题了，交卷吗？")
-				.setPositiveButton("交卷", new ExitConfirmListener(this))
+				.setPositiveButton("交卷", new SubmitConfirmListener(this))
 				.setNegativeButton("再检查一下", new ExamDialogNoOpListener(this)).show();
 	}
 

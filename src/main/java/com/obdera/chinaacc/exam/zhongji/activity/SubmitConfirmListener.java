@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Confirm button. The "exam" type submits through examSubmitter, and every other type submits as
  * practice.
  */
-class ExitConfirmListener implements DialogInterface.OnClickListener
+class SubmitConfirmListener implements DialogInterface.OnClickListener
 {
 	final ExamActivity activity;
 
-	ExitConfirmListener(ExamActivity activity)
+	SubmitConfirmListener(ExamActivity activity)
 	{
 		this.activity = activity;
 	}

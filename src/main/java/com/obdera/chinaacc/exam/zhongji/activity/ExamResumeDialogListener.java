@@ -5,11 +5,11 @@ import android.view.View;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
 
-class ResultDialogListener implements android.view.View.OnClickListener
+class ExamResumeDialogListener implements android.view.View.OnClickListener
 {
 	final ExamActivity activity;
 
-	ResultDialogListener(ExamActivity activity)
+	ExamResumeDialogListener(ExamActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Any button using this listener calls onExitConfirmed; which is ignored.
  */
-class ExamDialogExitListener implements DialogInterface.OnClickListener {
+class PracticeExitConfirmListener implements DialogInterface.OnClickListener {
 	final ExamActivity activity;
 	
-	ExamDialogExitListener(ExamActivity activity) {
+	PracticeExitConfirmListener(ExamActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -6,11 +6,11 @@ import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
 import com.obdera.chinaacc.exam.zhongji.util.ExamManager;
 
-class ExamPauseDialogListener implements android.view.View.OnClickListener
+class ExamExitDialogListener implements android.view.View.OnClickListener
 {
 	final ExamActivity activity;
 
-	ExamPauseDialogListener(ExamActivity activity)
+	ExamExitDialogListener(ExamActivity activity)
 	{
 		this.activity = activity;
 	}
