@@ -101,7 +101,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 	StartExamPopup startExamPopup;
 	ExamDialog goOnDialog;
 	ExamDialog exitDialog;
-	ExamDialog resultDialog;
+	ExamDialog resumeDialog;
 	ExamTimePopup examTimePopup;
 	ExamSubmitPopup submitPopup;
 	View.OnClickListener startPopupListener;
@@ -151,7 +151,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 		goOnDialog = new ExamDialog(this, R.layout.dialog_exam_pause, new GoOnClickListener(this), R.id.bt_goon);
 		exitDialog = new ExamDialog(this, R.layout.dialog_exam_exit, new ExamDialogClickListener(this),
 				R.id.bt_save_exit, R.id.bt_cancel, R.id.iv_close);
-		resultDialog = new ExamDialog(this, R.layout.dialog_exam_resume, new ResultDialogClickListener(this),
+		resumeDialog = new ExamDialog(this, R.layout.dialog_exam_resume, new IntelligentResumeDialogListener(this),
 				R.id.bt_continue, R.id.bt_reconsideration);
 		new LoadDataTask(this).execute();
 	}
@@ -263,7 +263,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 		if (questionCount > 0) {
 			new PageChangeListener(this).onPageSelected(0);
 			if (totalSeconds > 0) {
-				resultDialog.show();
+				resumeDialog.show();
 			} else {
 				runTask(new IntelligentDelayedStartRunnable(this));
 			}

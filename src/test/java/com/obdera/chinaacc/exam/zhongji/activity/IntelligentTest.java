@@ -69,7 +69,7 @@ public class IntelligentTest {
 		TestSupport.idleUntil(() -> exam.adapter != null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		// the start popup comes from a thread of its own
-		TestSupport.idleUntil(() -> exam.startExamPopup != null || exam.resultDialog.isShowing());
+		TestSupport.idleUntil(() -> exam.startExamPopup != null || exam.resumeDialog.isShowing());
 		return exam;
 	}
 
@@ -184,21 +184,21 @@ public class IntelligentTest {
 		assertTrue(exam.isFinishing());
 
 		IntelligentExamActivity again = open();
-		assertTrue(again.resultDialog.isShowing());
+		assertTrue(again.resumeDialog.isShowing());
 		assertNull(again.startExamPopup);
 		assertEquals(PICKED, again.questionIds);
 		assertEquals(Arrays.asList(3), again.answerMap.get("1001"));
 		assertEquals(Arrays.asList(0, 1), again.answerMap.get("1003"));
 		assertEquals(700, again.usedSeconds);
 		assertEquals(1080, again.totalSeconds);
-		again.resultDialog.findViewById(R.id.bt_continue).performClick();
+		again.resumeDialog.findViewById(R.id.bt_continue).performClick();
 		assertEquals(1, again.viewPager.getCurrentItem());
 		runOut(again);
 		again.onBackPressed();
 		again.exitDialog.findViewById(R.id.bt_save_exit).performClick();
 
 		IntelligentExamActivity restart = open();
-		restart.resultDialog.findViewById(R.id.bt_reconsideration).performClick();
+		restart.resumeDialog.findViewById(R.id.bt_reconsideration).performClick();
 		assertTrue(restart.answerMap.isEmpty());
 		assertEquals(0, restart.viewPager.getCurrentItem());
 		assertFalse(restart.progressFile.exists());
@@ -216,14 +216,14 @@ public class IntelligentTest {
 		exam.exitDialog.findViewById(R.id.bt_save_exit).performClick();
 
 		IntelligentExamActivity again = open();
-		assertTrue(again.resultDialog.isShowing());
+		assertTrue(again.resumeDialog.isShowing());
 		again.onBackPressed();
 		again.exitDialog.findViewById(R.id.bt_cancel).performClick();
 		assertTrue(again.isFinishing());
 		assertFalse(again.progressFile.exists());
 
 		IntelligentExamActivity fresh = open();
-		assertFalse(fresh.resultDialog.isShowing());
+		assertFalse(fresh.resumeDialog.isShowing());
 		assertTrue(fresh.answerMap.isEmpty());
 	}
 

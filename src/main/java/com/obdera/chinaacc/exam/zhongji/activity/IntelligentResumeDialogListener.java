@@ -7,10 +7,10 @@ import com.obdera.chinaacc.exam.zhongji.R;
 /**
  * 继续/重新答题对话框点击事件
  */
-class ResultDialogClickListener implements View.OnClickListener {
+class IntelligentResumeDialogListener implements View.OnClickListener {
 	final IntelligentExamActivity activity;
 
-	ResultDialogClickListener(IntelligentExamActivity activity) {
+	IntelligentResumeDialogListener(IntelligentExamActivity activity) {
 		this.activity = activity;
 	}
 
@@ -23,7 +23,7 @@ class ResultDialogClickListener implements View.OnClickListener {
 			activity.answerMap.clear();
 			activity.resetProgress();
 			activity.progressFile.delete();
-			activity.resultDialog.dismiss();
+			activity.resumeDialog.dismiss();
 			activity.viewPager.setCurrentItem(0);
 			activity.timing = true;
 			activity.running = true;
@@ -42,7 +42,7 @@ class ResultDialogClickListener implements View.OnClickListener {
 					activity.runTask(activity.startRunnable);
 				}
 				activity.setSectionNum(1);
-				activity.resultDialog.dismiss();
+				activity.resumeDialog.dismiss();
 				activity.viewPager.setCurrentItem(activity.currentIndex);
 			} catch (Exception e) {
 				e.printStackTrace();
