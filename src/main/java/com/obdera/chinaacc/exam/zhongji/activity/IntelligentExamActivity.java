@@ -73,7 +73,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 	/** 当前题已用秒数 */
 	long sectionTime;
 	/** 剩余秒数 */
-	int usedSeconds;
+	int remainingSeconds;
 	/** 限时秒数；开始答题前为0 */
 	int totalSeconds;
 	/** 恢复的进度所在页 */
@@ -94,7 +94,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 	ExamViewPageAdapter adapter;
 	View favoriteButton;
 	/** 题型 */
-	TextView elapsedText;
+	TextView tipText;
 	/** 剩余时间 */
 	TextView remainingText;
 
@@ -128,7 +128,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 
 		viewPager = (MyViewPager) findViewById(R.id.vp_exam);
 		favoriteButton = findViewById(R.id.bt_exam_favorite);
-		elapsedText = (TextView) findViewById(R.id.tv_exam_tip);
+		tipText = (TextView) findViewById(R.id.tv_exam_tip);
 		remainingText = (TextView) findViewById(R.id.tv_exam_time);
 		numberText = (TextView) findViewById(R.id.tv_exam_number);
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
@@ -255,11 +255,11 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 			limit += Integer.parseInt(chapterMap.get(id).getLimitTime());
 		}
 		if (totalSeconds == 0) {
-			usedSeconds = limit;
+			remainingSeconds = limit;
 		}
 		questionCount = questionIds.size();
 		buildPages();
-		remainingText.setText(formatElapsed(usedSeconds));
+		remainingText.setText(formatDuration(remainingSeconds));
 		if (questionCount > 0) {
 			new PageChangeListener(this).onPageSelected(0);
 			if (totalSeconds > 0) {
@@ -286,7 +286,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 		progress.setMarkedIds(questionIds);
 		progress.setAnswerMap(answerMap);
 		progress.setChapterMap(chapterMap);
-		progress.setUsedSeconds(usedSeconds);
+		progress.setUsedSeconds(remainingSeconds);
 		progress.setTotalSeconds(totalSeconds);
 		progress.setCurrentIndex(viewPager.getCurrentItem());
 		return progress;
@@ -332,7 +332,7 @@ public class IntelligentExamActivity extends Activity implements View.OnClickLis
 		ExamManager.getInstance().sendQuestionTypeMessage(handler, order);
 	}
 
-	final String formatElapsed(long seconds) {
+	final String formatDuration(long seconds) {
 		return ExamManager.getInstance().formatDuration(seconds, "intelligent");
 	}
 }

@@ -26,27 +26,27 @@ class IntelligentExamHandler extends Handler {
         switch (msg.what) {
             // 考试信息
             case 100:
-                // The popup shows the question count and usedSeconds formatted as minutes; its start
+                // The popup shows the question count and remainingSeconds formatted as minutes; its start
                 // button goes to startPopupListener.
                 activity.startExamPopup = new StartExamPopup(activity.context, activity.startPopupListener, activity.questionIds.size() + "", ExamManager
-                        .getInstance().formatMinutes(activity.usedSeconds));
+                        .getInstance().formatMinutes(activity.remainingSeconds));
                 activity.startExamPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case 200:
                 String type = (String) msg.obj;
-                activity.elapsedText.setText(type);
+                activity.tipText.setText(type);
                 break;
             // 计时
             case 300:
-                // Redraws the timer text from usedSeconds.
-                activity.remainingText.setText(activity.formatElapsed(activity.usedSeconds));
+                // Redraws the timer text from remainingSeconds.
+                activity.remainingText.setText(activity.formatDuration(activity.remainingSeconds));
                 break;
             case 400:
                 activity.timing = false;
                 String timeString = (String) msg.obj;
                 // obj must be a numeric string, or parseLong throws NumberFormatException.
                 long examTime = Long.parseLong(timeString);
-                String elapsedTime = activity.formatElapsed(examTime);
+                String elapsedTime = activity.formatDuration(examTime);
                 activity.examTimePopup = new ExamTimePopup(activity.context, activity.timePopupListener, elapsedTime);
                 activity.examTimePopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;

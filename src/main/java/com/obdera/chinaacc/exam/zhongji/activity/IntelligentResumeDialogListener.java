@@ -18,7 +18,7 @@ class IntelligentResumeDialogListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		// Restart clears answers and progress, deletes the saved file, returns to the first page
-		// and refills usedSeconds with the full totalSeconds.
+		// and refills remainingSeconds with the full totalSeconds.
 		case R.id.bt_reconsideration:
 			activity.answerMap.clear();
 			activity.resetProgress();
@@ -27,7 +27,7 @@ class IntelligentResumeDialogListener implements View.OnClickListener {
 			activity.viewPager.setCurrentItem(0);
 			activity.timing = true;
 			activity.running = true;
-			activity.usedSeconds = activity.totalSeconds;
+			activity.remainingSeconds = activity.totalSeconds;
 			if (null != activity.questionIds && activity.questionIds.size() > 0) {
 				activity.runTask(activity.startRunnable);
 			}

@@ -23,9 +23,9 @@ class IntelligentStartClickListener implements View.OnClickListener {
 			activity.answerMap.clear();
 			activity.timing = true;
 			activity.running = true;
-			// At this point usedSeconds holds the full time. Copying it into totalSeconds, before the
+			// At this point remainingSeconds holds the full time. Copying it into totalSeconds, before the
 			// timer starts counting it down, makes elapsed time, total minus used, start at zero.
-			activity.totalSeconds = activity.usedSeconds;
+			activity.totalSeconds = activity.remainingSeconds;
 			// The delayed start runs only when there are questions.
 			if (null != activity.questionIds && activity.questionIds.size() > 0) {
 				activity.runTask(activity.startRunnable);

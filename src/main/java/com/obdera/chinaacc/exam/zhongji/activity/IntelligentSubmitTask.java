@@ -88,9 +88,9 @@ class IntelligentSubmitTask extends BackgroundLoader {
 		intent.putExtra("flagCenter", activity.getIntent().getStringExtra("flagCenter"));
 		intent.putExtra("questionids", activity.questionIds);
 		intent.putExtra("paperScoreID", paperScoreId);
-		// usedSeconds counts down the remaining time, so this is the elapsed time. For example,
+		// remainingSeconds counts down the remaining time, so this is the elapsed time. For example,
 		// 1800 total with 600 left passes 1200.
-		intent.putExtra("timer", activity.totalSeconds - activity.usedSeconds);
+		intent.putExtra("timer", activity.totalSeconds - activity.remainingSeconds);
 		// This replaces the "exam" value put earlier, because an Intent keeps one extra per key.
 		intent.putExtra("flag", "inteligent");
 		activity.startActivity(intent);
@@ -101,7 +101,7 @@ class IntelligentSubmitTask extends BackgroundLoader {
 		AnswerStore answerStore=new AnswerStore(activity.context);
 		// The elapsed time is sent as a string, computed the same way as the timer extra passed to
 		// the result screen.
-		String answers=answerStore.buildAnswerJson("", (activity.totalSeconds - activity.usedSeconds)+"", activity.answerMap, activity.chapterMap);
+		String answers=answerStore.buildAnswerJson("", (activity.totalSeconds - activity.remainingSeconds)+"", activity.answerMap, activity.chapterMap);
 		String siteCourseId = activity.siteCourseId;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The same time string goes to both requests and is signed with the user id, so each pkey

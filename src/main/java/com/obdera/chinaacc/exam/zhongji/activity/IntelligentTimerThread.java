@@ -26,8 +26,8 @@ class IntelligentTimerThread extends Thread {
 			if (activity.timing) {
 				// When the count reaches 0, counting stops and message 500 is sent. That tick
 				// still adds time to the current question.
-				if (activity.usedSeconds > 0) {
-					activity.usedSeconds--;
+				if (activity.remainingSeconds > 0) {
+					activity.remainingSeconds--;
 				} else {
 					activity.timing = false;// 时间为0则停止计时
 					activity.handler.sendEmptyMessage(500);

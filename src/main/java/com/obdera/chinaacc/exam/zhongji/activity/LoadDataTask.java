@@ -93,7 +93,7 @@ class LoadDataTask extends BackgroundLoader {
 					// This assumes the saved id list is non-empty. get(0) on an empty list throws
 					// and is caught below.
 					activity.currentSection=activity.chapterMap.get(activity.questionIds.get(0));
-					activity.usedSeconds = progress.getUsedSeconds();
+					activity.remainingSeconds = progress.getUsedSeconds();
 					activity.totalSeconds = progress.getTotalSeconds();
 					activity.currentIndex = progress.getCurrentIndex();
 				} catch (Exception e) {

@@ -107,7 +107,7 @@ public class IntelligentTest {
 		View popup = exam.startExamPopup.getContentView();
 		assertEquals("10", text(popup, R.id.tv_question_sum));
 		assertEquals("18", text(popup, R.id.tv_exam_time));
-		assertEquals("单项选择题", exam.elapsedText.getText().toString());
+		assertEquals("单项选择题", exam.tipText.getText().toString());
 		assertEquals("1/10", text(exam.getWindow().getDecorView(), R.id.tv_exam_number));
 
 		popup.findViewById(R.id.bt_start).performClick();
@@ -120,7 +120,7 @@ public class IntelligentTest {
 		assertTrue(exam.timing);
 		// at the end of the time only submitting is left
 		TestSupport.idleUntil(() -> exam.submitPopup != null);
-		assertEquals(0, exam.usedSeconds);
+		assertEquals(0, exam.remainingSeconds);
 		assertEquals("0 '0''", exam.remainingText.getText().toString());
 		assertFalse(exam.running);
 		assertTrue(exam.submitPopup.isShowing());
@@ -132,7 +132,7 @@ public class IntelligentTest {
 		exam.viewPager.setCurrentItem(2);
 		answer(exam, 2, 0, 1);
 		assertEquals(2, exam.viewPager.getCurrentItem());
-		assertEquals("多项选择题", exam.elapsedText.getText().toString());
+		assertEquals("多项选择题", exam.tipText.getText().toString());
 		assertEquals(Arrays.asList(0, 1), exam.answerMap.get("1003"));
 	}
 
@@ -171,7 +171,7 @@ public class IntelligentTest {
 		start(exam);
 		// as if the user had used 380 s of the 1080
 		exam.totalSeconds = 1080;
-		exam.usedSeconds = 700;
+		exam.remainingSeconds = 700;
 		answer(exam, 0, 3);
 		answer(exam, 2, 0, 1);
 		exam.findViewById(R.id.tv_exam_pause).performClick();
@@ -189,7 +189,7 @@ public class IntelligentTest {
 		assertEquals(PICKED, again.questionIds);
 		assertEquals(Arrays.asList(3), again.answerMap.get("1001"));
 		assertEquals(Arrays.asList(0, 1), again.answerMap.get("1003"));
-		assertEquals(700, again.usedSeconds);
+		assertEquals(700, again.remainingSeconds);
 		assertEquals(1080, again.totalSeconds);
 		again.resumeDialog.findViewById(R.id.bt_continue).performClick();
 		assertEquals(1, again.viewPager.getCurrentItem());
