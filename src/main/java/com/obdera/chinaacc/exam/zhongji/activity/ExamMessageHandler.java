@@ -2,6 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 import com.obdera.analytics.QuestionStats;
@@ -37,7 +38,7 @@ class ExamMessageHandler extends Handler {
 			// The popup is always built, but shown only while the activity is in the foreground.
 			if (activity.isForeground) {
 				activity.startExamPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
-						81, 0, 0);
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case 200: {
@@ -62,7 +63,7 @@ class ExamMessageHandler extends Handler {
 			if (activity.isForeground) {
 				// Gravity 49 is TOP | CENTER_HORIZONTAL, unlike the bottom-anchored popups.
 				activity.timePopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
-						49, 0, 0);
+						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		}
@@ -74,7 +75,7 @@ class ExamMessageHandler extends Handler {
 					activity.submitPopupListener);
 			if (activity.isForeground) {
 				activity.submitPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
-						81, 0, 0);
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case 700:

@@ -25,12 +25,12 @@ class ExamTouchTapDismissListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 		// Action 0 is ACTION_DOWN and 1 is ACTION_UP; the up point is compared with the last down
 		// point.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.downX = event.getX();
 			this.downY = event.getY();
 			break;
 		// A move under 2 px on both axes counts as a tap, e.g. 1.5 and 0.5; exactly 2 does not.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			this.upX = event.getX();
 			this.upY = event.getY();
 			System.out.println("Math.abs(endx-startx)="

@@ -19,14 +19,14 @@ class ExamTouchToggleListener implements View.OnTouchListener {
 			MotionEvent event) {
 		switch (event.getAction()) {
 		// Action 1 is ACTION_UP; visibility 0 is VISIBLE.
-		case 1:
+		case MotionEvent.ACTION_UP:
 			// 恢复具体显示
-			activity.bottomLayout.setVisibility(0);
+			activity.bottomLayout.setVisibility(View.VISIBLE);
 			break;
 		// Action 2 is ACTION_MOVE; visibility 8 is GONE.
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			// 隐藏具体显示
-			activity.bottomLayout.setVisibility(8);
+			activity.bottomLayout.setVisibility(View.GONE);
 			break;
 		default:
 			break;

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.obdera.chinaacc.exam.zhongji.R;
@@ -26,6 +27,6 @@ class FirstPointClickListener implements View.OnClickListener {
 				activity.pointPopupListener, point);
 		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL, with zero offsets.
 		activity.pointPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
-				81, 0, 0);
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }

@@ -16,7 +16,7 @@ class LoadDataNoNetworkToast implements Runnable {
 	@Override
 	public void run() {
 		IntelligentExamActivity activity = task.activity;
-		Toast.makeText(activity.context, "\u7F51\u7EDC\u8FDE\u63A5\u4E2D\u65AD\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u540E\u91CD\u8BD5", 1).show();
+		Toast.makeText(activity.context, "\u7F51\u7EDC\u8FDE\u63A5\u4E2D\u65AD\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u540E\u91CD\u8BD5", Toast.LENGTH_LONG).show();
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.obdera.chinaacc.exam.zhongji.R;
@@ -24,7 +25,7 @@ class SecondPointClickListener implements View.OnClickListener {
 				activity.context, activity.pointPopupListener,
 				point);
 		// Gravity 81 anchors it at the bottom centre (80 + 1), with zero offsets.
-		activity.pointPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main), 81,
-				0, 0);
+		activity.pointPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }
