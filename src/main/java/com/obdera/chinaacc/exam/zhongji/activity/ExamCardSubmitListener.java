@@ -66,7 +66,7 @@ class ExamCardSubmitListener implements com.android.volley.Response.Listener<Str
                 Intent intent = new Intent(requestListener.activity.context, ResultActivity.class);
                 intent.putExtra("examResultBean", requestListener.activity.examResult);
                 // optionMap is passed on unchanged from this screen's own extras.
-                intent.putExtra("optionMap", ((ExamProgress) requestListener.activity.getIntent().getExtras().getSerializable("optionMap")));
+                intent.putExtra("optionMap", requestListener.activity.getIntent().getExtras().getSerializable("optionMap"));
                 intent.putExtra("flag", "exam");
                 intent.putExtra("paperid", requestListener.activity.getIntent().getStringExtra("paperid"));
                 intent.putExtra("flagCenter", requestListener.activity.getIntent().getStringExtra("flagCenter"));

@@ -30,11 +30,11 @@ class FavoriteDeleteThread extends Thread {
 		// Same page-to-question mapping as FavoriteSaveThread: exam mode subtracts 1 from the
 		// 1-based questionIndexes value.
 		if ("exam".equals(activity.examType)) {
-			questionId = (String) activity.questionIds.get(-1
-					+ ((Integer) activity.questionIndexes.get(activity.viewPager
-							.getCurrentItem())).intValue());
+			questionId = activity.questionIds.get(-1
+					+ activity.questionIndexes.get(activity.viewPager
+							.getCurrentItem()).intValue());
 		} else {
-			questionId = (String) activity.questionIds.get(activity.viewPager
+			questionId = activity.questionIds.get(activity.viewPager
 					.getCurrentItem());
 		}
 

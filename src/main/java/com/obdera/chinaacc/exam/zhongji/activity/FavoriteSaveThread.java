@@ -32,11 +32,11 @@ class FavoriteSaveThread extends Thread {
 		// In exam mode questionIndexes holds 1-based positions, e.g. page 3 mapped to 5 reads
 		// questionIds.get(4); other modes index questionIds by page.
 		if ("exam".equals(activity.examType))
-			questionId = (String) activity.questionIds.get(-1
-					+ ((Integer) activity.questionIndexes.get(activity.viewPager
-							.getCurrentItem())).intValue());
+			questionId = activity.questionIds.get(-1
+					+ activity.questionIndexes.get(activity.viewPager
+							.getCurrentItem()).intValue());
 		else
-			questionId = (String) activity.questionIds.get(activity.viewPager
+			questionId = activity.questionIds.get(activity.viewPager
 					.getCurrentItem());
 
 		// Added before the request, so the in-memory favorite stays even if the upload fails.
