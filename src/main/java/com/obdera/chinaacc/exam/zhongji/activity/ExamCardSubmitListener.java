@@ -2,13 +2,11 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.Toast;
 
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
-import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
 import com.obdera.chinaacc.exam.zhongji.entity.PaperInfo;
 import com.obdera.chinaacc.exam.zhongji.prefs.AppContextHolder;
@@ -56,8 +54,6 @@ class ExamCardSubmitListener implements com.android.volley.Response.Listener<Str
                 if (paperFile.exists())paperFile.delete();
                 LocalDbWriter.deleteNotFinishPaper(ExamDatabaseHelper.getDatabase(requestListener.activity.context), PreferenceStore.getInstance().getSiteCourseId(), requestListener.activity.getIntent().getStringExtra("paperviewid"),requestListener.activity.userId);
                 PreferenceStore.getInstance().setFeedbackEnabled(true);
-                Bundle extras = requestListener.activity.getIntent().getExtras();
-                ExamProgress options = (ExamProgress) extras.getSerializable("optionMap");
                 // The activity held by AppContextHolder and this card are both finished before
                 // ResultActivity starts, so back navigation does not return to them.
                 Activity activity = (Activity) AppContextHolder.getContext();

@@ -269,8 +269,7 @@ class ExamLoadTask extends BackgroundLoader
 		}
 		else if ("knowledge".equals(activity.examType))
 		{
-			Bundle args2 = activity.getIntent().getExtras();
-			activity.point = (Point) args2.getSerializable("point");
+			activity.point = (Point) args.getSerializable("point");
 			// Offline, the ids come from local data for the point. Online, only items 1 to 10 are
 			// requested.
 			if (!NetworkUtil.isConnected(activity.context))

@@ -31,9 +31,8 @@ class ExamMessageHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 			activity.startExamPopup = new StartExamPopup(activity.context,
-					activity.startPopupListener, new StringBuilder(String
-							.valueOf(activity.questionIds.size()))
-							.toString(), ExamManager
+					activity.startPopupListener, String
+							.valueOf(activity.questionIds.size()), ExamManager
 							.getInstance().formatMinutes(activity.examTime));
 			// The popup is always built, but shown only while the activity is in the foreground.
 			if (activity.isForeground) {
@@ -115,7 +114,7 @@ class ExamMessageHandler extends Handler {
 			// Each question id is recorded once per list lifetime; a missing chapter or paper
 			// sends an empty id.
 			if (activity.viewedQuestionIds == null) {
-				activity.viewedQuestionIds = new ArrayList();
+				activity.viewedQuestionIds = new ArrayList<String>();
 			}
 			String str = (String) msg.obj;
 			if (!activity.viewedQuestionIds.contains(str)) {
@@ -133,7 +132,7 @@ class ExamMessageHandler extends Handler {
 				QuestionStats.recordView(activity.uid,
 						activity.courseId, paperViewId,
 						chapterId, "", str,
-						Boolean.valueOf(isFavorite));
+						isFavorite);
 			}
 			break;
 		}

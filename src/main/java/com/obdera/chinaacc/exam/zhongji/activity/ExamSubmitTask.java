@@ -42,9 +42,7 @@ class ExamSubmitTask extends BackgroundLoader {
 	public void doInBackground() {
 		// Elapsed time is totalTime minus examTime, e.g. 3600 - 1200 is sent as "2400".
 		String historyJson = new AnswerStore(activity.context).buildAnswerJsonForQuestions(activity.paper
-				.getPaperViewId(), new StringBuilder(
-				String.valueOf(activity.totalTime - activity.examTime))
-				.toString(), activity.answerMap,
+				.getPaperViewId(), String.valueOf(activity.totalTime - activity.examTime), activity.answerMap,
 				activity.questionMap);
 		String courseId = activity.courseId;
 		// The same timestamp signs pkey for both requests.
@@ -69,9 +67,8 @@ class ExamSubmitTask extends BackgroundLoader {
 		try {
 			// get throws JSONException when paperScoreID is missing; that is caught below and
 			// examResult stays unset.
-			String scoreId = new JSONObject(response).get("paperScoreID")
+			this.paperScoreId = new JSONObject(response).get("paperScoreID")
 					.toString();
-			this.paperScoreId = scoreId;
 			// "0" means there is no score record, so no history is fetched.
 			if ("0".equals(this.paperScoreId))
 				return;

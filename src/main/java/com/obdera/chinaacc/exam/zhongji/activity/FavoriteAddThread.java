@@ -29,7 +29,6 @@ class FavoriteAddThread extends Thread {
 
 	@Override
 	public void run() {
-		AnswerStore answerStore = new AnswerStore(activity.context);
 		String questionId = activity.questionIds.get(activity.viewPager.getCurrentItem());
 		activity.favoriteIds.add(questionId);
 		ArrayList<String> list = new ArrayList<String>();

@@ -1,6 +1,5 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
-import com.obdera.chinaacc.exam.zhongji.store.AnswerStore;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
 import com.obdera.chinaacc.exam.zhongji.util.HttpUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
@@ -25,7 +24,6 @@ class FavoriteDeleteThread extends Thread {
 
 	@Override
 	public void run() {
-		new AnswerStore(activity.context);
 		String questionId = null;
 		// Same page-to-question mapping as FavoriteSaveThread: exam mode subtracts 1 from the
 		// 1-based questionIndexes value.

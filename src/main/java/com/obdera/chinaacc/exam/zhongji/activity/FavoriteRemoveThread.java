@@ -1,7 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
-import com.obdera.chinaacc.exam.zhongji.store.AnswerStore;
 import com.obdera.chinaacc.exam.zhongji.util.HttpUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.config.ConfigManager;
@@ -24,7 +23,6 @@ class FavoriteRemoveThread extends Thread {
     
 	@Override
 	public void run() {
-		AnswerStore answerStore = new AnswerStore(activity.context);
 		String questionId = activity.questionIds.get(activity.viewPager.getCurrentItem());
 		// The id is removed from memory first, so this runs even if the request fails.
 		activity.favoriteIds.remove(questionId);

@@ -27,7 +27,6 @@ class FavoriteSaveThread extends Thread {
 
 	@Override
 	public void run() {
-		new AnswerStore(activity.context);
 		String questionId = null;
 		// In exam mode questionIndexes holds 1-based positions, e.g. page 3 mapped to 5 reads
 		// questionIds.get(4); other modes index questionIds by page.
@@ -59,7 +58,6 @@ class FavoriteSaveThread extends Thread {
 		HttpUtil.getInstance().httpGet(
 				ConfigManager.getInstance().getProperties().getProperty("memberapi")
 						+ "/mobile/qzbank/saveFavors.shtm", list);
-		new LocalDbWriter();
 		// The local record uses the stored preference user id, not activity.uid.
 		LocalDbWriter.saveFavQuestionByIds(
 				activity.examDatabase, activity.courseId, questionId,

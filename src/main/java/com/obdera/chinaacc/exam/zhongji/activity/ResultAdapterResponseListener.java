@@ -22,7 +22,6 @@ class ResultAdapterResponseListener implements Response.Listener<String> {
 	 * @param activity ResultActivity
 	 */
 	ResultAdapterResponseListener(ResultActivity activity) {
-		super();
 		this.activity = activity;
 	}
 
