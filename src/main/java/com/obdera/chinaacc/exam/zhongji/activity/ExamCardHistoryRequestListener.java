@@ -30,8 +30,8 @@ class ExamCardHistoryRequestListener implements com.android.volley.Response.List
         // A blank reply ends the chain; bad JSON closes the loading dialog and shows a failure toast.
         if (result != null && !"".equals(result)) {
             try {
-                final JSONObject obj = new JSONObject(result);
-                activity.paperScoreId = obj.get("paperScoreID").toString();
+                final JSONObject reply = new JSONObject(result);
+                activity.paperScoreId = reply.get("paperScoreID").toString();
                 // With "0" no history request is sent, so ExamCardSubmitListener never runs.
                 if (!"0".equals(activity.paperScoreId)) {
                     final com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();

@@ -358,11 +358,11 @@ class ExamLoadTask extends BackgroundLoader
 			for (int i = 0; i < activity.questionIds.size(); i++)
 			{
 				String questionId = activity.questionIds.get(i);
-				Section q = activity.courseDatabase.getQuestionDetail(questionId);
+				Section question = activity.courseDatabase.getQuestionDetail(questionId);
 				// lastModified is reset to 0 because the timer thread uses it as this question's
 				// seconds counter.
-				q.setLastModified(0);
-				activity.questionMap.put(q.getId(), q);
+				question.setLastModified(0);
+				activity.questionMap.put(question.getId(), question);
 			}
 		}
 		// Sent last, after every field above is filled.

@@ -41,8 +41,8 @@ class ExamMessageHandler extends Handler {
 			}
 			break;
 		case 200: {
-			String str = (String) msg.obj;
-			activity.tipText.setText(str);
+			String tip = (String) msg.obj;
+			activity.tipText.setText(tip);
 			break;
 		}
 		case 300:
@@ -53,11 +53,11 @@ class ExamMessageHandler extends Handler {
 			// Timing stops first; msg.obj must hold a decimal long, otherwise parseLong throws
 			// NumberFormatException.
 			activity.timing = false;
-			long l = Long.parseLong((String) msg.obj);
+			long limitTime = Long.parseLong((String) msg.obj);
 			activity.timePopup = new ExamTimePopup(
 					activity.context,
 					activity.timePopupListener,
-					ExamManager.getInstance().formatDuration(l,
+					ExamManager.getInstance().formatDuration(limitTime,
 							activity.examType));
 			if (activity.isForeground) {
 				// Gravity 49 is TOP | CENTER_HORIZONTAL, unlike the bottom-anchored popups.
@@ -116,11 +116,11 @@ class ExamMessageHandler extends Handler {
 			if (activity.viewedQuestionIds == null) {
 				activity.viewedQuestionIds = new ArrayList<String>();
 			}
-			String str = (String) msg.obj;
-			if (!activity.viewedQuestionIds.contains(str)) {
-				activity.viewedQuestionIds.add(str);
+			String questionId = (String) msg.obj;
+			if (!activity.viewedQuestionIds.contains(questionId)) {
+				activity.viewedQuestionIds.add(questionId);
 				boolean isFavorite = (activity.favoriteIds != null)
-						&& (activity.favoriteIds.contains(str));
+						&& (activity.favoriteIds.contains(questionId));
 				String chapterId = "";
 				if (activity.chapter != null) {
 					chapterId = activity.chapter.getChapterID();
@@ -131,7 +131,7 @@ class ExamMessageHandler extends Handler {
 				}
 				QuestionStats.recordView(activity.uid,
 						activity.courseId, paperViewId,
-						chapterId, "", str,
+						chapterId, "", questionId,
 						isFavorite);
 			}
 			break;

@@ -31,8 +31,8 @@ class IntelligentCardHistoryRequestListener implements com.android.volley.Respon
         // shows a failure toast. paperScoreId changes only if "paperScoreID" was read.
         if (result != null && !"".equals(result)) {
             try {
-                final JSONObject obj = new JSONObject(result);
-                activity.paperScoreId = obj.get("paperScoreID").toString();
+                final JSONObject reply = new JSONObject(result);
+                activity.paperScoreId = reply.get("paperScoreID").toString();
                 // With "0" no history request is sent, so the result screen is never opened from
                 // here.
                 if (!"0".equals(activity.paperScoreId)) {

@@ -45,9 +45,9 @@ class IntelligentExamHandler extends Handler {
                 activity.timing = false;
                 String timeString = (String) msg.obj;
                 // obj must be a numeric string, or parseLong throws NumberFormatException.
-                long examTime = Long.parseLong(timeString);
-                String elapsedTime = activity.formatDuration(examTime);
-                activity.examTimePopup = new ExamTimePopup(activity.context, activity.timePopupListener, elapsedTime);
+                long limitTime = Long.parseLong(timeString);
+                String limitText = activity.formatDuration(limitTime);
+                activity.examTimePopup = new ExamTimePopup(activity.context, activity.timePopupListener, limitText);
                 activity.examTimePopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case 500:

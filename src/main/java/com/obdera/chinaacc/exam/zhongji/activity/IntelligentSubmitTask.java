@@ -65,9 +65,9 @@ class IntelligentSubmitTask extends BackgroundLoader {
 			return;
 		}
 		// 删除进度文件
-		File reamrkFile=new File(activity.getFilesDir(), activity.getIntent().getStringExtra("paperviewid")+activity.userId+".txt");
-		if(reamrkFile.exists()){
-			reamrkFile.delete();
+		File progressFile=new File(activity.getFilesDir(), activity.getIntent().getStringExtra("paperviewid")+activity.userId+".txt");
+		if(progressFile.exists()){
+			progressFile.delete();
 		}
 		// The progress file is already deleted above, so the course state is reset to "0" to
 		// match.
@@ -108,12 +108,12 @@ class IntelligentSubmitTask extends BackgroundLoader {
 		// matches its time.
 		String time = sdf.format(new Date());
 		List<BasicNameValuePair> pairList =HttpUtil.getInstance().buildParams(new String[]{"uid", "siteCourseID", "flat", "time", "pkey", "majorid", "quesitonHis"}, new String[]{activity.userId, siteCourseId, activity.getIntent().getStringExtra("flagCenter"), time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), answers});
-		String answerJson = HttpUtil.getInstance().httpPost(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", pairList);
+		String response = HttpUtil.getInstance().httpPost(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", pairList);
 		// On a null or empty reply, paperScoreId stays null and examSnapshot is left unset, so
 		// onPostExecute keeps the progress and shows the failure toast.
-		if (answerJson != null && !"".equals(answerJson)) {
+		if (response != null && !"".equals(response)) {
 			try {
-				JSONObject jsonObject = new JSONObject(answerJson);
+				JSONObject jsonObject = new JSONObject(response);
 				// A missing key throws JSONException, which is only logged below.
 				paperScoreId = jsonObject.get("paperScoreID").toString();
 				// A paperScoreID of "0" skips the history fetch, so no new snapshot is built.

@@ -24,12 +24,12 @@ class PastYearListLoader extends ExamPaperLoader {
 	/**
 	 * 构造函数
 	 * @param activity PastYearActivity
-	 * @param p1 ~ p5 传给父类的参数
+	 * @param context ~ listView 传给父类的参数
 	 */
-	PastYearListLoader(PastYearActivity activity, Context p1, String p2, SiteCourse p3,
-			ArrayList p4, ListView p5) {
-		// p1 to p5 are passed to ExamPaperLoader unchanged.
-		super(p1, p2, p3, p4, p5);
+	PastYearListLoader(PastYearActivity activity, Context context, String uid, SiteCourse siteCourse,
+			ArrayList<Paper> papers, ListView listView) {
+		// These are passed to ExamPaperLoader unchanged.
+		super(context, uid, siteCourse, papers, listView);
 		this.activity = activity;
 	}
 

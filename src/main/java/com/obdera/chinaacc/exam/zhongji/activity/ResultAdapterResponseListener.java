@@ -29,12 +29,12 @@ class ResultAdapterResponseListener implements Response.Listener<String> {
 	public void onResponse(String response) {
 		// The reply body is not read. A successful reply only triggers building the adapter from
 		// data the activity already holds.
-		QuestionResultAdapter qadapter = new QuestionResultAdapter(this.activity.context,
+		QuestionResultAdapter adapter = new QuestionResultAdapter(this.activity.context,
 				this.activity.paperId, this.activity.paperName, this.activity.questions,
 				"result", this.activity.courseId, (ArrayList) this.activity.errorIds,
 				this.activity.answers);
 		// 设置adapter
-		this.activity.resultList.setAdapter(qadapter);
+		this.activity.resultList.setAdapter(adapter);
 		// The data-changed flag is set only on this success path, after the adapter is attached.
 		this.activity.loadingDialog.dismiss();
 		// 修改标记
