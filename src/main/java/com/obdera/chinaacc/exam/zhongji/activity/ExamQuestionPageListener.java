@@ -32,7 +32,7 @@ class ExamQuestionPageListener implements ViewPager.OnPageChangeListener {
         }
     }
 
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     public void onPageSelected(int position) {
