@@ -130,14 +130,14 @@ public class ExamActivity extends BaseActivity {
 	StartExamPopup startExamPopup;
 	ExamTimePopup timePopup;
 	ExamSubmitPopup submitPopup;
-	ExamPopupWindow questionPopup;
+	ExamPopupWindow pointPopup;
 	View.OnClickListener startPopupListener;
 	View.OnClickListener timePopupListener;
 	View.OnClickListener submitPopupListener;
-	View.OnClickListener questionPopupListener;
+	View.OnClickListener pointPopupListener;
 
 	private TextView numberText;
-	private ExamPageChangeListener2 pageListener;
+	private ExamQuestionPageListener pageListener;
 	private ExamPopupDismissListener menuCloser;
 
 	@Override
@@ -183,7 +183,7 @@ public class ExamActivity extends BaseActivity {
 				findViewById(R.id.v_exam_shade), examType);
 		menuCloser = new ExamPopupDismissListener(this);
 		findViewById(R.id.v_exam_shade).setOnClickListener(menuCloser);
-		pageListener = new ExamPageChangeListener2(this);
+		pageListener = new ExamQuestionPageListener(this);
 		viewPager.setOnPageChangeListener(pageListener);
 		viewPager.setOnTouchListener(new ExamTouchTapDismissListener(this));
 		for (int id : new int[] { R.id.tv_exam_back, R.id.bt_exam_favorite, R.id.ll_exam_menu, R.id.tv_exam_pause,
@@ -195,11 +195,11 @@ public class ExamActivity extends BaseActivity {
 		startPopupListener = new StartExamClickListener(this);
 		timePopupListener = this;
 		submitPopupListener = this;
-		questionPopupListener = new CloseDialogListener(this);
+		pointPopupListener = new CloseDialogListener(this);
 		pauseDialog = new ExamDialog(this, R.layout.dialog_exam_pause, new ContinueClickListener(this), R.id.bt_goon);
-		exitDialog = new ExamDialog(this, R.layout.dialog_exam_exit, new ExamPauseDialogListener(this),
+		exitDialog = new ExamDialog(this, R.layout.dialog_exam_exit, new ExamExitDialogListener(this),
 				R.id.bt_save_exit, R.id.bt_cancel, R.id.iv_close);
-		resumeDialog = new ExamDialog(this, R.layout.dialog_exam_resume, new ResultDialogListener(this),
+		resumeDialog = new ExamDialog(this, R.layout.dialog_exam_resume, new ExamResumeDialogListener(this),
 				R.id.bt_continue, R.id.bt_reconsideration);
 		examSubmitter = new ExamSubmitTask(this);
 		new ExamLoadTask(this).execute();
@@ -233,7 +233,7 @@ public class ExamActivity extends BaseActivity {
 			exitDialog.show();
 		} else {
 			new AlertDialog.Builder(this).setMessage("确定退出练习吗？")
-					.setPositiveButton("退出", new ExamDialogExitListener(this))
+					.setPositiveButton("退出", new PracticeExitConfirmListener(this))
 					.setNegativeButton("取消", new NoOpDialogListener(this)).show();
 		}
 	}
@@ -294,7 +294,7 @@ public class ExamActivity extends BaseActivity {
 		case R.id.tv_exam_submit:
 		case R.id.tv_practice_submit:
 			new AlertDialog.Builder(this).setMessage("确定交卷吗？")
-					.setPositiveButton("交卷", new ExitConfirmListener(this))
+					.setPositiveButton("交卷", new SubmitConfirmListener(this))
 					.setNegativeButton("取消", new NoOpDialogListener(this)).show();
 			break;
 		case R.id.bt_time_ok:
@@ -397,8 +397,8 @@ public class ExamActivity extends BaseActivity {
 			Section question = questionMap.get(questionIds.get(i));
 			List<Point> points = question.getPointList();
 			ListView page = buildPage(this, question, new HtmlImageGetter(), new ExamContentAdapter(this, question,
-					answerMap, viewPager, handler), points.size() > 0 ? new ExamAnswerCardPopupListener(this, points.get(0))
-					: null, points.size() > 1 ? new ExamAnswerCardPopupOpener(this, points.get(1)) : null);
+					answerMap, viewPager, handler), points.size() > 0 ? new FirstPointClickListener(this, points.get(0))
+					: null, points.size() > 1 ? new SecondPointClickListener(this, points.get(1)) : null);
 			page.setOnTouchListener(new ExamTouchToggleListener(this));
 			questionViews.add(page);
 			questionIndexes.add(i + 1);
@@ -457,7 +457,7 @@ public class ExamActivity extends BaseActivity {
 	/** 在最后一题上作答（消息700）：问是否交卷 */
 	final void onLastQuestionReached() {
 		new AlertDialog.Builder(this).setMessage("已经是最后一题了，交卷吗？")
-				.setPositiveButton("交卷", new ExitConfirmListener(this))
+				.setPositiveButton("交卷", new SubmitConfirmListener(this))
 				.setNegativeButton("再检查一下", new ExamDialogNoOpListener(this)).show();
 	}
 

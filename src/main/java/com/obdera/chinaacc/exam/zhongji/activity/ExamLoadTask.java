@@ -269,8 +269,7 @@ class ExamLoadTask extends BackgroundLoader
 		}
 		else if ("knowledge".equals(activity.examType))
 		{
-			Bundle args2 = activity.getIntent().getExtras();
-			activity.point = (Point) args2.getSerializable("point");
+			activity.point = (Point) args.getSerializable("point");
 			// Offline, the ids come from local data for the point. Online, only items 1 to 10 are
 			// requested.
 			if (!NetworkUtil.isConnected(activity.context))
@@ -359,11 +358,11 @@ class ExamLoadTask extends BackgroundLoader
 			for (int i = 0; i < activity.questionIds.size(); i++)
 			{
 				String questionId = activity.questionIds.get(i);
-				Section q = activity.courseDatabase.getQuestionDetail(questionId);
+				Section question = activity.courseDatabase.getQuestionDetail(questionId);
 				// lastModified is reset to 0 because the timer thread uses it as this question's
 				// seconds counter.
-				q.setLastModified(0);
-				activity.questionMap.put(q.getId(), q);
+				question.setLastModified(0);
+				activity.questionMap.put(question.getId(), question);
 			}
 		}
 		// Sent last, after every field above is filled.

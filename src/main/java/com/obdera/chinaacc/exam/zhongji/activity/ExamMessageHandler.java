@@ -2,6 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 
 import com.obdera.analytics.QuestionStats;
@@ -30,19 +31,18 @@ class ExamMessageHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 			activity.startExamPopup = new StartExamPopup(activity.context,
-					activity.startPopupListener, new StringBuilder(String
-							.valueOf(activity.questionIds.size()))
-							.toString(), ExamManager
+					activity.startPopupListener, String
+							.valueOf(activity.questionIds.size()), ExamManager
 							.getInstance().formatMinutes(activity.examTime));
 			// The popup is always built, but shown only while the activity is in the foreground.
 			if (activity.isForeground) {
 				activity.startExamPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
-						81, 0, 0);
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case 200: {
-			String str = (String) msg.obj;
-			activity.tipText.setText(str);
+			String tip = (String) msg.obj;
+			activity.tipText.setText(tip);
 			break;
 		}
 		case 300:
@@ -53,16 +53,16 @@ class ExamMessageHandler extends Handler {
 			// Timing stops first; msg.obj must hold a decimal long, otherwise parseLong throws
 			// NumberFormatException.
 			activity.timing = false;
-			long l = Long.parseLong((String) msg.obj);
+			long limitTime = Long.parseLong((String) msg.obj);
 			activity.timePopup = new ExamTimePopup(
 					activity.context,
 					activity.timePopupListener,
-					ExamManager.getInstance().formatDuration(l,
+					ExamManager.getInstance().formatDuration(limitTime,
 							activity.examType));
 			if (activity.isForeground) {
 				// Gravity 49 is TOP | CENTER_HORIZONTAL, unlike the bottom-anchored popups.
 				activity.timePopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
-						49, 0, 0);
+						Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		}
@@ -74,7 +74,7 @@ class ExamMessageHandler extends Handler {
 					activity.submitPopupListener);
 			if (activity.isForeground) {
 				activity.submitPopup.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
-						81, 0, 0);
+						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;
 		case 700:
@@ -114,13 +114,13 @@ class ExamMessageHandler extends Handler {
 			// Each question id is recorded once per list lifetime; a missing chapter or paper
 			// sends an empty id.
 			if (activity.viewedQuestionIds == null) {
-				activity.viewedQuestionIds = new ArrayList();
+				activity.viewedQuestionIds = new ArrayList<String>();
 			}
-			String str = (String) msg.obj;
-			if (!activity.viewedQuestionIds.contains(str)) {
-				activity.viewedQuestionIds.add(str);
+			String questionId = (String) msg.obj;
+			if (!activity.viewedQuestionIds.contains(questionId)) {
+				activity.viewedQuestionIds.add(questionId);
 				boolean isFavorite = (activity.favoriteIds != null)
-						&& (activity.favoriteIds.contains(str));
+						&& (activity.favoriteIds.contains(questionId));
 				String chapterId = "";
 				if (activity.chapter != null) {
 					chapterId = activity.chapter.getChapterID();
@@ -131,8 +131,8 @@ class ExamMessageHandler extends Handler {
 				}
 				QuestionStats.recordView(activity.uid,
 						activity.courseId, paperViewId,
-						chapterId, "", str,
-						Boolean.valueOf(isFavorite));
+						chapterId, "", questionId,
+						isFavorite);
 			}
 			break;
 		}

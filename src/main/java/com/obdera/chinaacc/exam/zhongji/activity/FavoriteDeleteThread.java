@@ -1,6 +1,5 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
-import com.obdera.chinaacc.exam.zhongji.store.AnswerStore;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
 import com.obdera.chinaacc.exam.zhongji.util.HttpUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
@@ -25,16 +24,15 @@ class FavoriteDeleteThread extends Thread {
 
 	@Override
 	public void run() {
-		new AnswerStore(activity.context);
 		String questionId = null;
 		// Same page-to-question mapping as FavoriteSaveThread: exam mode subtracts 1 from the
 		// 1-based questionIndexes value.
 		if ("exam".equals(activity.examType)) {
-			questionId = (String) activity.questionIds.get(-1
-					+ ((Integer) activity.questionIndexes.get(activity.viewPager
-							.getCurrentItem())).intValue());
+			questionId = activity.questionIds.get(-1
+					+ activity.questionIndexes.get(activity.viewPager
+							.getCurrentItem()).intValue());
 		} else {
-			questionId = (String) activity.questionIds.get(activity.viewPager
+			questionId = activity.questionIds.get(activity.viewPager
 					.getCurrentItem());
 		}
 

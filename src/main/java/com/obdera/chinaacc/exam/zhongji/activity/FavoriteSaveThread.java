@@ -27,16 +27,15 @@ class FavoriteSaveThread extends Thread {
 
 	@Override
 	public void run() {
-		new AnswerStore(activity.context);
 		String questionId = null;
 		// In exam mode questionIndexes holds 1-based positions, e.g. page 3 mapped to 5 reads
 		// questionIds.get(4); other modes index questionIds by page.
 		if ("exam".equals(activity.examType))
-			questionId = (String) activity.questionIds.get(-1
-					+ ((Integer) activity.questionIndexes.get(activity.viewPager
-							.getCurrentItem())).intValue());
+			questionId = activity.questionIds.get(-1
+					+ activity.questionIndexes.get(activity.viewPager
+							.getCurrentItem()).intValue());
 		else
-			questionId = (String) activity.questionIds.get(activity.viewPager
+			questionId = activity.questionIds.get(activity.viewPager
 					.getCurrentItem());
 
 		// Added before the request, so the in-memory favorite stays even if the upload fails.
@@ -59,7 +58,6 @@ class FavoriteSaveThread extends Thread {
 		HttpUtil.getInstance().httpGet(
 				ConfigManager.getInstance().getProperties().getProperty("memberapi")
 						+ "/mobile/qzbank/saveFavors.shtm", list);
-		new LocalDbWriter();
 		// The local record uses the stored preference user id, not activity.uid.
 		LocalDbWriter.saveFavQuestionByIds(
 				activity.examDatabase, activity.courseId, questionId,

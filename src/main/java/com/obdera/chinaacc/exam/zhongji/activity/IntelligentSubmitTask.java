@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 智能组卷交卷线程
  */
-class ExamSubmitTask2 extends BackgroundLoader {
+class IntelligentSubmitTask extends BackgroundLoader {
 
 	final IntelligentExamActivity activity;
     private String paperScoreId;
@@ -39,7 +39,7 @@ class ExamSubmitTask2 extends BackgroundLoader {
      * Submits the answer history, then fetches the scored history so the result screen has a
      * snapshot to show.
      */
-    ExamSubmitTask2(IntelligentExamActivity activity) {
+    IntelligentSubmitTask(IntelligentExamActivity activity) {
 		this.activity = activity;
 	}
 
@@ -65,9 +65,9 @@ class ExamSubmitTask2 extends BackgroundLoader {
 			return;
 		}
 		// 删除进度文件
-		File reamrkFile=new File(activity.getFilesDir(), activity.getIntent().getStringExtra("paperviewid")+activity.userId+".txt");
-		if(reamrkFile.exists()){
-			reamrkFile.delete();
+		File progressFile=new File(activity.getFilesDir(), activity.getIntent().getStringExtra("paperviewid")+activity.userId+".txt");
+		if(progressFile.exists()){
+			progressFile.delete();
 		}
 		// The progress file is already deleted above, so the course state is reset to "0" to
 		// match.
@@ -88,9 +88,9 @@ class ExamSubmitTask2 extends BackgroundLoader {
 		intent.putExtra("flagCenter", activity.getIntent().getStringExtra("flagCenter"));
 		intent.putExtra("questionids", activity.questionIds);
 		intent.putExtra("paperScoreID", paperScoreId);
-		// usedSeconds counts down the remaining time, so this is the elapsed time. For example,
+		// remainingSeconds counts down the remaining time, so this is the elapsed time. For example,
 		// 1800 total with 600 left passes 1200.
-		intent.putExtra("timer", activity.totalSeconds - activity.usedSeconds);
+		intent.putExtra("timer", activity.totalSeconds - activity.remainingSeconds);
 		// This replaces the "exam" value put earlier, because an Intent keeps one extra per key.
 		intent.putExtra("flag", "inteligent");
 		activity.startActivity(intent);
@@ -101,19 +101,19 @@ class ExamSubmitTask2 extends BackgroundLoader {
 		AnswerStore answerStore=new AnswerStore(activity.context);
 		// The elapsed time is sent as a string, computed the same way as the timer extra passed to
 		// the result screen.
-		String answers=answerStore.buildAnswerJson("", (activity.totalSeconds - activity.usedSeconds)+"", activity.answerMap, activity.chapterMap);
+		String answers=answerStore.buildAnswerJson("", (activity.totalSeconds - activity.remainingSeconds)+"", activity.answerMap, activity.chapterMap);
 		String siteCourseId = activity.siteCourseId;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The same time string goes to both requests and is signed with the user id, so each pkey
 		// matches its time.
 		String time = sdf.format(new Date());
 		List<BasicNameValuePair> pairList =HttpUtil.getInstance().buildParams(new String[]{"uid", "siteCourseID", "flat", "time", "pkey", "majorid", "quesitonHis"}, new String[]{activity.userId, siteCourseId, activity.getIntent().getStringExtra("flagCenter"), time, SignUtil.signWithUserId(time), ConfigManager.getInstance().getConfig().getProperty("majorid"), answers});
-		String answerJson = HttpUtil.getInstance().httpPost(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", pairList);
+		String response = HttpUtil.getInstance().httpPost(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", pairList);
 		// On a null or empty reply, paperScoreId stays null and examSnapshot is left unset, so
 		// onPostExecute keeps the progress and shows the failure toast.
-		if (answerJson != null && !"".equals(answerJson)) {
+		if (response != null && !"".equals(response)) {
 			try {
-				JSONObject jsonObject = new JSONObject(answerJson);
+				JSONObject jsonObject = new JSONObject(response);
 				// A missing key throws JSONException, which is only logged below.
 				paperScoreId = jsonObject.get("paperScoreID").toString();
 				// A paperScoreID of "0" skips the history fetch, so no new snapshot is built.

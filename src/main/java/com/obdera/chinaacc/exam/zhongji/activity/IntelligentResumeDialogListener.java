@@ -7,10 +7,10 @@ import com.obdera.chinaacc.exam.zhongji.R;
 /**
  * 继续/重新答题对话框点击事件
  */
-class ResultDialogClickListener implements View.OnClickListener {
+class IntelligentResumeDialogListener implements View.OnClickListener {
 	final IntelligentExamActivity activity;
 
-	ResultDialogClickListener(IntelligentExamActivity activity) {
+	IntelligentResumeDialogListener(IntelligentExamActivity activity) {
 		this.activity = activity;
 	}
 
@@ -18,16 +18,16 @@ class ResultDialogClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		// Restart clears answers and progress, deletes the saved file, returns to the first page
-		// and refills usedSeconds with the full totalSeconds.
+		// and refills remainingSeconds with the full totalSeconds.
 		case R.id.bt_reconsideration:
 			activity.answerMap.clear();
 			activity.resetProgress();
 			activity.progressFile.delete();
-			activity.resultDialog.dismiss();
+			activity.resumeDialog.dismiss();
 			activity.viewPager.setCurrentItem(0);
 			activity.timing = true;
 			activity.running = true;
-			activity.usedSeconds = activity.totalSeconds;
+			activity.remainingSeconds = activity.totalSeconds;
 			if (null != activity.questionIds && activity.questionIds.size() > 0) {
 				activity.runTask(activity.startRunnable);
 			}
@@ -42,7 +42,7 @@ class ResultDialogClickListener implements View.OnClickListener {
 					activity.runTask(activity.startRunnable);
 				}
 				activity.setSectionNum(1);
-				activity.resultDialog.dismiss();
+				activity.resumeDialog.dismiss();
 				activity.viewPager.setCurrentItem(activity.currentIndex);
 			} catch (Exception e) {
 				e.printStackTrace();

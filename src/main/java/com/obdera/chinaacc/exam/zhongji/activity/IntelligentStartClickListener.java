@@ -7,11 +7,11 @@ import com.obdera.chinaacc.exam.zhongji.R;
 /**
  * 开始考试对话点击事件
  */
-class StartExamClickListener2 implements View.OnClickListener {
+class IntelligentStartClickListener implements View.OnClickListener {
 
 	final IntelligentExamActivity activity;
 
-    StartExamClickListener2(IntelligentExamActivity activity) {
+    IntelligentStartClickListener(IntelligentExamActivity activity) {
 		this.activity=activity;
 	}
 
@@ -23,9 +23,9 @@ class StartExamClickListener2 implements View.OnClickListener {
 			activity.answerMap.clear();
 			activity.timing = true;
 			activity.running = true;
-			// At this point usedSeconds holds the full time. Copying it into totalSeconds, before the
+			// At this point remainingSeconds holds the full time. Copying it into totalSeconds, before the
 			// timer starts counting it down, makes elapsed time, total minus used, start at zero.
-			activity.totalSeconds = activity.usedSeconds;
+			activity.totalSeconds = activity.remainingSeconds;
 			// The delayed start runs only when there are questions.
 			if (null != activity.questionIds && activity.questionIds.size() > 0) {
 				activity.runTask(activity.startRunnable);
