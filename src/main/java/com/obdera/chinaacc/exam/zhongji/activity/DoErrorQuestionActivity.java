@@ -86,7 +86,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 	PopupWindow popupWindow;
 	View.OnClickListener questionPopupListener;
 
-	private ExamPageChangeListener pageListener;
+	private DoErrorPageChangeListener pageListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +106,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 		}
 		topBar.setOnClickListener(new HideOverlayClickListener(this));
 		bottomBar.setOnClickListener(new HideOverlayClickListener(this));
-		pageListener = new ExamPageChangeListener(this);
+		pageListener = new DoErrorPageChangeListener(this);
 		viewPager.setOnPageChangeListener(pageListener);
 		viewPager.setOnTouchListener(new OverlayTouchListener(this));
 		questionPopupListener = new ExitClickListener(this);

@@ -4,13 +4,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.obdera.chinaacc.exam.zhongji.R;
-import com.obdera.chinaacc.exam.zhongji.entity.Question;
 import com.obdera.chinaacc.exam.zhongji.util.ExamManager;
 
-final class ExamPageChangeListener implements ViewPager.OnPageChangeListener {
+final class DoErrorPageChangeListener implements ViewPager.OnPageChangeListener {
 	private final DoErrorQuestionActivity activity;
 	
-	ExamPageChangeListener(DoErrorQuestionActivity activity){
+	DoErrorPageChangeListener(DoErrorQuestionActivity activity){
 		this.activity = activity;
 	}
 
@@ -31,7 +30,7 @@ final class ExamPageChangeListener implements ViewPager.OnPageChangeListener {
 		}
 		// If position is at or past pageCount, currentPage keeps its previous value, and so does
 		// the question id taken here.
-		String questionId = (String) activity.questionIds.get(activity.currentPage - 1);
+		String questionId = activity.questionIds.get(activity.currentPage - 1);
 		if (activity.favoriteIds.contains(questionId)) {
 			activity.isFavorite = true;
 			activity.favoriteButton.setBackgroundResource(R.drawable.shoucang_btn_selector01);
@@ -40,7 +39,7 @@ final class ExamPageChangeListener implements ViewPager.OnPageChangeListener {
 			activity.favoriteButton.setBackgroundResource(R.drawable.shoucang_btn_selector00);
 		}
 
-		activity.currentSection = (Question) activity.answerMap.get(questionId);
+		activity.currentSection = activity.answerMap.get(questionId);
 		// Code "21" always sends 21. Every other question sends its order.
 		if ("21".equals(activity.currentSection.getCode())) {
 			ExamManager.getInstance().sendQuestionTypeMessage(
