@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closing the "no questions" dialog finishes the whole activity.
  */
 final class DismissOnClickListener implements DialogInterface.OnClickListener {
-    private final LoadPaperCallback callback;
+    private final DoErrorLoadCallback callback;
 
-    /*package*/ DismissOnClickListener(LoadPaperCallback callback) {
+    /*package*/ DismissOnClickListener(DoErrorLoadCallback callback) {
         this.callback = callback;
     }
 

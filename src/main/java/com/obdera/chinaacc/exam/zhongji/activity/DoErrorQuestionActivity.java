@@ -121,7 +121,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 		overlayHelper.setContentView(hint);
 		int passThrough = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		overlayHelper.getWindow().setFlags(passThrough, passThrough | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		new LoadPaperCallback(this).execute();
+		new DoErrorLoadCallback(this).execute();
 	}
 
 	@Override

@@ -15,11 +15,11 @@ import java.util.Map;
  * Fills DoErrorQuestionActivity from its "answer" extra. The dialog is shown before the load, the
  * lists are filled in doInBackground, and the views are set afterwards.
  */
-final class LoadPaperCallback extends BackgroundLoader {
+final class DoErrorLoadCallback extends BackgroundLoader {
 
     final DoErrorQuestionActivity activity;
 
-    /*package*/ LoadPaperCallback(DoErrorQuestionActivity activity) {
+    /*package*/ DoErrorLoadCallback(DoErrorQuestionActivity activity) {
         this.activity = activity;
     }
 
