@@ -32,7 +32,7 @@ class DoErrorHandler extends Handler {
 			activity.viewPager.setScrollDurationFactor(1);
 			break;
 		case 800:
-			activity.onCountdownFinished();
+			activity.onQuestionsLoaded();
 			return;
 		case 900:
 			// The highlight is cleared only when one is active.

@@ -192,7 +192,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 	/**
 	 * 题目载入完（消息800）：显示第一题的题型、题号和收藏，并给出操作提示
 	 */
-	final void onCountdownFinished() {
+	final void onQuestionsLoaded() {
 		if (pageCount == 0) {
 			return;
 		}
