@@ -16,8 +16,8 @@ class DoErrorHandler extends Handler {
 		switch (msg.what) {
 		case 200:
 			// Message 200 must carry a String in obj.
-			String colectTotal = (String) msg.obj;
-			activity.collectTotalView.setText(colectTotal);
+			String questionType = (String) msg.obj;
+			activity.questionTypeView.setText(questionType);
 			break;
 		case 700:
 			// After 300 ms, when the message comes back with arg1 set, the pager moves one page with

@@ -74,7 +74,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 	View firstHighlightView;
 	View secondHighlightView;
 	/** 题型 */
-	TextView collectTotalView;
+	TextView questionTypeView;
 	/** 操作提示：不接收触摸，点题目或翻页时收起 */
 	Dialog overlayHelper;
 	AnimationDrawable highlightAnimator;
@@ -100,7 +100,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 		slideBar = (TextView) findViewById(R.id.tv_do_error_number);
 		topBar = findViewById(R.id.ll_do_error_top);
 		bottomBar = findViewById(R.id.ll_do_error_bottom);
-		collectTotalView = (TextView) findViewById(R.id.tv_do_error_type);
+		questionTypeView = (TextView) findViewById(R.id.tv_do_error_type);
 		for (int id : new int[] { R.id.tv_do_error_back, R.id.bt_do_error_favorite, R.id.tv_do_error_redo }) {
 			findViewById(id).setOnClickListener(this);
 		}

@@ -112,7 +112,7 @@ public class HistoryTest {
 		assertEquals("101", ((SiteCourse) intent.getSerializableExtra("siteCourse")).getSiteCourseId());
 		DoErrorQuestionActivity redo = Robolectric.buildActivity(DoErrorQuestionActivity.class, intent).setup().get();
 		TestSupport.idleUntil(() -> redo.viewPager.getAdapter() != null);
-		assertEquals("单项选择题", redo.collectTotalView.getText().toString());
+		assertEquals("单项选择题", redo.questionTypeView.getText().toString());
 		assertEquals("1/1", redo.slideBar.getText().toString());
 		assertTrue(redo.overlayHelper.isShowing());
 
