@@ -5,7 +5,6 @@ import java.util.Date;
 import java.util.List;
 
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
-import com.obdera.chinaacc.exam.zhongji.store.AnswerStore;
 import com.obdera.chinaacc.exam.zhongji.util.HttpUtil;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.config.ConfigManager;
@@ -23,7 +22,6 @@ class DoErrorDeleteFavoriteThread extends Thread {
 	}
 	@Override
 	public void run() {
-		AnswerStore answerStore = new AnswerStore(activity.context);
 		String questionId = activity.questionIds.get(activity.viewPager.getCurrentItem());
 		activity.favoriteIds.remove(questionId);
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -25,7 +25,6 @@ class DoErrorSaveFavoriteThread extends Thread {
 	}
 	@Override
 	public void run() {
-		AnswerStore answerStore = new AnswerStore(activity.context);
 		// The question comes from the pager position when the thread runs, not when it was
 		// created.
 		String questionId = activity.questionIds.get(activity.viewPager.getCurrentItem());
@@ -52,7 +51,6 @@ class DoErrorSaveFavoriteThread extends Thread {
 				ConfigManager.getInstance().getProperties()
 						.getProperty("memberapi")
 						+ "/mobile/qzbank/saveFavors.shtm", params);
-		new LocalDbWriter();
 		// The local write follows the HTTP call without checking its result.
 		LocalDbWriter.saveFavQuestionByIds(activity.database, activity.siteCourseId, questionId, PreferenceStore.getInstance().getUserId());
 	}
