@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.activity;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.obdera.chinaacc.exam.zhongji.R;
@@ -24,8 +25,7 @@ class ErrorQuestionPopupListener implements View.OnClickListener {
 	public void onClick(View view) {
 		activity.popupWindow = new ExamPopupWindow(activity.context,
 				activity.questionPopupListener, question);
-		// Gravity 81 is BOTTOM | CENTER_HORIZONTAL (80 + 1), with zero offsets.
 		activity.popupWindow.showAtLocation((View) activity.findViewById(R.id.rl_exam_main),
-				81, 0, 0);
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 }
