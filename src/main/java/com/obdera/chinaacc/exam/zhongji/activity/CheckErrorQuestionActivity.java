@@ -96,10 +96,10 @@ public class CheckErrorQuestionActivity extends BaseActivity {
 		onFavoriteChanged(true, "收藏成功");
 	}
 
-	/** 取消收藏当前题：服务器应答后删去本地的收藏（UploadResponseListener） */
+	/** 取消收藏当前题：服务器应答后删去本地的收藏（CheckErrorDeleteResponseListener） */
 	final void removeFavorite() {
 		String questionId = currentQuestion.getQuestionId();
-		HistoryActivity.request("deleteFavoriteQuestion", new UploadResponseListener(this, questionId),
+		HistoryActivity.request("deleteFavoriteQuestion", new CheckErrorDeleteResponseListener(this, questionId),
 				new CancelFavoriteErrorListener(this), "courseid", courseId, "questionids", questionId);
 		onFavoriteChanged(false, "已取消收藏");
 	}

@@ -8,19 +8,19 @@ import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 /**
  * 请求成功后更新本地数据库
  */
-class UploadResponseListener implements Response.Listener<String> {
+class CheckErrorDeleteResponseListener implements Response.Listener<String> {
     final CheckErrorQuestionActivity activity;
-    private final String paperId;
+    private final String questionId;
 
-    UploadResponseListener(CheckErrorQuestionActivity activity, String paperId) {
+    CheckErrorDeleteResponseListener(CheckErrorQuestionActivity activity, String questionId) {
         this.activity = activity;
-        this.paperId = paperId;
+        this.questionId = questionId;
     }
 
     @Override
     public void onResponse(String response) {
         // The response body is ignored. Any success callback deletes the local favourite row for this
         // id and the user id held in preferences.
-        LocalDbWriter.deleteFavQuestion(ExamDatabaseHelper.getDatabase(activity.context), paperId, PreferenceStore.getInstance().getUserId());
+        LocalDbWriter.deleteFavQuestion(ExamDatabaseHelper.getDatabase(activity.context), questionId, PreferenceStore.getInstance().getUserId());
     }
 }
