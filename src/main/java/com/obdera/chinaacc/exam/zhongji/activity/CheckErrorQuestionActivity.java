@@ -60,7 +60,7 @@ public class CheckErrorQuestionActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.vp_check);
 		numberText = (TextView) findViewById(R.id.tv_check_number);
 		favoriteButton = findViewById(R.id.bt_check_favorite);
-		favoriteButton.setOnClickListener(new CheckErrorActionClickListener(this));
+		favoriteButton.setOnClickListener(new CheckErrorFavoriteClickListener(this));
 		findViewById(R.id.tv_check_back).setOnClickListener(this);
 		viewPager.setOnPageChangeListener(new CheckErrorPageChangeListener(this));
 		new CheckErrorQuestionCallback(this).execute();

@@ -5,9 +5,9 @@ import android.view.View;
 import com.obdera.chinaacc.exam.zhongji.util.NetworkErrorDialog;
 import com.obdera.lib.util.NetworkUtil;
 
-class CheckErrorActionClickListener implements View.OnClickListener{
+class CheckErrorFavoriteClickListener implements View.OnClickListener{
 	final CheckErrorQuestionActivity activity;
-	CheckErrorActionClickListener(CheckErrorQuestionActivity activity){
+	CheckErrorFavoriteClickListener(CheckErrorQuestionActivity activity){
 		this.activity = activity;
 	}
 	@Override
