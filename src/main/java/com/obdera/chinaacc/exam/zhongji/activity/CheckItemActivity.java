@@ -73,7 +73,7 @@ public class CheckItemActivity extends BaseActivity {
 	/**
 	 * 为一道题建一页
 	 */
-	void buildQuestionSource(Section question) {
+	void createQuestionView(Section question) {
 		List<Point> points = question.getPointList();
 		questionViews.add(buildReviewPage(this, question, imageGetter,
 				points.size() > 0 ? new CheckItemPopupOpenListener(this, points.get(0)) : null,
@@ -102,7 +102,7 @@ public class CheckItemActivity extends BaseActivity {
 	/**
 	 * 第index页（从0起）成为当前题：题号和收藏按钮随之更新
 	 */
-	void buildQuestionView(int index) {
+	void showQuestion(int index) {
 		currentQuestion = sections.get(index);
 		numberText.setText((index + 1) + "/" + sections.size());
 		favoriteButton.setBackgroundResource(currentQuestion.isFavorite() ? R.drawable.shoucang_btn_selector1

@@ -22,7 +22,7 @@ class CheckItemFavoriteErrorListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		question.setFavorite(!question.isFavorite());
-		activity.buildQuestionView(activity.viewPager.getCurrentItem());
+		activity.showQuestion(activity.viewPager.getCurrentItem());
 		Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -25,9 +25,9 @@ class CheckItemHandler extends Handler {
 			while (iterator.hasNext()) {
 				Entry<String, Section> entry = iterator.next();
 				activity.sections.add(entry.getValue());
-				activity.buildQuestionSource(entry.getValue());
+				activity.createQuestionView(entry.getValue());
 			}
-			activity.buildQuestionView(activity.currentIndex);
+			activity.showQuestion(activity.currentIndex);
 			activity.pagerAdapter = new ExamViewPageAdapter(activity.questionViews);
 			activity.viewPager.setCurrentItem(activity.currentIndex);
 			break;
@@ -38,9 +38,9 @@ class CheckItemHandler extends Handler {
 			while (questionIdIterator.hasNext()) {
 				String id = questionIdIterator.next();
 				activity.sections.add(activity.sectionMap.get(id));
-				activity.buildQuestionSource(activity.sectionMap.get(id));
+				activity.createQuestionView(activity.sectionMap.get(id));
 			}
-			activity.buildQuestionView(0);
+			activity.showQuestion(0);
 			activity.pagerAdapter = new ExamViewPageAdapter(activity.questionViews);
 			break;
 		default:

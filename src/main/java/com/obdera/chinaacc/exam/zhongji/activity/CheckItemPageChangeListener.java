@@ -14,6 +14,6 @@ class CheckItemPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		activity.buildQuestionView(position);
+		activity.showQuestion(position);
 	}
 }
