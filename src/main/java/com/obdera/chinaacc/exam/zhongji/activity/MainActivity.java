@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity {
 	String[] countdown;
 	SiteCourse selectedCourse;
 	KeyValue courseExamTime;
-	ExamDatabase examTimeService;
+	ExamDatabase database;
 
 	ImageView scoreIcon;
 	View scoreLayout;
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		handler = new MainHandler(this);
-		examTimeService = new ExamDatabase(context);
+		database = new ExamDatabase(context);
 		selectedCourseText = (TextView) findViewById(R.id.tv_course);
 		scoreIcon = (ImageView) findViewById(R.id.iv_score);
 		scoreLayout = findViewById(R.id.ll_score);
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity {
 
 		selectedCourse = (SiteCourse) getIntent().getSerializableExtra("siteCourse");
 		if (selectedCourse == null) {
-			selectedCourse = examTimeService.getSiteCourse(PreferenceStore.getInstance().getSiteCourseId());
+			selectedCourse = database.getSiteCourse(PreferenceStore.getInstance().getSiteCourseId());
 		}
 		if (selectedCourse != null) {
 			selectedCourseText.setText(selectedCourse.getSiteCourseName());
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
 			if (courseList.getVisibility() == View.VISIBLE) {
 				courseList.setVisibility(View.GONE);
 			} else {
-				courseList.setAdapter(SubjectListAdapter.getInstance(context, examTimeService.getSiteCourses(), true));
+				courseList.setAdapter(SubjectListAdapter.getInstance(context, database.getSiteCourses(), true));
 				courseList.setVisibility(View.VISIBLE);
 			}
 			break;

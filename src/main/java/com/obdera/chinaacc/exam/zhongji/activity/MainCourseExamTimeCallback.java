@@ -31,7 +31,7 @@ class MainCourseExamTimeCallback implements ExamTimeLoader.ExamTimeCallback {
 
     @Override
     public void onComplete() {
-        this.activity.courseExamTime = this.activity.examTimeService.getExamTime(this.courseId);
+        this.activity.courseExamTime = this.activity.database.getExamTime(this.courseId);
         // A missing record or an empty exam time hides the countdown row.
         if (this.activity.courseExamTime == null || this.activity.courseExamTime.getKey().equals("")) {
             this.activity.countdownLayout.setVisibility(View.INVISIBLE);
