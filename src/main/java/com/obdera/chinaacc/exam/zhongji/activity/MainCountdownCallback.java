@@ -5,8 +5,8 @@ package com.obdera.chinaacc.exam.zhongji.activity;
  */
 class MainCountdownCallback extends MainCourseExamTimeCallback {
 
-	MainCountdownCallback(MainActivity activity, String courseId) {
-		super(activity, courseId);
+	MainCountdownCallback(MainActivity activity, String majorId) {
+		super(activity, majorId);
 	}
 
 	@Override

@@ -14,24 +14,24 @@ class MainCourseExamTimeCallback implements ExamTimeLoader.ExamTimeCallback {
     final MainActivity activity;
 
 	/**
-	 * 课程
+	 * 专业
 	 */
-    private final String courseId;
+    private final String majorId;
 
 	/**
 	 * 构造函数
 	 * @param activity MainActivity
-	 * @param courseId 课程
+	 * @param majorId 专业
 	 */
-	MainCourseExamTimeCallback(MainActivity activity, String courseId) {
+	MainCourseExamTimeCallback(MainActivity activity, String majorId) {
 		super();
 		this.activity = activity;
-		this.courseId = courseId;
+		this.majorId = majorId;
 	}
 
     @Override
     public void onComplete() {
-        this.activity.courseExamTime = this.activity.database.getExamTime(this.courseId);
+        this.activity.courseExamTime = this.activity.database.getExamTime(this.majorId);
         // A missing record or an empty exam time hides the countdown row.
         if (this.activity.courseExamTime == null || this.activity.courseExamTime.getKey().equals("")) {
             this.activity.countdownLayout.setVisibility(View.INVISIBLE);
