@@ -33,11 +33,11 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 	Context toastContext;
 	LoadingDialog progressDialog;
 	/** 错题考点 */
-	ListView listView;
+	ListView wrongListView;
 	/** 收藏考点 */
-	ListView historyListView;
+	ListView favoriteListView;
 	ArrayList<Point> wrongPoints = new ArrayList<Point>();
-	ArrayList<Point> historyItems = new ArrayList<Point>();
+	ArrayList<Point> favoritePoints = new ArrayList<Point>();
 	/** 所点考点的错题id */
 	ArrayList<String> errorIds;
 	/** 所点考点的题目，按题目id */
@@ -52,10 +52,10 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		toastContext = getApplicationContext();
 		siteCourseId = courseId;
 		userId = uid;
-		listView = (ListView) findViewById(R.id.lv_history_error);
-		historyListView = (ListView) findViewById(R.id.lv_history_favorite);
-		listView.setOnItemClickListener(this);
-		historyListView.setOnItemClickListener(this);
+		wrongListView = (ListView) findViewById(R.id.lv_history_error);
+		favoriteListView = (ListView) findViewById(R.id.lv_history_favorite);
+		wrongListView.setOnItemClickListener(this);
+		favoriteListView.setOnItemClickListener(this);
 		if (showProgress()) {
 			request("getErrorPoint", new HistoryListResponseListener(this), null);
 			request("getFavPoint", new HistoryAdapterResponseListener(this), null);
@@ -78,12 +78,12 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		if (!showProgress()) {
 			return;
 		}
-		if (parent == listView) {
+		if (parent == wrongListView) {
 			request("getErrorQuestionByPoint", new HistoryErrorResponseListener(this), null, "pointid",
 					wrongPoints.get(position).getPointID());
 		} else {
 			request("getFavQuestionByPoint", new HistoryFavoriteResponseListener(this), null, "pointid",
-					historyItems.get(position).getPointID());
+					favoritePoints.get(position).getPointID());
 		}
 	}
 

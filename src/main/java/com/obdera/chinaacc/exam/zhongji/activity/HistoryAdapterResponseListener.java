@@ -7,7 +7,7 @@ import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
 /**
- * Fills the history list the same way as the knowledge point list. It also clears the
+ * Fills the favorite point list the same way as the wrong point list. It also clears the
  * update-favorite flag after every reply, including a blank one.
  */
 class HistoryAdapterResponseListener implements com.android.volley.Response.Listener<String> {
@@ -20,12 +20,12 @@ class HistoryAdapterResponseListener implements com.android.volley.Response.List
     public void onResponse(String result) {
         if (result == null || "".equals(result)) {
         }else  {
-            activity.historyItems = ExamJsonStore.getInstance(activity.context).parseErrorPoints(result);
+            activity.favoritePoints = ExamJsonStore.getInstance(activity.context).parseErrorPoints(result);
         }
-        if (activity.historyItems == null || activity.historyItems.size() == 0) {
+        if (activity.favoritePoints == null || activity.favoritePoints.size() == 0) {
             Toast.makeText(activity.toastContext, "暂无数据", Toast.LENGTH_LONG).show();
         }
-        activity.historyListView.setAdapter(WrongHistoryAdapter.getInstance(activity.context, activity.historyItems));
+        activity.favoriteListView.setAdapter(WrongHistoryAdapter.getInstance(activity.context, activity.favoritePoints));
         PreferenceStore.getInstance().setUpdateFavorite(false);
         // The dialog may be missing or already closed, hence both checks.
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {

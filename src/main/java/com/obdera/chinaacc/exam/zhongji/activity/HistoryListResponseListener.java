@@ -24,7 +24,7 @@ class HistoryListResponseListener implements com.android.volley.Response.Listene
         if (activity.wrongPoints == null || activity.wrongPoints.size() == 0) {
             Toast.makeText(activity.toastContext, "暂无数据", Toast.LENGTH_LONG).show();
         }
-        activity.listView.setAdapter(WrongKnowledgeAdapter.getInstance(activity.context, activity.wrongPoints));
+        activity.wrongListView.setAdapter(WrongKnowledgeAdapter.getInstance(activity.context, activity.wrongPoints));
         // The dialog may be missing or already closed, hence both checks.
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();

@@ -63,7 +63,7 @@ public class HistoryTest {
 		main.findViewById(R.id.tv_history).performClick();
 		controller = Robolectric.buildActivity(HistoryActivity.class, TestSupport.nextStarted()).setup();
 		HistoryActivity history = controller.get();
-		TestSupport.idleUntil(() -> history.listView.getAdapter() != null && history.historyListView.getAdapter() != null);
+		TestSupport.idleUntil(() -> history.wrongListView.getAdapter() != null && history.favoriteListView.getAdapter() != null);
 		return history;
 	}
 
@@ -82,7 +82,7 @@ public class HistoryTest {
 	/** The wrong point's questions, as the history opens them. */
 	private ErrorQuestionActivity errorQuestion() throws InterruptedException {
 		HistoryActivity history = history();
-		history.listView.performItemClick(null, 0, 0);
+		history.wrongListView.performItemClick(null, 0, 0);
 		ErrorQuestionActivity error = Robolectric.buildActivity(ErrorQuestionActivity.class, started(history)).setup()
 				.get();
 		assertEquals("本考点有1道错题", ((TextView) error.findViewById(R.id.tv_error_count)).getText().toString());
@@ -92,16 +92,16 @@ public class HistoryTest {
 	@Test
 	public void theWrongQuestionsAreCountedByKnowledgePoint() throws Exception {
 		HistoryActivity history = history();
-		assertEquals(1, history.listView.getAdapter().getCount());
-		assertEquals("固定资产折旧 1", row(history.listView, 0));
+		assertEquals(1, history.wrongListView.getAdapter().getCount());
+		assertEquals("固定资产折旧 1", row(history.wrongListView, 0));
 	}
 
 	@Test
 	public void theFavouritesAreCountedByKnowledgePoint() throws Exception {
 		HistoryActivity history = history();
-		assertEquals(2, history.historyListView.getAdapter().getCount());
-		assertEquals("存货的初始计量 2", row(history.historyListView, 0));
-		assertEquals("存货的期末计量 1", row(history.historyListView, 1));
+		assertEquals(2, history.favoriteListView.getAdapter().getCount());
+		assertEquals("存货的初始计量 2", row(history.favoriteListView, 0));
+		assertEquals("存货的期末计量 1", row(history.favoriteListView, 1));
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class HistoryTest {
 	@Test
 	public void aFavouriteAnsweredRightIsReviewedAsRight() throws Exception {
 		HistoryActivity history = history();
-		history.historyListView.performItemClick(null, 0, 0);
+		history.favoriteListView.performItemClick(null, 0, 0);
 		CheckItemActivity check = Robolectric.buildActivity(CheckItemActivity.class, started(history)).setup().get();
 		TestSupport.idleUntil(() -> check.viewPager.getAdapter() != null);
 		for (int i = 0; i < check.sections.size(); i++) {
@@ -175,7 +175,7 @@ public class HistoryTest {
 	@Test
 	public void aBlankReplyForAPointsFavouritesClosesTheProgressDialog() throws Exception {
 		HistoryActivity history = history();
-		history.historyListView.performItemClick(null, 0, 0);
+		history.favoriteListView.performItemClick(null, 0, 0);
 		assertTrue(history.progressDialog.isShowing());
 		new HistoryFavoriteResponseListener(history).onResponse("");
 		assertFalse(history.progressDialog.isShowing());
@@ -184,7 +184,7 @@ public class HistoryTest {
 	@Test
 	public void aFavouriteIsUnfavouredAndTheListRefreshes() throws Exception {
 		HistoryActivity history = history();
-		history.historyListView.performItemClick(null, 1, 1);
+		history.favoriteListView.performItemClick(null, 1, 1);
 		Intent intent = started(history);
 		assertEquals("favorite", intent.getStringExtra("flag"));
 		CheckItemActivity check = Robolectric.buildActivity(CheckItemActivity.class, intent).setup().get();
@@ -194,8 +194,8 @@ public class HistoryTest {
 		TestSupport.idleUntil(() -> !new CourseDatabase(check).isFavorite("1003", uid));
 
 		controller.pause().stop().restart().start().resume();
-		TestSupport.idleUntil(() -> history.historyListView.getAdapter().getCount() == 1);
-		assertEquals("存货的初始计量 1", row(history.historyListView, 0));
+		TestSupport.idleUntil(() -> history.favoriteListView.getAdapter().getCount() == 1);
+		assertEquals("存货的初始计量 1", row(history.favoriteListView, 0));
 		assertFalse(PreferenceStore.getInstance().isUpdateFavorite());
 	}
 }
