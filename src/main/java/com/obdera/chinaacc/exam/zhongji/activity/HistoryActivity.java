@@ -57,8 +57,8 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 		wrongListView.setOnItemClickListener(this);
 		favoriteListView.setOnItemClickListener(this);
 		if (showProgress()) {
-			request("getErrorPoint", new HistoryListResponseListener(this), null);
-			request("getFavPoint", new HistoryAdapterResponseListener(this), null);
+			request("getErrorPoint", new HistoryWrongPointsListener(this), null);
+			request("getFavPoint", new HistoryFavoritePointsListener(this), null);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void onRestart() {
 		super.onRestart();
 		if (PreferenceStore.getInstance().isUpdateFavorite() && showProgress()) {
-			request("getFavPoint", new HistoryAdapterResponseListener(this), null);
+			request("getFavPoint", new HistoryFavoritePointsListener(this), null);
 		}
 	}
 

@@ -9,10 +9,10 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
  * Fills the wrong knowledge point list. A blank reply keeps the previous wrongPoints, and "no
  * data" shows only when that list is empty.
  */
-class HistoryListResponseListener implements com.android.volley.Response.Listener<String> {
+class HistoryWrongPointsListener implements com.android.volley.Response.Listener<String> {
     final HistoryActivity activity;
 
-    HistoryListResponseListener(HistoryActivity activity) {
+    HistoryWrongPointsListener(HistoryActivity activity) {
         this.activity = activity;
     }
 

@@ -10,10 +10,10 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
  * Fills the favorite point list the same way as the wrong point list. It also clears the
  * update-favorite flag after every reply, including a blank one.
  */
-class HistoryAdapterResponseListener implements com.android.volley.Response.Listener<String> {
+class HistoryFavoritePointsListener implements com.android.volley.Response.Listener<String> {
     final HistoryActivity activity;
 
-    HistoryAdapterResponseListener(HistoryActivity activity) {
+    HistoryFavoritePointsListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
