@@ -64,22 +64,22 @@ class KnowledgeDataLoadListener implements Response.Listener<String> {
 			this.activity.ratingBar = (RatingBar) child
 					.findViewById(R.id.rb_top_star);
 			this.activity.ratingBar.setRating(i);
-			ListView masteryList = (ListView) child
+			ListView masteryListView = (ListView) child
 					.findViewById(R.id.lv_mastery);
-			masteryList
+			masteryListView
 					.setOnItemClickListener(new KnowledgeMasteryItemClickListener(
 							this));
 			if (this.activity.masteryList != null
 					&& this.activity.masteryList.size() != 0) {
 				// 设置子界面的adapter
-				ChapterChildAdapter sAdapter = new ChapterChildAdapter(
+				ChapterChildAdapter childAdapter = new ChapterChildAdapter(
 						        this.activity.activityContext,
 								this.activity.masteryList);
-				masteryList.setAdapter(sAdapter);
-				masteryList.setDivider(null);
+				masteryListView.setAdapter(childAdapter);
+				masteryListView.setDivider(null);
 				// childAdapters and pages grow together and are not cleared here, so a second call
 				// appends a second set of pages.
-				this.activity.childAdapters.add(sAdapter);
+				this.activity.childAdapters.add(childAdapter);
 				this.activity.pages.add(child);
 			}
 
