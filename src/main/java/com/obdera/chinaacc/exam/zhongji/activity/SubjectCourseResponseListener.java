@@ -42,11 +42,11 @@ class SubjectCourseResponseListener implements Response.Listener<String> {
 				this.parent.activity.courses = new ArrayList<>();
 			}
 		}
-		ExamDatabase db2 = new ExamDatabase(
+		ExamDatabase database = new ExamDatabase(
 				this.parent.activity.context);
 		// Only a non-null list is saved. The adapter is set either way.
 		if (this.parent.activity.courses != null) {
-			db2.saveSiteCourses(this.parent.activity.courses);
+			database.saveSiteCourses(this.parent.activity.courses);
 		}
 		this.parent.activity.courseListView.setAdapter(SubjectListAdapter
 				.getInstance(this.parent.activity.context,
