@@ -46,9 +46,8 @@ class MainSubjectItemClickListener implements AdapterView.OnItemClickListener {
 			// step.
 			PreferenceStore.getInstance().setDataChanged(true);
 			this.activity.dataChanged = true;
-			Object object = parent.getItemAtPosition(position);
 			// Every list item is assumed to be a SiteCourse. Any other type throws ClassCastException.
-			this.activity.selectedCourse = (SiteCourse) object;
+			this.activity.selectedCourse = (SiteCourse) parent.getItemAtPosition(position);
 			// 保存选中的课程id
 			PreferenceStore.getInstance().setSiteCourseId(this.activity.selectedCourse.getSiteCourseId());
 			// 改变文本框

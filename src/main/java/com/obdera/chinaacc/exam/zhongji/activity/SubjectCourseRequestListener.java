@@ -62,8 +62,7 @@ class SubjectCourseRequestListener implements Response.Listener<String> {
                     .getParams();
             // pkey is derived from the same time string that is sent as "time", so both must come
             // from one value.
-            String pkeyStr = SignUtil.signWithUserId(this.time);
-            parameters.put("pkey", pkeyStr);
+            parameters.put("pkey", SignUtil.signWithUserId(this.time));
             parameters.put("time", this.time);
             parameters.put("uid", this.activity.uid);
             parameters.put("majorid", ConfigManager.getInstance()
