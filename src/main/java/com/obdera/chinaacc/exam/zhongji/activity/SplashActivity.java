@@ -62,11 +62,11 @@ public class SplashActivity extends BaseSplashActivity {
 			else
 			{
 				String siteCourseId = AppPreference.getInstance().getSiteCourseId();
-				SiteCourseDB scinfoDB = new SiteCourseDB(context);
-				SiteCourse siteCourse = scinfoDB.getSiteCourse(siteCourseId);
-				Intent intent1 = new Intent(context, MainActivity.class);
-				intent1.putExtra("siteCourse", siteCourse);
-				startActivity(intent1);
+				SiteCourseDB siteCourseDB = new SiteCourseDB(context);
+				SiteCourse siteCourse = siteCourseDB.getSiteCourse(siteCourseId);
+				Intent intent = new Intent(context, MainActivity.class);
+				intent.putExtra("siteCourse", siteCourse);
+				startActivity(intent);
 			}
 			finish();
 		}
