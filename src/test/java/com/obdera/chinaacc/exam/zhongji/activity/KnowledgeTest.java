@@ -137,7 +137,7 @@ public class KnowledgeTest {
 	public void aChaptersPencilPractisesThatChapter() throws Exception {
 		TestSupport.login();
 		ShadowActivity.IntentForResult practice = pencil(openFromMain(), 0);
-		assertEquals(5555, practice.requestCode);
+		assertEquals(KnowledgeActivity.REQUEST_PRACTICE, practice.requestCode);
 		assertEquals("chapter", practice.intent.getStringExtra("center"));
 		assertEquals("11", practice.intent.getStringExtra("chapterid"));
 		assertEquals("1", practice.intent.getStringExtra("flagCenter"));
