@@ -60,7 +60,7 @@ public class CheckErrorQuestionActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.vp_check);
 		numberText = (TextView) findViewById(R.id.tv_check_number);
 		favoriteButton = findViewById(R.id.bt_check_favorite);
-		favoriteButton.setOnClickListener(new CheckErrorActionClickListener(this));
+		favoriteButton.setOnClickListener(new CheckErrorFavoriteClickListener(this));
 		findViewById(R.id.tv_check_back).setOnClickListener(this);
 		viewPager.setOnPageChangeListener(new CheckErrorPageChangeListener(this));
 		new CheckErrorQuestionCallback(this).execute();
@@ -96,10 +96,10 @@ public class CheckErrorQuestionActivity extends BaseActivity {
 		onFavoriteChanged(true, "收藏成功");
 	}
 
-	/** 取消收藏当前题：服务器应答后删去本地的收藏（UploadResponseListener） */
+	/** 取消收藏当前题：服务器应答后删去本地的收藏（CheckErrorDeleteResponseListener） */
 	final void removeFavorite() {
 		String questionId = currentQuestion.getQuestionId();
-		HistoryActivity.request("deleteFavoriteQuestion", new UploadResponseListener(this, questionId),
+		HistoryActivity.request("deleteFavoriteQuestion", new CheckErrorDeleteResponseListener(this, questionId),
 				new CancelFavoriteErrorListener(this), "courseid", courseId, "questionids", questionId);
 		onFavoriteChanged(false, "已取消收藏");
 	}

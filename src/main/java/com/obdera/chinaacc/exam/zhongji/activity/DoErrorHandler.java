@@ -16,8 +16,8 @@ class DoErrorHandler extends Handler {
 		switch (msg.what) {
 		case 200:
 			// Message 200 must carry a String in obj.
-			String colectTotal = (String) msg.obj;
-			activity.collectTotalView.setText(colectTotal);
+			String questionType = (String) msg.obj;
+			activity.questionTypeView.setText(questionType);
 			break;
 		case 700:
 			// After 300 ms, when the message comes back with arg1 set, the pager moves one page with
@@ -32,7 +32,7 @@ class DoErrorHandler extends Handler {
 			activity.viewPager.setScrollDurationFactor(1);
 			break;
 		case 800:
-			activity.onCountdownFinished();
+			activity.onQuestionsLoaded();
 			return;
 		case 900:
 			// The highlight is cleared only when one is active.

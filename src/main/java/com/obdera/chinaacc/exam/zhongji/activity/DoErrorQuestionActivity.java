@@ -74,7 +74,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 	View firstHighlightView;
 	View secondHighlightView;
 	/** 题型 */
-	TextView collectTotalView;
+	TextView questionTypeView;
 	/** 操作提示：不接收触摸，点题目或翻页时收起 */
 	Dialog overlayHelper;
 	AnimationDrawable highlightAnimator;
@@ -86,7 +86,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 	PopupWindow popupWindow;
 	View.OnClickListener questionPopupListener;
 
-	private ExamPageChangeListener pageListener;
+	private DoErrorPageChangeListener pageListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,13 +100,13 @@ public class DoErrorQuestionActivity extends BaseActivity {
 		slideBar = (TextView) findViewById(R.id.tv_do_error_number);
 		topBar = findViewById(R.id.ll_do_error_top);
 		bottomBar = findViewById(R.id.ll_do_error_bottom);
-		collectTotalView = (TextView) findViewById(R.id.tv_do_error_type);
+		questionTypeView = (TextView) findViewById(R.id.tv_do_error_type);
 		for (int id : new int[] { R.id.tv_do_error_back, R.id.bt_do_error_favorite, R.id.tv_do_error_redo }) {
 			findViewById(id).setOnClickListener(this);
 		}
 		topBar.setOnClickListener(new HideOverlayClickListener(this));
 		bottomBar.setOnClickListener(new HideOverlayClickListener(this));
-		pageListener = new ExamPageChangeListener(this);
+		pageListener = new DoErrorPageChangeListener(this);
 		viewPager.setOnPageChangeListener(pageListener);
 		viewPager.setOnTouchListener(new OverlayTouchListener(this));
 		questionPopupListener = new ExitClickListener(this);
@@ -121,7 +121,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 		overlayHelper.setContentView(hint);
 		int passThrough = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		overlayHelper.getWindow().setFlags(passThrough, passThrough | WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		new LoadPaperCallback(this).execute();
+		new DoErrorLoadCallback(this).execute();
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class DoErrorQuestionActivity extends BaseActivity {
 	/**
 	 * 题目载入完（消息800）：显示第一题的题型、题号和收藏，并给出操作提示
 	 */
-	final void onCountdownFinished() {
+	final void onQuestionsLoaded() {
 		if (pageCount == 0) {
 			return;
 		}

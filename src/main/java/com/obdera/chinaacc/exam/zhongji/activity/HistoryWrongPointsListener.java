@@ -9,10 +9,10 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
  * Fills the wrong knowledge point list. A blank reply keeps the previous wrongPoints, and "no
  * data" shows only when that list is empty.
  */
-class HistoryListResponseListener implements com.android.volley.Response.Listener<String> {
+class HistoryWrongPointsListener implements com.android.volley.Response.Listener<String> {
     final HistoryActivity activity;
 
-    HistoryListResponseListener(HistoryActivity activity) {
+    HistoryWrongPointsListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
@@ -24,7 +24,7 @@ class HistoryListResponseListener implements com.android.volley.Response.Listene
         if (activity.wrongPoints == null || activity.wrongPoints.size() == 0) {
             Toast.makeText(activity.toastContext, "暂无数据", Toast.LENGTH_LONG).show();
         }
-        activity.listView.setAdapter(WrongKnowledgeAdapter.getInstance(activity.context, activity.wrongPoints));
+        activity.wrongListView.setAdapter(WrongKnowledgeAdapter.getInstance(activity.context, activity.wrongPoints));
         // The dialog may be missing or already closed, hence both checks.
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
             activity.progressDialog.dismiss();
