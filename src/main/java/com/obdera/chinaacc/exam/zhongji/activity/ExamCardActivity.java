@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.adapter.AnswerCardAdapter;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
@@ -89,12 +92,12 @@ public class ExamCardActivity extends Activity implements View.OnClickListener {
 	 * 答题卡交卷：显示等待窗口，上传答题记录（time签pkey，"flagCenter"为flat），回复交给listener；
 	 * 返回等待窗口，由取回成绩的一方关闭
 	 */
-	static LoadingDialog upload(Activity card, String time, com.android.volley.Response.Listener<String> listener, String answers) {
+	static LoadingDialog upload(Activity card, String time, Response.Listener<String> listener, String answers) {
 		LoadingDialog loadingDialog = LoadingDialog.create(card);
 		loadingDialog.setMessage("期待下你的分数吧...");
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
-		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(ConfigManager.getInstance()
+		PostStringRequest request = new PostStringRequest(ConfigManager.getInstance()
 				.getConfig().getProperty("memberapi") + "/mobile/qzbank/upQuestionHisInfo.shtm", listener, null);
 		try {
 			Map<String, String> params = request.getParams();
@@ -105,7 +108,7 @@ public class ExamCardActivity extends Activity implements View.OnClickListener {
 			params.put("pkey", SignUtil.signWithUserId(time));
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
 			params.put("quesitonHis", answers);
-		} catch (com.android.volley.AuthFailureError e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

@@ -2,6 +2,10 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
@@ -15,7 +19,7 @@ import org.json.JSONObject;
  * Handles the first submit reply. It reads paperScoreID and, unless that is "0", requests the
  * user's question history for that score.
  */
-class ExamCardHistoryRequestListener implements com.android.volley.Response.Listener<String> {
+class ExamCardHistoryRequestListener implements Response.Listener<String> {
     final ExamCardActivity activity;
     private final String siteCourseId;
     private final String time;
@@ -34,8 +38,8 @@ class ExamCardHistoryRequestListener implements com.android.volley.Response.List
                 activity.paperScoreId = reply.get("paperScoreID").toString();
                 // With "0" no history request is sent, so ExamCardSubmitListener never runs.
                 if (!"0".equals(activity.paperScoreId)) {
-                    final com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-                    final com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new ExamCardSubmitListener(this), null);
+                    final RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
+                    final PostStringRequest request = new PostStringRequest(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new ExamCardSubmitListener(this), null);
                     try {
                         Map<String, String> params = request.getParams();
                         params.put("uid", activity.userId);
@@ -48,7 +52,7 @@ class ExamCardHistoryRequestListener implements com.android.volley.Response.List
                         // Unlike the intelligent flow, this request also sends paperviewid.
                         params.put("paperviewid", activity.getIntent().getStringExtra("paperviewid"));
                         params.put("paperscoreid", activity.paperScoreId);
-                    } catch (com.android.volley.AuthFailureError e) {
+                    } catch (AuthFailureError e) {
                         e.printStackTrace();
                     }
                     queue.add(request);

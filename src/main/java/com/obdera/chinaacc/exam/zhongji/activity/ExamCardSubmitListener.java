@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
@@ -20,7 +21,7 @@ import java.util.HashMap;
  * Final step of exam submission. It stores the fetched history, builds the result snapshot from
  * the local database, clears the unfinished paper and opens ResultActivity.
  */
-class ExamCardSubmitListener implements com.android.volley.Response.Listener<String> {
+class ExamCardSubmitListener implements Response.Listener<String> {
     final ExamCardHistoryRequestListener requestListener;
 
     ExamCardSubmitListener(ExamCardHistoryRequestListener requestListener) {

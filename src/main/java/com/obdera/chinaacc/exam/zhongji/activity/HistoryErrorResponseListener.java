@@ -2,6 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.content.Intent;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
 import com.obdera.chinaacc.exam.zhongji.entity.QuestionResult;
@@ -14,7 +15,7 @@ import java.util.HashMap;
  * Builds sections for the returned wrong question ids and opens ErrorQuestionActivity. The screen
  * opens even on a blank reply, using whatever selectedSections held before.
  */
-class HistoryErrorResponseListener implements com.android.volley.Response.Listener<String> {
+class HistoryErrorResponseListener implements Response.Listener<String> {
     final HistoryActivity activity;
 
     HistoryErrorResponseListener(HistoryActivity activity) {

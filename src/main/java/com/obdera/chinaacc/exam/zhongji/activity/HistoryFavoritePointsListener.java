@@ -2,6 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.adapter.WrongHistoryAdapter;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
@@ -10,7 +11,7 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
  * Fills the favorite point list the same way as the wrong point list. It also clears the
  * update-favorite flag after every reply, including a blank one.
  */
-class HistoryFavoritePointsListener implements com.android.volley.Response.Listener<String> {
+class HistoryFavoritePointsListener implements Response.Listener<String> {
     final HistoryActivity activity;
 
     HistoryFavoritePointsListener(HistoryActivity activity) {

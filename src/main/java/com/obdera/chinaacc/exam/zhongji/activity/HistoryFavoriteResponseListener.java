@@ -2,6 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.content.Intent;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
 import com.obdera.chinaacc.exam.zhongji.entity.QuestionResult;
@@ -15,7 +16,7 @@ import java.util.HashMap;
  * Builds sections for the favorite question ids and opens CheckItemActivity with request code
  * 2000. Unlike the error flow, a blank reply opens nothing; it only closes the progress dialog.
  */
-class HistoryFavoriteResponseListener implements com.android.volley.Response.Listener<String> {
+class HistoryFavoriteResponseListener implements Response.Listener<String> {
     final HistoryActivity activity;
 
     HistoryFavoriteResponseListener(HistoryActivity activity) {

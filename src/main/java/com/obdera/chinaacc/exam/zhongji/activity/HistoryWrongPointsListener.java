@@ -2,6 +2,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.adapter.WrongKnowledgeAdapter;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
@@ -9,7 +10,7 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
  * Fills the wrong knowledge point list. A blank reply keeps the previous wrongPoints, and "no
  * data" shows only when that list is empty.
  */
-class HistoryWrongPointsListener implements com.android.volley.Response.Listener<String> {
+class HistoryWrongPointsListener implements Response.Listener<String> {
     final HistoryActivity activity;
 
     HistoryWrongPointsListener(HistoryActivity activity) {

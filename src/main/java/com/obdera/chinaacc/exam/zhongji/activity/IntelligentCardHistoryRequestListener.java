@@ -2,6 +2,10 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 
 import android.widget.Toast;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
@@ -15,7 +19,7 @@ import org.json.JSONObject;
  * Intelligent exam version of the history request. It sends no paperviewid, and its reply goes to
  * IntelligentCardSubmitListener.
  */
-class IntelligentCardHistoryRequestListener implements com.android.volley.Response.Listener<String> {
+class IntelligentCardHistoryRequestListener implements Response.Listener<String> {
     final IntelligentCardActivity activity;
     private final String siteCourseId;
     private final String time;
@@ -36,8 +40,8 @@ class IntelligentCardHistoryRequestListener implements com.android.volley.Respon
                 // With "0" no history request is sent, so the result screen is never opened from
                 // here.
                 if (!"0".equals(activity.paperScoreId)) {
-                    final com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-                    final com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new IntelligentCardSubmitListener(this), null);
+                    final RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
+                    final PostStringRequest request = new PostStringRequest(ConfigManager.getInstance().getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm", new IntelligentCardSubmitListener(this), null);
                     try {
                         Map<String, String> params = request.getParams();
                         params.put("uid", activity.userId);
@@ -48,7 +52,7 @@ class IntelligentCardHistoryRequestListener implements com.android.volley.Respon
                         params.put("pkey", SignUtil.signWithUserId(this.time));
                         params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
                         params.put("paperscoreid", activity.paperScoreId);
-                    } catch (com.android.volley.AuthFailureError e) {
+                    } catch (AuthFailureError e) {
                         e.printStackTrace();
                     }
                     queue.add(request);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.database.LocalDbWriter;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
@@ -21,7 +22,7 @@ import java.util.HashMap;
  * Finishes an intelligent exam submission. A blank reply closes the loading dialog, says the
  * submit failed and leaves the card and the saved paper as they are.
  */
-class IntelligentCardSubmitListener implements com.android.volley.Response.Listener<String> {
+class IntelligentCardSubmitListener implements Response.Listener<String> {
     final IntelligentCardHistoryRequestListener requestListener;
 
     IntelligentCardSubmitListener(IntelligentCardHistoryRequestListener requestListener) {

@@ -8,7 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.adapter.ChapterChildAdapter;
 import com.obdera.chinaacc.exam.zhongji.adapter.ChapterListAdapter;
@@ -87,7 +89,7 @@ public class KnowledgeActivity extends BaseActivity {
 			return;
 		}
 		String time = SignUtil.currentTimestamp();
-		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(
+		PostStringRequest request = new PostStringRequest(
 				ConfigManager.getInstance().getConfig().getProperty("memberapi")
 						+ "/mobile/qzbank/getChapterPointSync.shtm",
 				new KnowledgeCacheResponseListener(this), errorListener);
@@ -99,7 +101,7 @@ public class KnowledgeActivity extends BaseActivity {
 			params.put("updateTime", PreferenceStore.getInstance().getPointUpdateTimeChapter(siteCourse.getSiteCourseId()));
 			params.put("time", time);
 			params.put("pkey", SignUtil.signWithUserId(time));
-		} catch (com.android.volley.AuthFailureError e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

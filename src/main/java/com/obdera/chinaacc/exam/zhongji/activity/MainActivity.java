@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.adapter.SubjectListAdapter;
 import com.obdera.chinaacc.exam.zhongji.db.ExamDatabase;
@@ -241,7 +243,7 @@ public class MainActivity extends BaseActivity {
 			return;
 		}
 		String time = SignUtil.currentTimestamp();
-		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(
+		PostStringRequest request = new PostStringRequest(
 				ConfigManager.getInstance().getConfig().getProperty("memberapi")
 						+ "/mobile/qzbank/getUserScore.shtm",
 				new MainScoreResponseListener(this), new MainScoreErrorListener(this));
@@ -252,7 +254,7 @@ public class MainActivity extends BaseActivity {
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
 			params.put("time", time);
 			params.put("pkey", SignUtil.signWithUserId(time));
-		} catch (com.android.volley.AuthFailureError e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

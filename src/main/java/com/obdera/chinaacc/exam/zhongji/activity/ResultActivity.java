@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamProgress;
 import com.obdera.chinaacc.exam.zhongji.entity.ExamSnapshot;
@@ -75,7 +77,7 @@ public class ResultActivity extends BaseActivity {
 		loadingDialog.setMessage("请稍后...");
 		loadingDialog.show();
 		String time = SignUtil.currentTimestamp();
-		com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(ConfigManager.getInstance()
+		PostStringRequest request = new PostStringRequest(ConfigManager.getInstance()
 				.getConfig().getProperty("memberapi") + "/mobile/qzbank/getUserQuestionHistoryInfo.shtm",
 				new ResultAdapterResponseListener(this), null);
 		try {
@@ -90,7 +92,7 @@ public class ResultActivity extends BaseActivity {
 			params.put("majorid", ConfigManager.getInstance().getConfig().getProperty("majorid"));
 			params.put("paperviewid", paperId);
 			params.put("paperscoreid", getIntent().getStringExtra("paperScoreID"));
-		} catch (com.android.volley.AuthFailureError e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		BaseApplication.getInstance().getRequestQueue().add(request);

@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.R;
 import com.obdera.chinaacc.exam.zhongji.config.AppPreference;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
@@ -61,8 +64,8 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 			// The same time string feeds pkey, the "time" parameter and the listener, so all three
 			// agree.
 			String time = SignUtil.currentTimestamp();
-			com.android.volley.RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-			com.android.volley.toolbox.PostStringRequest request = new com.android.volley.toolbox.PostStringRequest(
+			RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
+			PostStringRequest request = new PostStringRequest(
 					String.valueOf(ConfigManager.getInstance().getConfig().getProperty("memberapi"))
 							+ "/mobile/qzbank/getQuestionType.shtm",
 					new SubjectCourseRequestListener(this, time), null);
@@ -72,7 +75,7 @@ public class SubjectActivity extends BaseActivity implements AdapterView.OnItemC
 				httpParams.put("pkey", SignUtil.signWithUserId(time));
 				httpParams.put("time", time);
 				httpParams.put("uid", uid);
-			} catch (com.android.volley.AuthFailureError e) {
+			} catch (AuthFailureError e) {
 				e.printStackTrace();
 			}
 			// Queued only after pkey, time and uid are in place.

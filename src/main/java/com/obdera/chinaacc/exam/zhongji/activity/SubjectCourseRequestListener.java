@@ -3,6 +3,7 @@ package com.obdera.chinaacc.exam.zhongji.activity;
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.PostStringRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
@@ -50,7 +51,7 @@ class SubjectCourseRequestListener implements Response.Listener<String> {
         // 获取当前网络请求队列
         RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
 
-        com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
+        PostStringRequest stringRequest = new PostStringRequest(
 				ConfigManager.getInstance().getProperties()
                         .getProperty("memberapi")
                         + "/mobile/qzbank/getSiteCourseInfo.shtm",

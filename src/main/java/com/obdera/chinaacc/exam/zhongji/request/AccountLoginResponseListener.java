@@ -3,10 +3,11 @@ package com.obdera.chinaacc.exam.zhongji.request;
 import android.content.ContentValues;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.jpush.login.LoginStatusSender;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 
-class AccountLoginResponseListener implements com.android.volley.Response.Listener<ContentValues> {
+class AccountLoginResponseListener implements Response.Listener<ContentValues> {
 
 	final RegisterHelper owner;
 

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.PostStringRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.exam.zhongji.adapter.SimulationPaperAdapter;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
@@ -71,8 +72,8 @@ public class CenterInfoLoader {
 			RequestQueue queue;
 			queue = BaseApplication.getInstance().getRequestQueue();
 
-			com.android.volley.toolbox.PostStringRequest request;
-			request = new com.android.volley.toolbox.PostStringRequest(
+			PostStringRequest request;
+			request = new PostStringRequest(
 					ConfigManager.getInstance().getConfig()
 							.getProperty("memberapi")
 							+ "/mobile/qzbank/getCenterInfo4CTA.shtm",

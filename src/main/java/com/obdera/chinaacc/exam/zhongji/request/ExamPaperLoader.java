@@ -3,6 +3,9 @@ package com.obdera.chinaacc.exam.zhongji.request;
 import android.content.Context;
 import android.widget.ListView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.adapter.PastPaperAdapter;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
 import com.obdera.chinaacc.exam.zhongji.entity.SiteCourse;
@@ -73,9 +76,9 @@ public class ExamPaperLoader {
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			String currentTime = SignUtil.currentTimestamp();
 			// 准备请求队列
-			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
+			RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 添加请求
-			com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
+			PostStringRequest stringRequest = new PostStringRequest(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 			                + "/mobile/qzbank/getCenterInfo4CTA.shtm",
 			        new ExamPaperResponseListener(this), new ExamPaperErrorListener(this));
@@ -93,7 +96,7 @@ public class ExamPaperLoader {
 				params.put("pkey", SignUtil.signWithUserId(currentTime));
 				params.put("majorid", ConfigManager.getInstance()
 				        .getConfig().getProperty("majorid"));
-			} catch (com.android.volley.AuthFailureError e) {
+			} catch (AuthFailureError e) {
 				e.printStackTrace();
 			}
 			requestQueue.add(stringRequest);

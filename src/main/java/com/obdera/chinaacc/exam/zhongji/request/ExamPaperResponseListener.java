@@ -1,5 +1,6 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.adapter.PastPaperAdapter;
 import com.obdera.chinaacc.exam.zhongji.database.CourseDatabase;
 import com.obdera.chinaacc.exam.zhongji.entity.Paper;
@@ -7,7 +8,7 @@ import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
 import java.util.ArrayList;
 
-class ExamPaperResponseListener implements com.android.volley.Response.Listener<String> {
+class ExamPaperResponseListener implements Response.Listener<String> {
 
 	final ExamPaperLoader loader;
 

@@ -3,6 +3,9 @@ package com.obdera.chinaacc.exam.zhongji.request;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.config.ConfigManager;
@@ -47,9 +50,9 @@ public class ExamTimeLoader {
 		        + ConfigManager.getInstance().getConfig().getProperty("personalkey"));
 		
 		// 准备请求队列
-		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
+		RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		// 准备请求对象
-		com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
+		PostStringRequest stringRequest = new PostStringRequest(
 		        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 		                + "/mobile/course/getCourseExamTime.shtm",
 		        new ExamTimeResponseListener(this), null);
@@ -63,7 +66,7 @@ public class ExamTimeLoader {
 			Log.i("url:getTime = ", StringUtils.buildUrl(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 			                + "/mobile/course/getCourseExamTime.shtm", params));
-		} catch (com.android.volley.AuthFailureError e) {
+		} catch (AuthFailureError e) {
 			e.printStackTrace();
 		}
 		// 发起请求

@@ -2,12 +2,13 @@ package com.obdera.chinaacc.exam.zhongji.request;
 
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
 /**
  * 请求考试时间的libary请求监听器
  */
-class ExamTimeResponseListener implements com.android.volley.Response.Listener<String> {
+class ExamTimeResponseListener implements Response.Listener<String> {
 
 	final ExamTimeLoader loader;
 

@@ -1,5 +1,8 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,13 +10,13 @@ import java.util.Map;
  * Passes successful responses to the listener. Callers fill the header map, which starts empty,
  * before queuing.
  */
-public abstract class HeaderRequest<T> extends com.android.volley.Request<T> {
+public abstract class HeaderRequest<T> extends Request<T> {
 
-	private com.android.volley.Response.Listener<T> listener;
+	private Response.Listener<T> listener;
 	private Map<String, String> headers;
 
-	public HeaderRequest(int method, String url, com.android.volley.Response.ErrorListener errorListener,
-	        com.android.volley.Response.Listener<T> listener) {
+	public HeaderRequest(int method, String url, Response.ErrorListener errorListener,
+	        Response.Listener<T> listener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 		// getHeaders() returns this same map each time, so headers put into it later are kept.

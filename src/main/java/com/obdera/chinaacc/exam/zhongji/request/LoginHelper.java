@@ -6,6 +6,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.activity.MainActivity;
 import com.obdera.chinaacc.exam.zhongji.jpush.login.LoginStatusSender;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
@@ -30,8 +32,8 @@ public class LoginHelper {
 
 	LoadingDialog loadingDialog;
 
-	com.android.volley.Response.ErrorListener errorListener;
-	com.android.volley.Response.Listener<ContentValues> responseListener;
+	Response.ErrorListener errorListener;
+	Response.Listener<ContentValues> responseListener;
 
 	public LoginHelper(Context context, Handler handler,
 	        LoadingDialog loadingDialog, String username, String password,
@@ -58,7 +60,7 @@ public class LoginHelper {
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.show();
 		// 请求认证
-		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
+		RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		LoginRequest loginRequest = new LoginRequest(context, username,
 		        password, errorListener, responseListener);
 		requestQueue.add(loginRequest);

@@ -2,6 +2,10 @@ package com.obdera.chinaacc.exam.zhongji.request;
 
 import android.content.ContentValues;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.PostStringRequest;
 import com.obdera.account.AccountRecorder;
 import com.obdera.chinaacc.exam.zhongji.prefs.PreferenceStore;
 import com.obdera.chinaacc.exam.zhongji.util.SignUtil;
@@ -10,7 +14,7 @@ import com.obdera.frame.config.ConfigManager;
 
 import java.util.Map;
 
-class LoginResponseListener implements com.android.volley.Response.Listener<ContentValues> {
+class LoginResponseListener implements Response.Listener<ContentValues> {
 
 	final LoginHelper owner;
 
@@ -37,9 +41,9 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Cont
 			// One timestamp feeds both the time parameter and the pkey signature, so they match.
 			String currentTime = SignUtil.currentTimestamp();
 			// 准备请求队列
-			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
+			RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 添加请求
-			com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
+			PostStringRequest stringRequest = new PostStringRequest(
 			        ConfigManager.getInstance().getConfig().getProperty("memberapi")
 			                + "/mobile/qzbank/getUserQuestionFavInfo.shtm",
 			        new QuestionFavoriteListener(this), new QuestionFavoriteErrorListener(this));
@@ -53,7 +57,7 @@ class LoginResponseListener implements com.android.volley.Response.Listener<Cont
 				params.put("pkey", SignUtil.signWithUserId(currentTime));
 				params.put("majorid", ConfigManager.getInstance()
 				        .getConfig().getProperty("majorid"));
-			} catch (com.android.volley.AuthFailureError e) {
+			} catch (AuthFailureError e) {
 				e.printStackTrace();
 			}
 			requestQueue.add(stringRequest);

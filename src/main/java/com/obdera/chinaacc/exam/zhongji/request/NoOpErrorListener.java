@@ -1,8 +1,9 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class NoOpErrorListener implements com.android.volley.Response.ErrorListener {
+class NoOpErrorListener implements Response.ErrorListener {
 
 	final RegisterHelper owner;
 

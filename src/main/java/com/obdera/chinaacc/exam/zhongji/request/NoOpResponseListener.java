@@ -1,6 +1,8 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
-class NoOpResponseListener implements com.android.volley.Response.Listener<String> {
+import com.android.volley.Response;
+
+class NoOpResponseListener implements Response.Listener<String> {
 
 	final RegisterHelper owner;
 

@@ -1,8 +1,9 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-class QuestionFavoriteErrorListener implements com.android.volley.Response.ErrorListener {
+class QuestionFavoriteErrorListener implements Response.ErrorListener {
 
 	final LoginResponseListener owner;
 

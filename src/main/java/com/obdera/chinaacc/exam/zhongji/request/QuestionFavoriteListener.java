@@ -1,8 +1,9 @@
 package com.obdera.chinaacc.exam.zhongji.request;
 
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.store.ExamJsonStore;
 
-class QuestionFavoriteListener implements com.android.volley.Response.Listener<String> {
+class QuestionFavoriteListener implements Response.Listener<String> {
 
 	final LoginResponseListener owner;
 

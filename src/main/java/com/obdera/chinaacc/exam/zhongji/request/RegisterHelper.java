@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.obdera.chinaacc.exam.zhongji.widget.LoadingDialog;
 import com.obdera.frame.activity.BaseApplication;
 import com.obdera.frame.app.LoginRequest;
@@ -38,10 +40,10 @@ public class RegisterHelper {
 
 	private String courseId;
 
-	com.android.volley.Response.ErrorListener registerErrorListener;
-	com.android.volley.Response.Listener<ContentValues> registerResponseListener;
-	com.android.volley.Response.ErrorListener loginErrorListener;
-	com.android.volley.Response.Listener<ContentValues> loginResponseListener;
+	Response.ErrorListener registerErrorListener;
+	Response.Listener<ContentValues> registerResponseListener;
+	Response.ErrorListener loginErrorListener;
+	Response.Listener<ContentValues> loginResponseListener;
 
 	public RegisterHelper(Context context, Handler handler, LoadingDialog loadingDialog, String account, String uid,
 	        String password, String courseId)
@@ -71,7 +73,7 @@ public class RegisterHelper {
 		loadingDialog.show();
 		// 发出注册请求
 		// 准备请求队列
-		com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
+		RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 		RegisterRequest registerRequest = new RegisterRequest(context, account,
 		        password, "", this.courseId, registerErrorListener, registerResponseListener);
 		requestQueue.add(registerRequest);
@@ -99,7 +101,7 @@ public class RegisterHelper {
 				                + "/mobile/member/loginDisposApi.shtm",
 				        params);
 				// 准备请求队列
-				com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
+				RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 				// 准备请求对象
 				RawStringRequest rawStringRequest = new RawStringRequest(url, new NoOpResponseListener(this),
 				        new NoOpErrorListener(this));
@@ -125,7 +127,7 @@ public class RegisterHelper {
 		// 连接网络
 		if (NetworkUtil.isNetworkAvailable(context)) {
 			// 准备请求队列
-			com.android.volley.RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
+			RequestQueue requestQueue = BaseApplication.getInstance().getRequestQueue();
 			// 发出登录请求
 			LoginRequest loginRequest = new LoginRequest(context, account,
 			        password, loginErrorListener, loginResponseListener);

@@ -3,9 +3,10 @@ package com.obdera.chinaacc.exam.zhongji.request;
 import android.content.ContentValues;
 import android.widget.Toast;
 
+import com.android.volley.Response;
 import com.obdera.frame.analysis.UserInserter;
 
-class RegisterResponseListener implements com.android.volley.Response.Listener<ContentValues> {
+class RegisterResponseListener implements Response.Listener<ContentValues> {
 
 	final RegisterHelper owner;
 

@@ -9,6 +9,7 @@ import android.os.Message;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.PostStringRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.obdera.chinaacc.exam.zhongji.database.ExamDatabaseHelper;
 import com.obdera.chinaacc.exam.zhongji.entity.DownloadState;
@@ -156,7 +157,7 @@ public class PointDownloadService extends IntentService {
 					.getProperty("memberapi")
 					+ "/mobile/qzbank/getCenterInfo4CTA.shtm";
 			RequestQueue queue = BaseApplication.getInstance().getRequestQueue();
-			com.android.volley.toolbox.PostStringRequest stringRequest = new com.android.volley.toolbox.PostStringRequest(
+			PostStringRequest stringRequest = new PostStringRequest(
 					url, new PointChapterResponseListener(this),
 					new PointChapterErrorListener(this));
 
